@@ -1,0 +1,12 @@
+package com.telvotra.app.domain.billing
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Forwards any stream error to onFail unchanged, with no wrapping.
+ */
+class ClaimInFlowErrorConsumer<T>(private val onFail: (Throwable) -> Unit) : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
+        onFail(error)
+    }
+}

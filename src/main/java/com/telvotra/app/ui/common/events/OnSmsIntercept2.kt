@@ -1,0 +1,9 @@
+package com.telvotra.app.ui.common.events
+
+/**
+ * Carries the raw smsCode rather than a PhoneAuthCredential. Both fields are required and
+ * non-null.
+ */
+class OnSmsIntercept2(
+        val smsCode: String, val verificationId: String
+)
