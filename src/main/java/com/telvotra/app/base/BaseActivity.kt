@@ -26,6 +26,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.microsoft.appcenter.analytics.Analytics
 import com.telvotra.app.R
 import com.telvotra.app.base.mvp.BaseContract
+import com.telvotra.app.base.mvp.BaseViewGetters
 import com.telvotra.app.domain.shared_prefs.SDSharedPrefs
 import com.telvotra.app.models.responses.BaseResponse
 import com.telvotra.app.ui.common.DialogBox
@@ -42,15 +43,11 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import retrofit2.HttpException
 
-abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView {
+abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView, BaseViewGetters.ActivityScreen {
 
     private var isStatusbarLight = false
     private var dialog401: Dialog? = null
     private var dialogProgress: Dialog? = null
-
-    abstract val name: String
-    abstract val statusBarColor: Int
-    abstract val layoutId: Int
 
     abstract fun initDependencies()
     abstract fun initUI(savedInstanceState: Bundle? = null)
@@ -283,7 +280,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView {
                         // OkHttp lets a response body be read only once, so each status branch
                         // reads errorBody() a single time.
                         val json = exception.response()?.errorBody()?.string()
-                        val res = json?.let { BaseUtil.fromJson(it, BaseResponse::class.java) as? BaseResponse<*> }
+                        val res = json?.let { BaseUtil.fromJson(it, BaseResponse::class.java) as? BaseResponse }
                         // If a body came back, only the server's errorMessage is shown, or the
                         // generic text when that is missing. The exception message is used only
                         // when there is no body.
@@ -293,7 +290,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView {
                     401 -> {
                         val json = exception.response()?.errorBody()?.string()
                         var serverMessage: String? = null
-                        val res = json?.let { BaseUtil.fromJson(it, BaseResponse::class.java) as? BaseResponse<*> }
+                        val res = json?.let { BaseUtil.fromJson(it, BaseResponse::class.java) as? BaseResponse }
                         serverMessage = res?.errorMessage
 
                         // The server's reason is appended after the caller's text. For example,
@@ -327,7 +324,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView {
                     403 -> {
                         val json = exception.response()?.errorBody()?.string()
                         if (json != null) {
-                            val command = BaseUtil.fromJson(json, BaseResponse::class.java) as? BaseResponse<String>
+                            val command = BaseUtil.fromJson(json, BaseResponse::class.java) as? BaseResponse
 
                             // Only the AUTH_ACCOUNT_BLOCKED code gets the banned dialog. Any other
                             // code, or a body that does not parse, falls through to the generic

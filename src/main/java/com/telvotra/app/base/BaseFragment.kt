@@ -18,6 +18,7 @@ import com.github.torindev.lgi_android.Lgi
 import com.github.torindev.lgi_android.LgiUtils
 import com.telvotra.app.R
 import com.telvotra.app.base.mvp.BaseContract
+import com.telvotra.app.base.mvp.BaseViewGetters
 import com.telvotra.app.ui.main_flow.fragments.get_help.GetHelpFragment
 import com.telvotra.app.utils.gone
 import com.telvotra.app.utils.visible
@@ -25,15 +26,11 @@ import io.reactivex.disposables.Disposable
 import java.util.UUID
 import java.util.WeakHashMap
 
-abstract class BaseFragment : Fragment(), BaseContract.FragmentView {
-
-    abstract fun getLayoutId(): Int
+abstract class BaseFragment : Fragment(), BaseContract.FragmentView, BaseViewGetters.Screen {
 
     private val disposables = WeakHashMap<String, Disposable>()
 
     private var mOnGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
-
-    abstract fun getName(): String
 
     open fun init(v: View, savedInstanceState: Bundle?) {
     }

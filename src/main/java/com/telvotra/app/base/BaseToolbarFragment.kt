@@ -9,8 +9,8 @@ import com.telvotra.app.utils.view.toolbar.ToolbarManager
 
 abstract class BaseToolbarFragment : BaseFragment() {
 
-    var menuItems: List<Int> = mutableListOf()
-    var menuClicks: List<MenuItem.OnMenuItemClickListener> = mutableListOf()
+    var menuItems: MutableList<Int> = mutableListOf()
+    var menuClicks: MutableList<MenuItem.OnMenuItemClickListener> = mutableListOf()
     /**
      * Default back action calls the host activity's onBackPressed; when the fragment is detached,
      * activity is null and nothing happens.

@@ -26,7 +26,7 @@ class GalleryItem(
 
 fun String.toGalleryItemsList() = Gson().fromJson(this, Array<GalleryItem>::class.java).toMutableList()
 
-fun MutableList<GalleryItem>.toJson() = Gson().toJson(this.toTypedArray())
+fun List<GalleryItem>.toJson() = Gson().toJson(this.toTypedArray())
 
 /**
  * Null when the intent carries no gallery extra.

@@ -138,7 +138,7 @@ class UserModel {
 
     @SerializedName("media")
     @Expose
-    var media: List<Medium>? = null
+    var media: MutableList<Medium>? = null
 
     @SerializedName("message")
     @Expose
@@ -150,7 +150,7 @@ class UserModel {
 
     @SerializedName("newMediaPositions")
     @Expose
-    var newMediaPositions: List<String>? = null
+    var newMediaPositions: MutableList<String>? = null
 
     @SerializedName("notifyMessages")
     @Expose

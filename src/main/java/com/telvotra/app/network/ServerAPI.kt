@@ -101,7 +101,7 @@ interface ServerAPI {
     @GET("/api/v1/users/{id}/instagram/feed")
     fun getUserInstaFeed(
         @Header("Authorization") authToken: String?,
-        @Path("id", encoded = true) userId: String
+        @Path("id", encoded = true) userId: String?
     ): Observable<GetUserInstagramFeddResponse>
 
     /**
@@ -176,7 +176,7 @@ interface ServerAPI {
     @POST("/api/v1/connections/report/{targetUserId}")
     fun connectionsReport(
         @Header("Authorization") authToken: String?,
-        @Path("targetUserId", encoded = true) targetUserId: String,
+        @Path("targetUserId", encoded = true) targetUserId: String?,
         @Body reportRequest: ReportRequest?
     ): Observable<JustStatusResponse>
 
@@ -187,13 +187,13 @@ interface ServerAPI {
     fun connectionsMore(
         @Header("Authorization") authToken: String?,
         @Body searchExcept: ConnectionsSearchMoreRequest?
-    ): Observable<ProfileItemsMore?>?
+    ): Observable<ProfileItemsMore>
 
     @POST("/api/v1/connections/{targetUserId}/undo")
     fun undoSwipe(
         @Header("Authorization") authToken: String?,
         @Path("targetUserId", encoded = true) targetUserId: String
-    ): Observable<JustStatusResponse?>
+    ): Observable<JustStatusResponse>
 
     /**
      * Blocking has its own route, separate from pass and report.
@@ -201,8 +201,8 @@ interface ServerAPI {
     @POST("/api/v1/connections/block/{targetUserId}")
     fun connectionsBlock(
         @Header("Authorization") authToken: String?,
-        @Path("targetUserId", encoded = true) targetUserId: String
-    ): Observable<JustStatusResponse?>?
+        @Path("targetUserId", encoded = true) targetUserId: String?
+    ): Observable<JustStatusResponse>
 
     @GET("/api/v1/connections/admirers")
     fun connectionsAdmirers(
@@ -211,7 +211,7 @@ interface ServerAPI {
         @Query("after") after: String?,
         @Query("before") before: String?,
         @Query("filtered") filtered: Boolean?
-    ): Observable<MyAdmirersResponse?>?
+    ): Observable<MyAdmirersResponse>
 
     //-------------------------------- MATCHES
     @GET("/api/v1/matches")
@@ -230,13 +230,13 @@ interface ServerAPI {
     fun addToFavorite(
         @Header("Authorization") authToken: String?,
         @Path("matchId", encoded = true) matchId: String
-    ): Observable<JustStatusResponse?>?
+    ): Observable<JustStatusResponse>
 
     @DELETE("/api/v1/matches/{matchId}/fav")
     fun delFromFavorite(
         @Header("Authorization") authToken: String?,
         @Path("matchId", encoded = true) matchId: String
-    ): Observable<JustStatusResponse?>?
+    ): Observable<JustStatusResponse>
 
     @POST("/api/v1/matches/search")
     fun searchMatches(
@@ -254,31 +254,31 @@ interface ServerAPI {
     fun matchesDelete(
         @Header("Authorization") authToken: String?,
         @Path("matchId", encoded = true) matchId: String
-    ): Observable<JustStatusResponse?>?
+    ): Observable<JustStatusResponse>
 
     @POST("/api/v1/matches/{matchId}/messages")
     fun matchesMessage(
         @Header("Authorization") authToken: String?,
         @Path("matchId", encoded = true) matchId: String,
         @Body matchMessageRequest: MatchMessageRequest?
-    ): Observable<MatchMessageResponse?>?
+    ): Observable<MatchMessageResponse>
 
     //-------------------------------- MESSAGES
     @GET("/api/v1/matches/{matchId}/messages")
     fun getChatMessages(
         @Header("Authorization") authToken: String?,
-        @Path("matchId", encoded = true) matchId: String,
+        @Path("matchId", encoded = true) matchId: String?,
         @Query("limit") limit: Int?,
         @Query("after") after: String?,
         @Query("before") before: String?
-    ): Observable<MessagesResponse>?
+    ): Observable<MessagesResponse>
 
     @POST("/api/v1/matches/{matchId}/messages")
     fun putMessageToChat(
         @Header("Authorization") authToken: String?,
-        @Path("matchId", encoded = true) matchId: String,
+        @Path("matchId", encoded = true) matchId: String?,
         @Body putMessageToChatRequest: PutMessageToChatRequest?
-    ): Observable<MessageItem?>?
+    ): Observable<MessageItem>
 
     //-------------------------------- DEVICES
     @PUT("/api/v1/devices/{deviceToken}")
@@ -286,19 +286,19 @@ interface ServerAPI {
         @Header("Authorization") authToken: String?,
         @Path("deviceToken", encoded = true) deviceToken: String,
         @Body putDeviceTokenRequest: PutDeviceTokenRequest?
-    ): Observable<BaseResponse?>?
+    ): Observable<BaseResponse>
 
     @DELETE("/api/v1/devices/{deviceToken}")
     fun deleteDeviceToken(
         @Header("Authorization") authToken: String?,
         @Path("deviceToken", encoded = true) deviceToken: String
-    ): Observable<BaseResponse?>?
+    ): Observable<BaseResponse>
 
     @DELETE("/api/v1/users/me/media/{fileId}")
     fun deleteFileLikeMedia(
         @Header("Authorization") authToken: String?,
-        @Path("fileId", encoded = true) fileId: String
-    ): Observable<Response<Void?>?>
+        @Path("fileId", encoded = true) fileId: String?
+    ): Observable<Response<Void?>>
 
     /**
      * Adds media described by SetFileMediaRequest; the reply is decoded as the resulting Medium.
@@ -307,7 +307,7 @@ interface ServerAPI {
     fun setFileLikeMedia(
         @Header("Authorization") authToken: String?,
         @Body setFileMediaRequest: SetFileMediaRequest?
-    ): Observable<Medium?>
+    ): Observable<Medium>
 
     /**
      * Sends an Android purchase claim; the result is returned as ClaimResponse.
@@ -316,18 +316,18 @@ interface ServerAPI {
     fun androidClaim(
         @Header("Authorization") authToken: String?,
         @Body androidClaim: AndroidClaim?
-    ): Observable<ClaimResponse?>?
+    ): Observable<ClaimResponse>
 
     //-------------------------------- ME
     @GET("/api/v1/users/me")
     fun getMe(
         @Header("Authorization") authToken: String?
-    ): Observable<UserModel?>?
+    ): Observable<UserModel>
 
     @DELETE("/api/v1/users/me")
     fun deleteMe(
         @Header("Authorization") authToken: String?
-    ): Observable<DeleteMeResponse?>?
+    ): Observable<DeleteMeResponse>
 
     //-------------------------------- UPDATES
     @GET("/api/v1/users/me/updates")
@@ -335,22 +335,22 @@ interface ServerAPI {
         @Header("Authorization") authToken: String?,
         @Query("admirersCountSince") admirersCountSince: Long?,
         @Query("matchesWithOppositeMessagesCountSince") matchesWithOppositeMessagesCountSince: Long?
-    ): Observable<MenuUpdate?>?
+    ): Observable<MenuUpdate>
 
     //-------------------------------- SUPPORTS
     @POST("/api/v1/supports")
     fun putSupportMessage(
         @Header("Authorization") authToken: String?,
         @Body putSupportMessageRequest: PutSupportMessageRequest?
-    ): Observable<BaseResponse?>?
+    ): Observable<BaseResponse>
 
     //-------------------------------- INVITATIONS
     @GET("/api/v1/invitations")
     fun getInvitationCode(@Header("Authorization") authToken: String?
-    ): Observable<GetFriendCodeResponse?>?
+    ): Observable<GetFriendCodeResponse>
 
     @POST("/api/v1/invitations/claim")
     fun putInvitationCode(@Header("Authorization") authToken: String?,
                           @Body putFriendCodeRequest: PutFriendCodeRequest?
-    ): Observable<BaseResponse?>?
+    ): Observable<BaseResponse>
 }

@@ -21,13 +21,13 @@ interface BaseContract {
     fun addAnalytics(error: String, text: String, ex: Throwable? = null)
     fun showError(e: String)
     fun showError(e: String, info: String)
-    fun showError(e: String, throwable: Throwable)
+    fun showError(e: String, throwable: Throwable?)
     /**
      * info has no default, so this overload is picked only when info is passed, by name or as the
      * third argument.
      */
     fun showError(e: String, throwable: Throwable? = null, info: String?)
-    fun showError(e: String, throwable: Throwable, onNotify: () -> Unit)
+    fun showError(e: String, throwable: Throwable?, onNotify: () -> Unit)
 
     fun showInfo(title: String, info: String)
 
@@ -85,11 +85,7 @@ interface BaseContract {
     fun isOnline(): Boolean
   }
 
-  interface ActivityView : MvpView {
-    /**
-     * Nullable because the view may no longer be bound to an activity; check it before use.
-     */
-    val activity: Activity?
+  interface ActivityView : MvpView, BaseViewGetters.ActivityGetters {
     fun hideStatusBar()
     fun showStatusBar()
     fun setStatusBarLight(isTransparentStatus: Boolean = false)
@@ -103,8 +99,7 @@ interface BaseContract {
   }
 
 
-  interface FragmentView : MvpView {
-    val arguments: Bundle?
+  interface FragmentView : MvpView, BaseViewGetters.FragmentGetters {
 
     fun replaceFragment(fragment: Fragment)
     fun replaceFragment(f: Fragment, frTag: String)
@@ -114,11 +109,6 @@ interface BaseContract {
 
     fun removeFromBackStack(tag: String)
 
-    val fragment: Fragment
-    val activity: FragmentActivity?
-    val baseActivity: BaseActivity?
-
-    val fragmentActivity: BaseFragmentActivity?
     fun startActivityForResult(i: Intent, requestCode: Int)
 
     /**
@@ -139,7 +129,7 @@ interface BaseContract {
     fun hideProgress(textForDebug: String)
   }
 
-  interface FragmentActivityView : ActivityView {
+  interface FragmentActivityView : ActivityView, BaseViewGetters.FragmentActivityGetters {
     fun replaceFragment(fragment: Fragment)
     fun replaceFragment(f: Fragment, frTag: String)
     fun replaceFragmentWithOpenSlide(fragment: Fragment)
@@ -156,8 +146,6 @@ interface BaseContract {
      * The return type is non-null, so implementations decide what happens for an unknown tag.
      */
     fun getFragmentByTag(tag: String): Fragment
-
-    val currentFragment: Fragment?
 
     fun popBackStack()
   }

@@ -24,7 +24,10 @@ abstract class BaseMvpPresenter<T : BaseContract.MvpView>(context: Context) :
    * Set only between attachView and detachView; it is null outside that span, so async results
    * must check it.
    */
+  @get:JvmName("getViewOrNull")
   var view: T? = null
+
+  fun getView(): T? = view
 
   override fun attachView(mvpView: T) {
     this.view = mvpView

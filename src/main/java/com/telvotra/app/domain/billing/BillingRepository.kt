@@ -316,12 +316,12 @@ class BillingRepository(
         view.activity?.let {
             LocationUtils.checkCurrentLocationPermission(
                 it,
-                successCallback = StartGetProFlowLocationGranted(
+                onPermissionGranted = StartGetProFlowValidation(
                     this,
                     view,
                     isFullScreen
                 ),
-                failCallback = {
+                onPermissionDenied = {
                     view.activity?.let {
                         DialogBox.showErrorDialog(
                             it,
@@ -344,12 +344,12 @@ class BillingRepository(
         view.activity?.let {
             LocationUtils.checkCurrentLocationPermission(
                 it,
-                successCallback = StartVerifyMeLocationGranted(
+                onPermissionGranted = StartVerifyMeFlowValidation(
                     this,
                     view,
                     isFullScreen
                 ),
-                failCallback = {
+                onPermissionDenied = {
                     view.activity?.let {
                         DialogBox.showErrorDialog(
                             it,
@@ -374,7 +374,7 @@ class BillingRepository(
                 view.hideProgress()
                 showProDialog(view, askuSub, isFullScreen, isUsedTrial)
             },
-            FetchGetProSkuFail(view)
+            FetchGetProSkuErrorHandler(view)
         )
     }
 
@@ -390,7 +390,7 @@ class BillingRepository(
                 it.supportFragmentManager,
                 isUsedTrial = isUsedTrial,
                 isFullScreen = isFullScreen,
-                successCallback = {
+                onUpgrade = {
                     view.activity?.let { context ->
                         if (LgiUtils.isOnline(this.context)) {
                             launchBillingFlow(context, defaultSub)
@@ -399,7 +399,7 @@ class BillingRepository(
                         }
                     }
                 },
-                cancelCallback = {})
+                onDismiss = {})
         }
     }
 
@@ -433,14 +433,14 @@ class BillingRepository(
                     context,
                     this.context.getString(R.string.let_s_try_this_later),
                     this.context.getString(R.string.it_looks_like_you_re_not_currently_in_the_seattle_area_try_verifying_your_profile_the_next_time_you_are_around_seattle_you_have_not_been_charged),
-                    leftButtonText = null,
-                    rightButtonText = this.context.getString(R.string.ok),
-                    leftButtonClick = {},
-                    rightButtonClick = {
+                    cancelBtnText = null,
+                    okBtnText = this.context.getString(R.string.ok),
+                    onCancel = {},
+                    onOk = {
                         view.hideProgress()
                         EventBus.getDefault().post(BillingEvent(101))
                     },
-                    onCancel = {},
+                    locationIsFound = {},
                     isFullScreen = isFullScreen
                 )
             } catch (e: Exception) {
@@ -450,7 +450,7 @@ class BillingRepository(
     }
 
     /**
-     * Progress stays visible until the cache lookup succeeds or FetchUndoSwipeSkuFail handles the
+     * Progress stays visible until the cache lookup succeeds or FetchUndoSwipeSkuErrorHandler handles the
      * failure.
      */
     private fun fetchUndoSwipeSku(view: BaseContract.FragmentView, isFullScreen: Boolean) {
@@ -460,15 +460,15 @@ class BillingRepository(
                 view.hideProgress()
                 showUndoSwipeFirstDialog(view, asku, isFullScreen)
             },
-            FetchUndoSwipeSkuFail(view)
+            FetchUndoSwipeSkuErrorHandler(view)
         )
     }
 
     private fun fetchTopSpotSku(view: BaseContract.FragmentView, isFullScreen: Boolean, onSuccess: (AugmentedSkuDetails) -> Unit) {
         view.showProgress(R.string.str_loading)
         getTopSpot(
-            FetchTopSpotSuccess(view, onSuccess),
-            FetchTopSpotFail(view)
+            FetchTopSpotSkuSuccessHandler(view, onSuccess),
+            FetchTopSpotSkuErrorHandler(view)
         )
     }
 
@@ -479,7 +479,7 @@ class BillingRepository(
                 view.hideProgress()
                 showVerifyFirstDialog(view, asku, isFullScreen)
             },
-            FetchVerifyMeSkuFail(view)
+            FetchVerifyMeSkuErrorHandler(view)
         )
     }
 
@@ -490,7 +490,7 @@ class BillingRepository(
                     view.hideProgress()
                     showVerifyFirstDialog(view, it, false)
                 },
-                FetchTestBillingFail(view)
+                FetchTestBillingErrorHandler(view)
         )
     }
 
@@ -521,7 +521,7 @@ class BillingRepository(
         view.activity?.let {
             GetVerifiedDialogFragment.show(
                 it.supportFragmentManager,
-                successCallback = {
+                onUpgrade = {
                     view.activity?.let { context ->
                         if (LgiUtils.isOnline(this.context)) {
                             launchBillingFlow(context, asku)
@@ -530,7 +530,7 @@ class BillingRepository(
                         }
                     }
                 },
-                cancelCallback = {}
+                onDismiss = {}
             )
         }
     }
@@ -594,7 +594,7 @@ class BillingRepository(
                     actualPurchasesList.removeAt(0)
                     startRestorePurchaseFlow(onSuccess, onFail)
                 },
-                onFail = RestorePurchaseFail(onFail)
+                onFail = RestorePurchaseErrorForwarder(onFail)
             )
         } else {
             // Passes the shared results list itself, which the next restorePurchase call clears.
@@ -615,13 +615,13 @@ class BillingRepository(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        ClaimPurchaseInFlowSuccess(onSuccess),
-                        ClaimPurchaseInFlowFail(onFail)
+                        ClaimInFlowStatusConsumer<ClaimResponse>(onSuccess),
+                        ClaimInFlowErrorConsumer<ClaimResponse>(onFail)
                 )
         addDisposable(disposable)
     }
 
-    fun claimPurchase(purchaseToken: String, sku: String, onSuccess: () -> Unit, onFail: (Throwable) -> Unit) {
+    fun claimPurchase(purchaseToken: String, sku: String, onSucceed: () -> Unit, onError: (Throwable) -> Unit) {
         val request = AndroidClaim().apply {
             this.packageName = "com.telvotra.app"
             this.purchaseToken = purchaseToken
@@ -632,8 +632,8 @@ class BillingRepository(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        ClaimPurchaseSuccess(onSuccess, onFail),
-                        ClaimPurchaseFail(onFail)
+                        ClaimStatusConsumer<ClaimResponse>(onSucceed, onError),
+                        ClaimErrorConsumer<ClaimResponse>(onError)
                 )
 
         addDisposable(disposable)
@@ -769,10 +769,10 @@ class BillingRepository(
                     .setPurchaseToken(purchase.purchaseToken)
                     .build()
             // One acknowledge request per purchase, with the result handled by
-            // AcknowledgeNonConsumableResponse.
+            // AcknowledgeResponseListener.
             playStoreBillingClient?.acknowledgePurchase(
                     acknowledgePurchaseParams,
-                    AcknowledgeNonConsumableResponse(purchase, this)
+                    AcknowledgeResponseListener(purchase, this)
                 )
         }
     }

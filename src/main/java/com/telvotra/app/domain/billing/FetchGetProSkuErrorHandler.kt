@@ -7,7 +7,7 @@ internal class FetchGetProSkuErrorHandler(private val view: BaseContract.Fragmen
     override fun invoke(err: Throwable) {
 
         view.hideProgress()
-        // Progress is hidden first; error 148 is shown with FetchGetProSkuCallback.
-        view.showError("Error 148", err, FetchGetProSkuCallback)
+        // Progress is hidden first; error 148 is shown with PostBillingEvent103First.
+        view.showError("Error 148", err, PostBillingEvent103First)
     }
 }

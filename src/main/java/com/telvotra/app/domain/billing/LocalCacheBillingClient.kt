@@ -7,7 +7,7 @@ import com.telvotra.app.models.dataBase.AugmentedSkuDetails
  * Local store of SKU details, which is read back as AugmentedSkuDetails through callbacks.
  */
 interface LocalCacheBillingClient {
-    fun insert(skuDetails: SkuDetails?)
+    fun insert(skuDetails: SkuDetails)
     fun insertList(list: List<SkuDetails>)
     fun getInapps(onSuccess: (List<AugmentedSkuDetails>) -> Unit, onFail: (Throwable) -> Unit)
     fun getSubs(onSuccess: (List<AugmentedSkuDetails>) -> Unit, onFail: (Throwable) -> Unit)

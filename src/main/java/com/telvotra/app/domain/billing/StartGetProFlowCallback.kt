@@ -1,6 +1,6 @@
 package com.telvotra.app.domain.billing
 
-internal class StartGetProFlowCallback(private val outer: StartGetProFlowLambda) : Function0<Unit> {
+internal class StartGetProFlowCallback(private val outer: StartGetProFlowValidation) : Function0<Unit> {
 
     private fun fetchProSku() {
         outer.view.hideProgress()

@@ -9,9 +9,9 @@ import com.telvotra.app.utils.LocationUtils
  * whichever repository call runs next.
  */
 internal class StartGetProFlowValidation(
-    private val repository: BillingRepository,
-    private val view: BaseContract.FragmentView,
-    private val isFullScreen: Boolean
+    internal val repository: BillingRepository,
+    internal val view: BaseContract.FragmentView,
+    internal val isFullScreen: Boolean
 ) : () -> Unit {
     override fun invoke() {
         // Returns before the progress indicator is shown when no activity is attached, so nothing
@@ -20,10 +20,7 @@ internal class StartGetProFlowValidation(
         view.showProgress(R.string.str_loading)
         LocationUtils.validateLocation(
             context,
-            {
-                view.hideProgress()
-                repository.fetchGetProSku(view, isFullScreen)
-            },
+            StartGetProFlowCallback(this),
             {
                 view.hideProgress()
                 repository.showDialogWithMap(view, isFullScreen)

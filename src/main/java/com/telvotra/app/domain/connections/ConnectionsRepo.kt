@@ -18,7 +18,7 @@ interface ConnectionsRepo: BaseContract.BaseRepo {
      */
     fun getMyAdmirers(limit: Int? = null, after: String? = null, before: String? = null, isFiltered: Boolean, onSuccess: (response: MyAdmirersResponse) -> Unit, onFail: (Throwable) -> Unit)
     fun putToken(deviceToken: String, putDeviceTokenRequest: PutDeviceTokenRequest, onSuccess: () -> Unit, onFail: (Throwable) -> Unit)
-    fun postReportThem(userId: String, reportRequest: ReportRequest, onSuccess: () -> Unit, onFail: (Throwable) -> Unit)
+    fun postReportThem(userId: String?, reportRequest: ReportRequest, onSuccess: () -> Unit, onFail: (Throwable) -> Unit)
     fun deleteToken(deviceToken: String, onSuccess: () -> Unit, onFail: (Throwable) -> Unit)
     fun postLike(userId: String, onSuccess: (LikeResponse) -> Unit, onFail: (Throwable) -> Unit)
     /**
@@ -26,13 +26,13 @@ interface ConnectionsRepo: BaseContract.BaseRepo {
      * outcome.
      */
     fun postDislike(userId: String, onSuccess: (() -> Unit)? = null, onFail: ((Throwable) -> Unit)? = null)
-    fun adaptiveLike(userId: String, content: String, purchaseId: String, onSuccess: (response: LikeResponse) -> Unit, onFail: (Throwable) -> Unit)
-    fun postTopSpot(userId: String, content: String, purchaseId: String, onSuccess: (response: LikeResponse) -> Unit, onFail: (Throwable) -> Unit)
+    fun adaptiveLike(userId: String, content: String?, purchaseId: String?, onSuccess: (response: LikeResponse) -> Unit, onFail: (Throwable) -> Unit)
+    fun postTopSpot(userId: String, content: String, purchaseId: String?, onSuccess: (response: LikeResponse) -> Unit, onFail: (Throwable) -> Unit)
     /**
      * The status code is passed along with the body so callers can tell apart different success
      * responses.
      */
     fun getProfileItems(onSuccess: (response: ProfileItems, statusCode: Int) -> Unit, onFail: (Throwable) -> Unit)
-    fun postHideMe(userId: String, onSuccess: (() -> Unit)? = null, onFail: ((Throwable) -> Unit)? = null)
+    fun postHideMe(userId: String?, onSuccess: (() -> Unit)? = null, onFail: ((Throwable) -> Unit)? = null)
     fun undoSwipe(userId: String, onSuccess: (() -> Unit)? = null, onFail: ((Throwable) -> Unit)? = null)
 }

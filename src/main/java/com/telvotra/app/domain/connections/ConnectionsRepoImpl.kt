@@ -58,7 +58,7 @@ class ConnectionsRepoImpl(
                             var profilesCount = 0
                             // A missing reachedQuota leaves the session's current quota state
                             // untouched.
-                            searchModel.reachedQuota?.let { session.setUserReachedQuota(it) }
+                            searchModel.reachedQuota?.let { session.userReachedQuota = it }
 
                             // profilesCount stays 0 when data is null.
                             searchModel.data?.toMutableList()?.let {
@@ -116,7 +116,7 @@ class ConnectionsRepoImpl(
 
                             // Unlike getProfileItems, a missing reachedQuota is passed on as null
                             // here rather than keeping the previous value.
-                            session.setUserReachedQuota(searchMore.reachedQuota)
+                            session.userReachedQuota = searchMore.reachedQuota
 
 
                             var profilesCount: Int
@@ -334,7 +334,7 @@ class ConnectionsRepoImpl(
                 .subscribe(
                         { myAdmirers ->
                             val isFiltered = myAdmirers.info?.isFiltered
-                            if (isFiltered != null) session.getUser()?.setFilteredAdmirers(isFiltered)
+                            if (isFiltered != null) session.user?.filteredAdmirers = isFiltered
 
                             // A response with null data counts as a failure, even though the
                             // request itself succeeded.

@@ -13,19 +13,19 @@ interface LoginRepo : BaseContract.BaseRepo {
      * is separate from onSuccess.
      */
     fun firePhoneAuthCredential(
-        activity: Activity,
+        activity: Activity?,
         code: String,
         verificationId: String,
         refreshToken: String,
-        credential: AuthCredential,
-        onGotFirebaseToken: (String) -> Unit,
-        onSuccess: (String, String) -> Unit,
-        onFail: (Exception) -> Unit)
+        credential: AuthCredential?,
+        onGotFirebaseToken: (String?) -> Unit,
+        onSuccess: (String?, String?) -> Unit,
+        onFail: (Exception?) -> Unit)
 
-    fun authOnServer(firebaseIdToken: String, refreshToken: String, onSuccess: (String, String) -> Unit, onFail: (Throwable) -> Unit)
+    fun authOnServer(firebaseIdToken: String?, refreshToken: String?, onSuccess: (String?, String?) -> Unit, onFail: (Throwable) -> Unit)
 
     fun registerFirebaseVerifyPhoneNumberCallback(
-        activity: Activity,
+        activity: Activity?,
         number: String,
         onCodeSent: (String) -> Unit,
         onFail: (Throwable) -> Unit)

@@ -261,7 +261,7 @@ class LoginRepoImpl(
 
                     // Identify the user in Mixpanel
                     val umId = userModel.id
-                    val propsForMixpanel = getPropsForMixpanel(userModel)
+                    val propsForMixpanel = userModel.getPropsForMixpanel()
                     // Mixpanel identification is skipped when the id is empty, the props are null,
                     // or the app has no Mixpanel instance.
                     if (!umId.isNullOrEmpty() && propsForMixpanel != null) {
@@ -275,7 +275,7 @@ class LoginRepoImpl(
 
                     // The session is updated before onSuccess, so the callback already sees the
                     // new user.
-                    session.setUser(userModel)
+                    session.user = userModel
                     onSuccess(userModel)
                 },
                 { error -> onFail(error) })

@@ -71,8 +71,8 @@ class MatchesRepoImpl(
         limit: Int?,
         after: String?,
         before: String?,
-        onSuccess: (matches: MatchesResponse?) -> Unit,
-        onFail: (error: Throwable?) -> Unit
+        onSuccess: (matches: MatchesResponse) -> Unit,
+        onFail: (error: Throwable) -> Unit
     ) {
         addDisposable(
             serverAPI.getMatches(SDSharedPrefs.getAccessToken(context), sort, limit, after, before)
@@ -93,8 +93,8 @@ class MatchesRepoImpl(
         limit: Int?,
         after: String?,
         before: String?,
-        onSuccess: (matches: MatchesResponse?) -> Unit,
-        onFail: (error: Throwable?) -> Unit
+        onSuccess: (matches: MatchesResponse) -> Unit,
+        onFail: (error: Throwable) -> Unit
     ) {
         val queryRequest = QueryRequest()
         // The search text goes in the request body, while the paging arguments are passed
@@ -120,7 +120,7 @@ class MatchesRepoImpl(
         )
     }
 
-    override fun addToFav(matchId: String, onSuccess: () -> Unit, onFail: (error: Throwable?) -> Unit) {
+    override fun addToFav(matchId: String, onSuccess: () -> Unit, onFail: (error: Throwable) -> Unit) {
         addDisposable(
             serverAPI.addToFavorite(SDSharedPrefs.getAccessToken(context), matchId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,7 +139,7 @@ class MatchesRepoImpl(
         )
     }
 
-    override fun delFromFav(matchId: String, onSuccess: () -> Unit, onFail: (error: Throwable?) -> Unit) {
+    override fun delFromFav(matchId: String, onSuccess: () -> Unit, onFail: (error: Throwable) -> Unit) {
         addDisposable(
             serverAPI.delFromFavorite(SDSharedPrefs.getAccessToken(context), matchId)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -125,24 +125,24 @@ class RegistrationRepository(
         addDisposable(deleteFileRequest)
     }
 
-    fun putMe(token: String?,
+    fun putMe(accessToken: String?,
               userModel: UserModel?,
-              onSuccess: (updatedUser: UserModel) -> Unit,
-              onFail: (error: Throwable) -> Unit,
+              successAction: (updatedUser: UserModel) -> Unit,
+              failAction: (error: Throwable) -> Unit,
               onUserModelNull: (() -> Unit)? = null
     ) {
         // A null userModel never reaches the server. The optional onUserModelNull handler takes
-        // precedence over onFail.
+        // precedence over failAction.
         if (userModel == null) {
             if (onUserModelNull != null) {
                 onUserModelNull()
             } else {
-                onFail(Exception("userModel == null"))
+                failAction(Exception("userModel == null"))
             }
             return
         }
 
-        val updateUserRequest = serverAPI.putMe(token, userModel)
+        val updateUserRequest = serverAPI.putMe(accessToken, userModel)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ result ->
@@ -151,13 +151,13 @@ class RegistrationRepository(
                     // unless the server explicitly disables them.
                     SDSharedPrefs.setShowNewAdmirePush(context, showPush)
                     // The user returned by the server, not the one sent, becomes the session user.
-                    session.setUser(result)
+                    session.user = result
                     // The analytics identity and properties come from the model that was sent, not
                     // from result.
                     val userId = userModel.id
                     // Mixpanel is updated only when properties can be built and the app holds a
                     // mixpanel instance.
-                    getPropsForMixpanel(userModel)?.let {
+                    userModel.getPropsForMixpanel()?.let {
                         Lgi.p("mp props -> $it")
                         getApp(context).mixpanel?.apply {
                             identify(userId)
@@ -165,10 +165,10 @@ class RegistrationRepository(
                             people.set(it)
                         }
                     }
-                    onSuccess(result)
+                    successAction(result)
                 }, { error ->
                     error.printStackTrace()
-                    onFail(error)
+                    failAction(error)
                 })
 
         addDisposable(updateUserRequest)

@@ -40,9 +40,9 @@ interface SDSession {
     /**
      * @return first [AdsItem] from the ads list if it is not empty, or null
      */
-    fun getAdsItem(): AdsItem?
+    val adsItem: AdsItem?
 
-    fun getAdsListSize(): Int
+    val adsListSize: Int
 
     /**
      * @return [CachedMediaItem] object - cached item for url or null if it is not cached
@@ -58,7 +58,7 @@ interface SDSession {
      * Profile last taken by nextProfile or nextProfileSafe. It becomes null once nextProfile finds
      * the list empty.
      */
-    fun getCurrentProfile(): UserModel?
+    val currentProfile: UserModel?
 
     /**
      * Logs all profiles in the session and all already swiped ids
@@ -71,25 +71,20 @@ interface SDSession {
      */
     fun getRestProfilesId(): List<String>
 
-    fun getCurrentProfileItems(): List<UserModel>
+    val currentProfileItems: List<UserModel>
 
-    fun getProfileItemsCount():Int
+    val profileItemsCount:Int
 
     /**
      * Profile that undoSwipe would put back in front. It is null after undoSwipe, clearUndo, or
      * when it would repeat the current profile.
      */
-    fun getProfileToUndo():UserModel?
+    val profileToUndo:UserModel?
 
     /**
      * @return [FriendCodeScannedValid] variable, if it is FriendCode scanning validation or not
      */
-    fun isFriendCodeValid(): Boolean
-
-    /**
-    * Set [FriendCodeScannedValid]
-     */
-    fun setFriendCodeValid(isValid: Boolean)
+    var isFriendCodeValid: Boolean
 
     /**
      * Logs out in shared prefs, resets more profiles mode, clears profiles, profile ids, current profile and the cache
@@ -135,20 +130,16 @@ interface SDSession {
     /**
     * @return [isPRO]  User model variable, PRO or not
      */
-    fun isPro(): Boolean
-    fun isVerified(): Boolean
+    val isPro: Boolean
+    val isVerified: Boolean
 
-    fun setUser(user: UserModel)
-
-    fun getInstaInfo(): GetUserInstagramConnectResponse?
-    fun setInstaInfo(data: GetUserInstagramConnectResponse)
+    var instaInfo: GetUserInstagramConnectResponse?
 
     /**
      * @return Current user or null
      */
-    fun getUser(): UserModel?
-    fun setUserReachedQuota(reachedQuota: ReachedQuota?)
-    fun getUserReachedQuota(): ReachedQuota?
+    var user: UserModel?
+    var userReachedQuota: ReachedQuota?
 
     fun setIndexMoreProfiles(index:Int)
 

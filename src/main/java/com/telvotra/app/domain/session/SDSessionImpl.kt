@@ -53,11 +53,12 @@ class SDSessionImpl(
     private var indexMore = 1
 
     private var getUserInstagramConnectResponse: GetUserInstagramConnectResponse? = null
-    private var currentProfile: UserModel? = null
+    override var currentProfile: UserModel? = null
+        private set
     var notificationsIdList = ArrayList<Int>()
 
-    override fun getProfileToUndo(): UserModel?
-    = undoProfile
+    override val profileToUndo: UserModel?
+        get() = undoProfile
 
     override fun setMoreProfilesMode(){
          moreProfilesMode = true
@@ -71,18 +72,16 @@ class SDSessionImpl(
         undoProfile = null
     }
 
-    override fun setUserReachedQuota(reachedQuota: ReachedQuota?){
-        this.reachedQuota = reachedQuota
-    }
-    override fun getUserReachedQuota(): ReachedQuota?{
-        return reachedQuota
-    }
-    override fun setInstaInfo(data: GetUserInstagramConnectResponse){
-        getUserInstagramConnectResponse = data
-    }
-    override fun getInstaInfo(): GetUserInstagramConnectResponse?{
-        return getUserInstagramConnectResponse
-    }
+    override var userReachedQuota: ReachedQuota?
+        get() = reachedQuota
+        set(reachedQuota) {
+            this.reachedQuota = reachedQuota
+        }
+    override var instaInfo: GetUserInstagramConnectResponse?
+        get() = getUserInstagramConnectResponse
+        set(data) {
+            getUserInstagramConnectResponse = data
+        }
     override fun getNotificationsIDList(): ArrayList<Int> {
         // This returns the live list, so ids added by callers are the ones cancelled in
         // clearAllNotifications.
@@ -118,13 +117,13 @@ class SDSessionImpl(
             Lgi.p("20200402 adsCounter % adsDensity = ${adsCounter % adsDensity}")
             // Example: the counter starts at 1 and profileShowed adds 1. With adsDensity 5 and a
             // non-PRO user, ads are due at counts 5, 10 and 15.
-            return adsCounter % adsDensity == 0 && !isPro()
+            return adsCounter % adsDensity == 0 && !isPro
         }catch (e:Throwable){}
         return false
     }
 
-    override fun getAdsItem(): AdsItem? {
-        return if (adsList.size > 0) {
+    override val adsItem: AdsItem?
+        get() = if (adsList.size > 0) {
             // The refetch starts before the last item is taken, so the list can refill.
             if (adsList.size == 1) fetchAds()
 
@@ -134,11 +133,9 @@ class SDSessionImpl(
             fetchAds()
             null
         }
-    }
 
-    override fun getAdsListSize(): Int {
-        return adsList.size
-    }
+    override val adsListSize: Int
+        get() = adsList.size
 
     override fun getCachedItem(url: String): CachedMediaItem? {
         return cacheDownloader.getCachedItem(url)
@@ -187,13 +184,11 @@ class SDSessionImpl(
         return result
     }
 
-    override fun isFriendCodeValid(): Boolean {
-        return isFriendCodeScannedValid
-    }
-
-    override fun setFriendCodeValid(isValid: Boolean) {
-        isFriendCodeScannedValid = isValid
-    }
+    override var isFriendCodeValid: Boolean
+        get() = isFriendCodeScannedValid
+        set(isValid) {
+            isFriendCodeScannedValid = isValid
+        }
     /**
      * The user, access token, quota, Instagram info and undo profile are kept after logout.
      */
@@ -216,14 +211,12 @@ class SDSessionImpl(
         profileIds.clear()
     }
 
-    override fun getCurrentProfileItems(): List<UserModel> {
+    override val currentProfileItems: List<UserModel>
         // This is the session's own mutable list, so callers see every later change to the queue.
-        return profileItems
-    }
+        get() = profileItems
 
-    override fun getProfileItemsCount(): Int {
-        return profileItems.size
-    }
+    override val profileItemsCount: Int
+        get() = profileItems.size
 
     /**
      * Order matters. current goes to index 0 first, then undoProfile goes in front of it, so the
@@ -336,25 +329,17 @@ class SDSessionImpl(
     }
 
 
-    override fun getCurrentProfile(): UserModel? {
-        return currentProfile
-    }
+    override val isPro: Boolean
+        get() = mUser?.isPro == true
 
-    override fun isPro(): Boolean {
-        return mUser?.isPro == true
-    }
+    override val isVerified: Boolean
+        get() = mUser?.isVerified == true
 
-    override fun isVerified(): Boolean {
-        return mUser?.isVerified == true
-    }
-
-    override fun setUser(user: UserModel) {
-        mUser = user
-    }
-
-    override fun getUser(): UserModel? {
-        return mUser
-    }
+    override var user: UserModel?
+        get() = mUser
+        set(user) {
+            mUser = user
+        }
 
     override fun setIndexMoreProfiles(index:Int){
         indexMore = index

@@ -3,6 +3,8 @@ package com.telvotra.app.models.responses
 import android.content.Intent
 import com.github.torindev.lgi_android.Lgi
 import com.google.gson.Gson
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 private const val ADS_ITEM_NAME = "adsItem"
 
@@ -33,5 +35,24 @@ fun String.toAdsItem(): AdsItem?
     {
         Lgi.err(t)
         return null
+    }
+}
+
+/**
+ * config.eachProfiles: an ad is shown after that many profiles.
+ */
+class AdsResponse {
+    @SerializedName("config")
+    @Expose
+    var config: AdsConfig? = null
+
+    @SerializedName("data")
+    @Expose
+    var data: List<AdsItem>? = null
+
+    class AdsConfig {
+        @SerializedName("eachProfiles")
+        @Expose
+        var eachProfiles: Int? = null
     }
 }

@@ -245,9 +245,9 @@ object DialogBox {
         // The keyboard done action sends under the same rule as the send button. Neither one
         // dismisses, so onSend must close the dialog it is given.
         dialog.findViewById<TextInputEditText>(R.id.et_message)
-            .handle(onDone = {
+            .handle(onActionDone = {
                 if (isMessageValid) onSend(dialog, dialog.findViewById<TextInputEditText>(R.id.et_message).text.toString())
-            }, isClear = { isMessageValid = it.isNotEmpty() && it.length >= 2
+            }, onTextChange = { isMessageValid = it.isNotEmpty() && it.length >= 2
                 if (isMessageValid) {
                     dialog.findViewById<Button>(R.id.btnSend)
                         .setTextColor(activity.resources.getColor(R.color.colorAccent))
@@ -480,7 +480,7 @@ object DialogBox {
 
         dialog.findViewById<RecyclerView>(R.id.rv_edu_level).layoutManager = LinearLayoutManager(activity)
         dialog.findViewById<RecyclerView>(R.id.rv_edu_level).adapter = adapter
-        adapter.setItems(list)
+        adapter.items = list
 
         // onSelect runs for every item marked selected, so it may be called zero or several times.
         // The reason text is passed even when its field is hidden, and the dialog closes either
@@ -624,4 +624,12 @@ object DialogBox {
 
         return dialog
     }
+
+    /**
+     * A confirmation of up to four paragraphs; only OK runs onPositiveAction.
+     */
+    fun showDefaultInfoDialog(activity: Context, title: String, body1: String, body2: String, body3: String,
+                              body4: String, onPositiveAction: () -> Unit): Dialog =
+        showErrorDialog(activity, title, listOf(body1, body2, body3, body4).joinToString("\n\n"),
+            activity.getString(R.string.str_cancel), activity.getString(R.string.str_ok), {}, onPositiveAction)
 }

@@ -86,7 +86,7 @@ class MainActivityPresenterImpl(private val context: Context,
                 session.fetchAds()
 
                 instagramRepo.getUserInstagramConnect({
-                    session.setInstaInfo(it)
+                    session.instaInfo = it
                 }, {
                     Lgi.err(it)
                 })
@@ -102,7 +102,7 @@ class MainActivityPresenterImpl(private val context: Context,
                 }, {
                     view?.showError("Error 175", it)
                     val fragment = PlaceholderFragment.newInstanceSomethingWrong()
-                    fragment.setActionCallback { init() }
+                    fragment.actionCallback = { init() }
                     view?.replaceFragment(fragment, PlaceholderFragment.tag())
                 })
 
@@ -112,13 +112,13 @@ class MainActivityPresenterImpl(private val context: Context,
 
             } else {
                 val fragment = PlaceholderFragment.newInstanceNoConnection()
-                fragment.setActionCallback { init() }
+                fragment.actionCallback = { init() }
                 view?.replaceFragment(fragment, PlaceholderFragment.tag())
             }
         } else {
             view?.showConnectionError()
             val fragment = PlaceholderFragment.newInstanceSomethingWrong()
-            fragment.setActionCallback { init() }
+            fragment.actionCallback = { init() }
             view?.replaceFragment(fragment, PlaceholderFragment.tag())
         }
     }
@@ -160,7 +160,7 @@ class MainActivityPresenterImpl(private val context: Context,
         val matchesCount = sim.count
         val jobsAndEducationCount = user.areas?.size
 
-        if (!session.isPro()) {
+        if (!session.isPro) {
             if (matchesCount > 3 || (jobsAndEducationCount ?: 0) > 6) {
                 view?.getActivity()?.also {
 
@@ -180,8 +180,8 @@ class MainActivityPresenterImpl(private val context: Context,
                                 view?.selectEditProfile()
                                 view?.replaceFragment(EditProfileFragment.newInstance(),
                                         EditProfileFragment.tag())
-                            }, canBeCanceled = false,
-                            isRight2 = true
+                            }, isCancelable = false,
+                            isVerticalButtons = true
                     )
                 }
             }
@@ -551,12 +551,12 @@ class MainActivityPresenterImpl(private val context: Context,
     }
 
     override fun onRequestMoreProfiles() {
-        Lgi.p("(1) profiles size before request new: ${session.getCurrentProfileItems().size}")
+        Lgi.p("(1) profiles size before request new: ${session.currentProfileItems.size}")
         // Both callbacks are empty; nothing here reacts to the result.
         connectionsRepo.getProfileItems({ _, _ -> }, {})
     }
 
-    override fun getCachedItem(url: String): CachedMediaItem {
+    override fun getCachedItem(url: String): CachedMediaItem? {
         return session.getCachedItem(url)
     }
 
@@ -619,7 +619,7 @@ class MainActivityPresenterImpl(private val context: Context,
                         SDSharedPrefs.isNeedShowcase(context, userModelId)
 
         if (isNeedShowcase) {
-            return ShowcaseFragment.newInstance(userModelId)
+            return ShowcaseFragment.newInstance(userModelId ?: "")
         } else {
             return MainFragment.newInstance()
         }
@@ -633,8 +633,7 @@ class MainActivityPresenterImpl(private val context: Context,
                     null,
                     getString(R.string.str_ok),
                     {},
-                    {},
-                    makeOnlyButtonRight = true)
+                    {})
         }
     }
 

@@ -54,7 +54,7 @@ interface MainContract {
     }
 
     interface MainActivityPresenter : BaseContract.MvpPresenter<MainView> {
-        fun putDeviceToken(token: String)
+        fun putDeviceToken(token: String?)
 
         fun onDrawerOpening()
         fun onClickBackOnMainView()
@@ -69,15 +69,14 @@ interface MainContract {
         fun onClickInviteFriends()
         fun onClickGetHelp()
         /**
-         * Both event handlers take nullable events, so implementations must handle a null
-         * argument.
+         * Both event handlers take the posted event, which is never null.
          */
-        fun onGetAdminPush(event: OnAdminSmsPush?)
-        fun onMessageObtain(event: OnBackOnChat?)
+        fun onGetAdminPush(event: OnAdminSmsPush)
+        fun onMessageObtain(event: OnBackOnChat)
         /**
-         * Declared non-null, so implementations must return an item even for a url not yet cached.
+         * Null for a url that is not cached yet.
          */
-        fun getCachedItem(url: String): CachedMediaItem
+        fun getCachedItem(url: String): CachedMediaItem?
         fun addNotificationIdToList(id: Int)
     }
 }

@@ -11,7 +11,7 @@ internal class OnClickInstagramConnectSuccessCallback(private val outer: OnClick
     if (instaAuthorizeResponse.success == "1" || instaAuthorizeResponse.success == "true") {
       outer.impl.mainView?.hideProgress()
       // Marks Instagram as off both in the model and in the photos view.
-      outer.impl.currentUserModel?.instagram = false
+      outer.impl.currentUserModel?.isInstagram = false
       outer.impl.myPhotosView?.setInstagramIsNotActivated()
       BaseUtil.clearCacheFolder(outer.impl.context.cacheDir, 10)
     } else {

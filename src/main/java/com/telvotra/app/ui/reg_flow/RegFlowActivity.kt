@@ -179,7 +179,7 @@ class RegFlowActivity : BaseActivity(), RegFlowContract.FragmentOwner, RegFlowCo
         // While the up arrow shows, the end margin is one toolbar height plus 16dp; disableToolbar
         // sets it back to just 16dp.
         params.marginEnd =
-            getBaseToolbarHeight(this) + LgiUtils.dpToPx(this, 16f)
+            getBaseToolbarHeight() + LgiUtils.dpToPx(this, 16f)
         toolbarTitle.layoutParams = params
     }
 

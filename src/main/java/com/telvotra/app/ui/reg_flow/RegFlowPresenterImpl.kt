@@ -58,7 +58,7 @@ import java.util.Date
 import java.util.Locale
 
 class RegFlowPresenterImpl(
-    private val context: Context,
+    internal val context: Context,
     internal val registrationRepository: RegistrationRepository,
     internal val loginRepoImpl: LoginRepoImpl,
     private val session: SDSession,
@@ -221,10 +221,10 @@ class RegFlowPresenterImpl(
     private fun sendFriendCodeToServer(friendCode: String) {
         mainView?.showProgress(context.getString(R.string.str_loading))
         invitationsRepositoryImpl.putInvitationCode(
-            accessToken = SDSharedPrefs.getAccessToken(context),
-            invCode = friendCode,
-            callback = {
-                session.friendCodeValid = true
+            token = SDSharedPrefs.getAccessToken(context),
+            code = friendCode,
+            onSuccess = {
+                session.isFriendCodeValid = true
                 mainView?.hideProgress()
                 context.getApp().trackMixpanel("Used Friend Code", null)
                 mainView?.activity?.let {
@@ -239,7 +239,7 @@ class RegFlowPresenterImpl(
                     )
                 }
             },
-            error = {
+            onFail = {
                 mainView?.hideProgress()
                 mainView?.showError(
                     getString(R.string.that_didt_work),
@@ -530,10 +530,10 @@ class RegFlowPresenterImpl(
         // index, not to the order in which uploads finish.
         files.forEachIndexed { index, file ->
             registrationRepository.uploadMedia(
-                accessToken = SDSharedPrefs.getAccessToken(context),
+                token = SDSharedPrefs.getAccessToken(context),
                 file = file,
-                type = filesTypes[index],
-                successAction = {
+                fileType = filesTypes[index],
+                onSuccess = {
                     // the last upload closes the registration flow
                     if (index == files.size - 1) {
                         mainView?.hideProgress()
@@ -543,7 +543,7 @@ class RegFlowPresenterImpl(
                         }
                     }
                 },
-                failAction = {
+                onFail = {
                     mainView?.hideProgress()
                     mainView?.showError("Error 181", it)
                 }
@@ -604,11 +604,11 @@ class RegFlowPresenterImpl(
     override fun onAddPhoto() {
         mainView?.activity?.let {
             PermissionResolverForUpload().resolve(
-                resourceOwner = it,
-                onAllowed = {
+                a = it,
+                onGranted = {
                     startUsingSAF()
                 },
-                onDenied = {
+                onFail = {
                     Lgi.toastShort(it, getString(R.string.str_canceled))
                 }
             )
@@ -747,7 +747,7 @@ class RegFlowPresenterImpl(
     }
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
 
         // 1132 is the request code used in startInlineGallery.

@@ -41,7 +41,7 @@ class NetworkModule {
         return object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val response = chain.proceed(chain.request())
-                if (response.code == 200) {
+                if (response.code() == 200) {
                 }
                 return response
             }

@@ -25,7 +25,7 @@ class PresenterBillingAbility(private val context: Context,
                                     view.showProgress(context.getString(R.string.str_loading))
                                 billingRepository.claimPurchase(purchaseToken, e.sku, onSucceed = {
                                     view.hideProgress()
-                                    session.user?.verified = true
+                                    session.user?.isVerified = true
                                     onPurchaseClaimed?.invoke()
                                 },onError = { err ->
                                     view.hideProgress()
@@ -49,8 +49,8 @@ class PresenterBillingAbility(private val context: Context,
                                 billingRepository.claimPurchase(purchaseToken, e.sku, onSucceed = {
                                     view.hideProgress()
                                     Lgi.p("Purchase claimed!! sku = ${e.sku}")
-                                    session.user?.pro = true
-                                    session.user?.verified = true
+                                    session.user?.isPro = true
+                                    session.user?.isVerified = true
                                     onPurchaseClaimed?.invoke()
                                 },onError = { err ->
                                     view.hideProgress()

@@ -115,16 +115,16 @@ class SwipeAnimationAbility {
 
         swipeTouchListener = OnSwipeTouchListener(
             activity,
-            onSwipeTop = {
+            onTopSwipe = {
                 onSwipeTop()
             },
-            onClickLeft = {
+            onLeftTap = {
                 onClickLeft()
             },
-            onClickRight = {
+            onRightTap = {
                 onClickRight()
             },
-            onScroll = { startX, endX ->
+            onScrollCallback = { startX, endX ->
 
                 Timber.d("isLikeDislikeAnimationAvailable $isLikeDislikeAnimationAvailable")
                 if (vp_main_fragment != null && vp_main_fragment.visibility != View.VISIBLE) {
@@ -184,7 +184,7 @@ class SwipeAnimationAbility {
 
 
             },
-            onSwipeUp = { distance ->
+            onCancelSwipeCallback = { distance ->
                 isScrollEventSend = false
                 if (!isLikeDislikeAnimationAvailable) return@OnSwipeTouchListener
                 currentDistance = distance
@@ -205,7 +205,7 @@ class SwipeAnimationAbility {
                         if (!this::swipeDialog.isInitialized || !swipeDialog.isShowing) {
                             swipeDialog = DialogBox.showSwipeResultDialog(
                                 activity = activity,
-                                onDialogCancel = {
+                                onCancel = {
                                     swipeResult = isSwipeCancel
                                     handleSwipeResult(
                                         swipeResult,
@@ -218,7 +218,7 @@ class SwipeAnimationAbility {
                                         onSwipeRight
                                     )
                                 },
-                                onDialogOkButton = {
+                                onOk = {
                                     if (it) {
                                         // Cleared at once, so swipes during the 500 ms delay skip
                                         // the dialog before the pref is written.
@@ -256,8 +256,6 @@ class SwipeAnimationAbility {
                         )
                     }
                 }, 50)
-            }, onSwipeUpWithVelocity = {
-
             })
 
         rel_main.setOnTouchListener(swipeTouchListener)

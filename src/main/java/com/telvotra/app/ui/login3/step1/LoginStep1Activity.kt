@@ -94,7 +94,7 @@ class LoginStep1Activity : BaseActivity(), LoginStep1Contract.View {
     override fun requestEnterThePhone() {
         etPhoneNumber.requestFocus()
         // The keyboard is requested 200 ms after focus, not in the same call.
-        Handler().postDelayed({ showKeyboard(this@LoginStep1Activity, etPhoneNumber) }, 200)
+        Handler().postDelayed({ showKeyboard(etPhoneNumber) }, 200)
     }
 
     override fun clearPhone() {

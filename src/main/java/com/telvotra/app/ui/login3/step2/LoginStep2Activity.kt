@@ -34,8 +34,8 @@ class LoginStep2Activity : BaseActivity(), LoginStep2Contract.View {
     lateinit var presenter: LoginStep2Contract.Presenter
     @JvmField
     var countSec: Int = 60
-    override val name: String
-        get() = LoginStep2Activity::class.java.simpleName
+    override fun getName(): String =
+        LoginStep2Activity::class.java.simpleName
 
     companion object {
         const val ARG_PHONE = "com.telvotra.app.ui.login3.step2.LoginStep2Activity.ARG_PHONE"
@@ -261,7 +261,7 @@ class LoginStep2Activity : BaseActivity(), LoginStep2Contract.View {
         }
     }
 
-    override val layoutId = R.layout.activity_login_step2
+    override fun getLayoutId() = R.layout.activity_login_step2
 
     override fun getStatusBarColor() = R.color.backgroundColor
 

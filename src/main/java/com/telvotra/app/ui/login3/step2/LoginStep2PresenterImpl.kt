@@ -94,7 +94,7 @@ class LoginStep2PresenterImpl(
 
     override fun onResendCode(phone: String) {
         if (CommunicateUtil.checkConnection(context)) {
-            view?.showProgress(context.getString(R.string.loading), forceCancel = false)
+            view?.showProgress(context.getString(R.string.loading), isFullScreen = false)
             view?.let {
                 loginRepoImpl.sendSms(
                     it as BaseContract.ActivityView,
@@ -151,7 +151,7 @@ class LoginStep2PresenterImpl(
         verificationId: String,
         phoneAuthCredential: AuthCredential?
     ) {
-        view?.showProgress(context.getString(R.string.loading), forceCancel = false)
+        view?.showProgress(context.getString(R.string.loading), isFullScreen = false)
         val firebaseAuth = FirebaseAuth.getInstance()
         // A credential passed in from automatic verification takes precedence, and then the code
         // and verificationId are ignored, which is why those callers pass an empty code.

@@ -118,7 +118,7 @@ class ConditionsFragment : BaseToolbarFragment(), ConditionsContract.View {
     }
 
     override fun setRadioSelected(itemRadio: CustomRadioItem) {
-        adapter.selectedItem = itemRadio
+        adapter.setSelectedItem(itemRadio)
     }
 
     /**
@@ -227,15 +227,15 @@ class ConditionsFragment : BaseToolbarFragment(), ConditionsContract.View {
             conditions.heightFrom = 122
             conditions.heightTo = 229
         }
-        conditions.lookingFor = amb_conditions.lookingFor
-        conditions.children = amb_conditions.children
-        conditions.educationLevel = amb_conditions.education
-        conditions.politics = amb_conditions.politic
-        conditions.religion = amb_conditions.religion
-        conditions.ethnicity = amb_conditions.ethnicity
-        conditions.drinking = amb_conditions.drinking
-        conditions.smoking = amb_conditions.smoking
-        conditions.pets = amb_conditions.pets
+        conditions.lookingFor = amb_conditions.getLookingFor()
+        conditions.children = amb_conditions.getChildren()
+        conditions.educationLevel = amb_conditions.getEducation()
+        conditions.politics = amb_conditions.getPolitic()
+        conditions.religion = amb_conditions.getReligion()
+        conditions.ethnicity = amb_conditions.getEthnicity()
+        conditions.drinking = amb_conditions.getDrinking()
+        conditions.smoking = amb_conditions.getSmoking()
+        conditions.pets = amb_conditions.getPets()
         // True only when the selected item's text equals the verified string. If no item is
         // selected, this is false.
         conditions.verifiedOnly = adapter.items?.firstOrNull { it.isSelected }?.text == getString(R.string.str_verified_profiles)

@@ -88,7 +88,7 @@ class ConditionsPresenterImpl(val context: Context,
     }
 
     override fun onSelectedRadio(itemRadio: CustomRadioItem) {
-        itemRadio.let {
+        itemRadio.also {
             // Type 111 is the verified-only item. An unverified user is not switched to it here;
             // it is selected in onPurchaseEvent after the verify flow succeeds.
             if (!it.isSelected && it.type == 111) {

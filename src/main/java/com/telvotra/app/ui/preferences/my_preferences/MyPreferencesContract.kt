@@ -24,8 +24,8 @@ interface MyPreferencesContract {
          */
         fun isDataChanged(): Boolean?
         fun isCalledFromMain(): Boolean?
-        fun isAreasChanged(userFromSession: UserModel): Boolean?
-        fun setInfo(userModel: UserModel)
+        fun isAreasChanged(userFromSession: UserModel?): Boolean?
+        fun setInfo(userModel: UserModel?)
         /**
          * countAreas is a number of areas, not their ids.
          */
@@ -34,10 +34,10 @@ interface MyPreferencesContract {
     }
 
     interface Presenter : BaseContract.MvpPresenter<View> {
-        fun onClickDrawer(userModel: UserModel)
-        fun onClickDoneOnPreferences(userModel: UserModel)
+        fun onClickDrawer(userModel: UserModel?)
+        fun onClickDoneOnPreferences(userModel: UserModel?)
         fun onClickWhoMeet()
-        fun getCurentUserModel(): UserModel
+        fun getCurentUserModel(): UserModel?
         fun onClickBackOnPrefsView()
         fun removeAllListeners()
         fun initMapController(map: GoogleMap)

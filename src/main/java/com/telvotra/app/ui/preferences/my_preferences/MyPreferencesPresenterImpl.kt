@@ -100,10 +100,10 @@ class MyPreferencesPresenterImpl(
     override fun onClickDrawer(userModel: UserModel?) {
         view?.activity?.let {
             if (it is MainContract.DrawerOwner) {
-                if (it.isDrawerOpen) {
+                if (it.isDrawerOpen()) {
                     view?.hideClickHandler()
                     it.closeDrawer()
-                } else if (it.isDrawerClose) {
+                } else if (it.isDrawerClose()) {
                     val countConditions = userModel?.conditions?.let { it1 ->
                         countAndPrepareText(it1, context).count
                     } ?: 0
@@ -176,11 +176,11 @@ class MyPreferencesPresenterImpl(
 
                                     registrationRepository.putMe(
                                             accessToken = SDSharedPrefs.getAccessToken(context),
-                                            user = userModel,
-                                            callback = {
+                                            userModel = userModel,
+                                            successAction = {
                                                 view?.hideProgress()
                                             },
-                                            errorCallback = {
+                                            failAction = {
                                                 // restore the previous change date when saving fails
                                                 if (areaChanged) {
                                                     // Restored only when an earlier date existed; if
@@ -213,7 +213,7 @@ class MyPreferencesPresenterImpl(
         val type = view?.getArguments()?.getInt("com.telvotra.app.ui.preferences.my_preferences.MyPreferencesFragment.ARG_TYPE")
         val fragment = ConditionsFragment.newInstance(type)
         fragment.apply {
-            backListener = { conditions ->
+            setBackListener { conditions ->
                 mUerModel?.conditions = conditions
                 mUerModel?.let {
                     sendInfoAboutConditions(it)
@@ -301,8 +301,8 @@ class MyPreferencesPresenterImpl(
                 view?.setInfo(mUerModel)
                 registrationRepository.putMe(
                         accessToken = SDSharedPrefs.getAccessToken(this.context),
-                        user = mUerModel,
-                        callback = { _ ->
+                        userModel = mUerModel,
+                        successAction = { _ ->
                             view?.hideProgress()
                             view?.activity?.let {
                                 context.getApp().trackMixpanel("SignUp", null)
@@ -317,11 +317,11 @@ class MyPreferencesPresenterImpl(
                                 it.startActivity(intent)
                             }
                         },
-                        errorCallback = { throwable ->
+                        failAction = { throwable ->
                             view?.hideProgress()
                             view?.showError("Error 016", throwable)
                         },
-                        noUserCallback = {
+                        onUserModelNull = {
                             view?.hideProgress()
                             val throwable = getString(R.string.str_error_something_went_wrong) + ". " + getString(R.string.str_error_when_user_null)
                             view?.showError(getString(R.string.str_unexpected_error), Exception(throwable)) {
@@ -440,12 +440,12 @@ class MyPreferencesPresenterImpl(
     private fun startGetProFlow() {
         view?.activity?.let { activity ->
             requestGPS(activity,
-                    callback = {
+                    onSuccess = {
                         view?.let {
                             billingRepository.startGetProFlow(it, false)
                         }
                     },
-                    failureCallback = { exception ->
+                    onFail = { exception ->
                         if (exception is ResolvableApiException) {
                             // Location settings are not satisfied, but this can be fixed
                             // by showing the user a dialog.
@@ -466,7 +466,7 @@ class MyPreferencesPresenterImpl(
         // When offline, nothing is requested and no error is shown here.
         if (isOnline()) {
             myPreferencesRepository.getInfoAboutAreas(
-                    callback = { list ->
+                    onSuccess = { list ->
                         onDrawAreas(list)
                         session.user?.areas?.run {
                             // The count shown comes from the session user's saved areas, not the
@@ -476,7 +476,7 @@ class MyPreferencesPresenterImpl(
                         }
                         Unit
                     },
-                    error = {
+                    onFail = {
                         it.message?.let {
                             this.view?.showError(context.getString(R.string.alert), it)
                         } ?: run {

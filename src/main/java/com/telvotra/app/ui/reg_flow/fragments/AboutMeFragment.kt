@@ -27,11 +27,11 @@ import javax.inject.Inject
 
 class AboutMeFragment : RegFlowBaseFragment(), RegFlowContract.AboutMeView {
 
-    override val name: String
-        get() = tag()
+    override fun getName(): String =
+        tag()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_login_about_me
+    override fun getLayoutId(): Int =
+        R.layout.fragment_login_about_me
 
     @Inject
     lateinit var presenter:RegFlowContract.Presenter
@@ -103,10 +103,10 @@ class AboutMeFragment : RegFlowBaseFragment(), RegFlowContract.AboutMeView {
                 availablePartial.add(JavaConstants.DAYS[6])
             }
 
-            presenter.onClickNextOnAboutMe(availableFull, availablePartial, height,
-                    amb_about.lookingFor,amb_about.children , amb_about.politic
-                    , amb_about.religion, amb_about.ethnicity,
-                    amb_about.drinking , amb_about.smoking , amb_about.pets)
+            presenter.onClickNextOnAboutMe(ArrayList(availableFull), ArrayList(availablePartial), height,
+                    amb_about.getLookingFor(),amb_about.getChildren() , amb_about.getPolitic()
+                    , amb_about.getReligion(), amb_about.getEthnicity(),
+                    amb_about.getDrinking() , amb_about.getSmoking() , amb_about.getPets())
         }
 
 

@@ -31,10 +31,10 @@ class BirthdayGenderFragment : RegFlowBaseFragment(), RegFlowContract.BirthdayGe
         const val TYPE_NON_BINARY = 300
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_login_birthday_gender
-    override val name: String
-        get() = tag()
+    override fun getLayoutId(): Int =
+        R.layout.fragment_login_birthday_gender
+    override fun getName(): String =
+        tag()
 
     @Inject
     lateinit var presenter: RegFlowContract.Presenter

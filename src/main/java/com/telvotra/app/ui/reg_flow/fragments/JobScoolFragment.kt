@@ -25,8 +25,8 @@ import javax.inject.Inject
 
 class JobScoolFragment : RegFlowBaseFragment(), RegFlowContract.JobSchoolView {
 
-    override val name: String
-        get() = tag()
+    override fun getName(): String =
+        tag()
 
     @Inject
     lateinit var presenter: RegFlowContract.Presenter
@@ -60,7 +60,7 @@ class JobScoolFragment : RegFlowBaseFragment(), RegFlowContract.JobSchoolView {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?)
-    : View? {
+    : View {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

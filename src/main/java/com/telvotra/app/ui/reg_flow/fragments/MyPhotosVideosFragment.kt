@@ -91,7 +91,7 @@ class MyPhotosVideosFragment : RegFlowBaseFragment(), RegFlowContract.MyPhotosVi
                                     })
 
 
-                            adapter?.setPhotos(items)
+                            adapter?.photos = items
 
 
                             // Three columns, which matches the width/3 cell size used for the

@@ -13,8 +13,8 @@ import javax.inject.Inject
 
 class MyStoryFragment : RegFlowBaseFragment(), RegFlowContract.MyStoryView {
 
-    override val name get() = Companion.tag()
-    override val layoutId = R.layout.fragment_login_my_story
+    override fun getName() = Companion.tag()
+    override fun getLayoutId() = R.layout.fragment_login_my_story
 
     @Inject
     lateinit var presenter: RegFlowContract.Presenter

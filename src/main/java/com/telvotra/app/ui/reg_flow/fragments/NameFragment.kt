@@ -14,8 +14,8 @@ import javax.inject.Inject
 
 class NameFragment : RegFlowBaseFragment(), RegFlowContract.NameView {
 
-    override val name get() = Companion.tag()
-    override val layoutId = R.layout.fragment_login_name
+    override fun getName() = Companion.tag()
+    override fun getLayoutId() = R.layout.fragment_login_name
 
     private val focusHandler: HandleFocusAbility = HandleFocusAbility()
 

@@ -54,7 +54,8 @@ class SeattleRadio : LinearLayout {
      */
     private var animationDuration: Long = 0L
 
-    var isRadioSelected = false
+    private var isRadioSelected = false
+    fun isRadioSelected() = isRadioSelected
 
     private var isGreenTextStyle1 = false
     /**

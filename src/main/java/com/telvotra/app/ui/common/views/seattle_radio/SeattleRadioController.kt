@@ -17,7 +17,7 @@ class SeattleRadioController(
             radio.onRadioSelected = { radioId, radioXmlId ->
                 radiosList.forEach {
                     if (it.uuid != radioId) {
-                        if (it.isRadioSelected) {
+                        if (it.isRadioSelected()) {
                             // Deselecting fires no callback, so this loop never triggers the other
                             // radios' handlers.
                             it.setRadioStatus(false)

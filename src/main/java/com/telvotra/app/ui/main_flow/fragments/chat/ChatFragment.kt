@@ -47,8 +47,8 @@ class ChatFragment : BaseToolbarFragment(), ChatContract.View {
     @Inject
     lateinit var presenter: ChatContract.Presenter
 
-    override val name: String
-        get() = tag()
+    override fun getName(): String =
+        tag()
 
     private var adapter: ChatAdapter? = null
 
@@ -223,7 +223,7 @@ class ChatFragment : BaseToolbarFragment(), ChatContract.View {
         galleryImagesAdapter = GalleryImagesAdapter { item ->
             presenter.addNewMessageImage(item, etEnterMessage.text.toString())
         }
-        galleryImagesAdapter!!.setImagesPathList(list)
+        galleryImagesAdapter!!.imagesPathList = list
         rvImagesFromGallery.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         rvImagesFromGallery.adapter = galleryImagesAdapter
     }
@@ -244,7 +244,7 @@ class ChatFragment : BaseToolbarFragment(), ChatContract.View {
                 clickListener = { _, _ ->
                     presenter.onClickAvatar()
                 },
-                clickListenerImage = { _, imagePath ->
+                clickPhotoListener = { _, imagePath ->
                     activity?.apply {
                         ViewUtil.showBigPhotoFromPathFragment(imagePath, supportFragmentManager)
                     }
@@ -422,7 +422,7 @@ class ChatFragment : BaseToolbarFragment(), ChatContract.View {
     override fun builder() = FragmentToolbar.Builder()
             .withId(R.id.toolbar_view)
             .withTitle(presenter.getSenderModel()?.name)
-            .withAvatar(presenter.getSenderModel()?.getPrimaryMedia()?.url)
+            .withAvatar(presenter.getSenderModel()?.primaryMedia?.url)
             .withMenu(R.menu.chat_menu)
             .withMenuItems(menuItems, menuClicks)
             .onAvatarClick({

@@ -230,7 +230,7 @@ class ChatPresenterImpl(
                         it.getMessagesByMatchId(id, 20)
                     }
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { list ->
-                    this.messages = list
+                    this.messages = list.toMutableList()
                     fixInitialMessageCount()
                     getView()?.setItems(this.messages, true)
                     getView()?.showMainLayout()
@@ -352,7 +352,7 @@ class ChatPresenterImpl(
     private fun prepareList(response: MessagesResponse): MutableList<MessageItem> {
         val items = mutableListOf<MessageItem>()
         response.data?.forEach {
-            val myId = session.getUser()?.id
+            val myId = session.user?.id
             it.type = (if (myId == it.senderId) {
                 JavaConstants.CHAT_MESSAGE_TYPE_OUTPUT
             } else {
@@ -605,7 +605,7 @@ class ChatPresenterImpl(
      * Runs from the "match canceled" dialog. It removes the match from the list and leaves the
      * chat.
      */
-    private val resolveMessageError404Cancel = {
+    private val resolveMessageError404Cancel: () -> Unit = {
         EventBus.getDefault().post(OnRemoveItemFromMatches(senderId))
         getView()?.removeFromBackStack(ChatFragment.tag())
     }

@@ -352,6 +352,18 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
         return listNewPhotos
     }
 
+    /**
+     * The new photos' paths as they stood at the first read after cleanNewPhotos, so indices stay
+     * put while ids are bound to them.
+     */
+    private var newPhotosPaths: List<String>? = null
+
+    override fun getNewPhotosPaths(): List<String> = newPhotosPaths ?: getNewPhotos().also { newPhotosPaths = it }
+
+    override fun cleanNewPhotos() {
+        newPhotosPaths = null
+    }
+
     override fun isDataChanged(): Boolean? {
         // Compares JSON snapshots, so changedUser must first be rebuilt by getPreapredUserModel.
         // Until then changedUser is null and the result is true whenever currentUser is set. Any
@@ -431,9 +443,9 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
         (rv_photos.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // Adapter setup waits for a layout pass, so that rel_rv_owner has measured dimensions when
-        // AfterMeasuredListener runs.
+        // PhotoAdapterLayoutListener runs.
         rel_rv_owner.viewTreeObserver.addOnGlobalLayoutListener(
-            AfterMeasuredListener(
+            PhotoAdapterLayoutListener(
                 rel_rv_owner
                 , this
                 , items
@@ -696,9 +708,9 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
         activity?.let {
             DialogBox.showAvailbaleDialogBottom(
                 it,
-                AvailableDialogAction1(this, currentDatStatus, dayTv, checkImage, onStatus),
-                AvailableDialogAction2(this, currentDatStatus, dayTv, checkImage, onStatus),
-                AvailableDialogAction3(this, currentDatStatus, dayTv, checkImage, onStatus))
+                AvailableStatus100Action(this, currentDatStatus, dayTv, checkImage, onStatus),
+                AvailableStatus200Action(this, currentDatStatus, dayTv, checkImage, onStatus),
+                AvailableStatus300Action(this, currentDatStatus, dayTv, checkImage, onStatus))
         }
 
     }
@@ -727,7 +739,7 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
         }
 
         try {
-            spinner_edu_levels.setSpinnerAdapter(R.array.str_array_edu_levels, tv_edu_value, SpinnerLabelFormatter())
+            spinner_edu_levels.setSpinnerAdapter(R.array.str_array_edu_levels, tv_edu_value, JobScoolStringCallback)
         } catch (e: Exception) {
         }
 
@@ -760,7 +772,7 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
         this.changedUser?.dob = null
 
         if (this.currentUser?.conditions != null) {
-            this.changedUser?.conditions = this.currentUser?.conditions
+            this.changedUser?.conditions = this.currentUser!!.conditions
         }
 
         when {

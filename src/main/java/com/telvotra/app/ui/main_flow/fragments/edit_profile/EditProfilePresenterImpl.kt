@@ -50,12 +50,12 @@ import java.io.File
 import timber.log.Timber
 
 class EditProfilePresenterImpl constructor(
-    private val context: Context,
+    internal val context: Context,
     private val session: SDSession,
-    private val registrationRepository: RegistrationRepository,
+    internal val registrationRepository: RegistrationRepository,
     val loginRepository: LoginRepoImpl,
     private val billingRepository: BillingRepository,
-    private val instagramRepo: InstagramRepo
+    internal val instagramRepo: InstagramRepo
 ): BaseMvpPresenter<EditProfileContract.View>(context),
                                                   EditProfileContract.Presenter {
     private var isUsingSAF = false
@@ -64,7 +64,7 @@ class EditProfilePresenterImpl constructor(
      * Index 0 holds the ADD_ITEM placeholder and index 1 the primary media, so every size check
      * counts the placeholder: size 4 is three real items.
      */
-    private val photos = arrayListOf<Medium>()
+    internal val photos = arrayListOf<Medium>()
     val newFiles = arrayListOf<File>()
     val newFilesTypes = arrayListOf<String>()
     /**
@@ -72,8 +72,8 @@ class EditProfilePresenterImpl constructor(
      * Instagram code, because onActivityResult dispatches on the code alone.
      */
     private val startSAFRequest = 2122
-    private val requestGPSDialogVerify = 9933
-    private val requestGPSDialogSub = 9934
+    internal val requestGPSDialogVerify = 9933
+    internal val requestGPSDialogSub = 9934
     private val presenterBillingAbility =
         PresenterBillingAbility(context, billingRepository, session)
 
@@ -90,7 +90,7 @@ class EditProfilePresenterImpl constructor(
         }
 
         // Either flag marks the trial as used, so the trial wording is dropped.
-        if (session.user?.isUsedTrial == true || billingRepository.isUsedTrial) {
+        if (session.user?.isUsedTrial == true || billingRepository.isUsedTrial()) {
             view?.setGetProText(getString(R.string.str_get_pro_without_trial))
         } else {
             view?.setGetProText(getString(R.string.str_get_pro_with_trial))
@@ -122,7 +122,7 @@ class EditProfilePresenterImpl constructor(
                     view?.hideProgress()
                     checkRestorePurchaseButtonStatus()
                 },
-                onError = {
+                onFail = {
                     view?.hideProgress()
                     view?.showError("Error 151", it)
                 }
@@ -145,7 +145,7 @@ class EditProfilePresenterImpl constructor(
                     view?.hideProgress()
                     viewIsReady()
                 },
-                onError = {
+                onFail = {
                     view?.hideProgress()
                     view?.showError("Error 306", somethingWentWrong(context))
                 }
@@ -177,7 +177,7 @@ class EditProfilePresenterImpl constructor(
                                 view?.showProgress(getString(R.string.str_loading))
                                 // On success, updateUser reloads the user and shows and hides its
                                 // own progress.
-                                instagramRepo.postInstagramRevoke(
+                                instagramRepo.postDisconnectInstagram(
                                     onSuccess = {
                                         updateUser()
                                     },
@@ -268,7 +268,7 @@ class EditProfilePresenterImpl constructor(
     override fun onClickMenuEditProfile(user: UserModel?) {
         // The click toggles the drawer: when closed it validates, saves and opens; when open it
         // only closes.
-        if (view?.mainView?.isDrawerClose == true) {
+        if (view?.mainView?.isDrawerClose() == true) {
             val cond = user?.conditions
             val condCount = when {
                 user?.conditions != null -> {
@@ -316,13 +316,13 @@ class EditProfilePresenterImpl constructor(
 
                     view?.activity?.let {
                         DialogBox.showErrorDialog(
-                            context = it,
-                            errorTitleStr = context.getString(R.string.str_validation_error),
-                            errorStr = context.getString(R.string.str_photos_valid_error),
-                            btnCancelTitle = null,
-                            btnOkTitle = context.getString(R.string.str_ok),
-                            listenerCancel = { },
-                            listenerOk = { }
+                            activity = it,
+                            title = context.getString(R.string.str_validation_error),
+                            body = context.getString(R.string.str_photos_valid_error),
+                            cancelBtnText = null,
+                            okBtnText = context.getString(R.string.str_ok),
+                            onCancel = { },
+                            onOk = { }
                         )
                     }
                 } else if (photos.size < 4) {
@@ -330,13 +330,13 @@ class EditProfilePresenterImpl constructor(
                     // blocks closing the editor.
                     view?.activity?.let {
                         DialogBox.showErrorDialog(
-                            context = it,
-                            errorTitleStr = context.getString(R.string.str_validation_error),
-                            errorStr = context.getString(R.string.you_cant_delete_photos_anymore),
-                            btnCancelTitle = null,
-                            btnOkTitle = context.getString(R.string.str_ok),
-                            listenerCancel = { },
-                            listenerOk = { }
+                            activity = it,
+                            title = context.getString(R.string.str_validation_error),
+                            body = context.getString(R.string.you_cant_delete_photos_anymore),
+                            cancelBtnText = null,
+                            okBtnText = context.getString(R.string.str_ok),
+                            onCancel = { },
+                            onOk = { }
                         )
                     }
                 } else {
@@ -358,7 +358,7 @@ class EditProfilePresenterImpl constructor(
                     }
                 }
             }
-        } else if (view?.mainView?.isDrawerOpen == true) {
+        } else if (view?.mainView?.isDrawerOpen() == true) {
             view?.hideClickHandler()
             view?.mainView?.closeDrawer()
         }
@@ -379,11 +379,11 @@ class EditProfilePresenterImpl constructor(
         registrationRepository.putMe(
             SDSharedPrefs.getAccessToken(context),
             user,
-            onSuccess = { user ->
+            successAction = { user ->
                 view?.mainView?.hideProgress()
                 view?.setIsOrderPhotosWasChanged(false)
             },
-            onError = {
+            failAction = {
                 view?.mainView?.hideProgress()
                 view?.mainView?.showError("Error 122", it)
 
@@ -405,7 +405,7 @@ class EditProfilePresenterImpl constructor(
                             billingRepository.startVerifyMeFlow(it, false)
                         }
                     },
-                    { exception -> exception.startResolutionForResult(it, requestGPSDialogVerify) }
+                    VerifyGpsResolutionHandler(it, this)
                 )
             }
         }
@@ -425,7 +425,7 @@ class EditProfilePresenterImpl constructor(
                             billingRepository.startGetProFlow(it, false)
                         }
                                                             },
-                    { exception -> exception.startResolutionForResult(it, requestGPSDialogSub) }
+                    ProGpsResolutionHandler(it, this)
                 )
             }
         }
@@ -443,13 +443,13 @@ class EditProfilePresenterImpl constructor(
                     ?.activity
                     ?.let {
                         DialogBox.showErrorDialog(
-                            context = it,
-                            errorStr = getString(R.string.str_restore_purchase_error),
-                            errorTitleStr = getString(R.string.str_validation_error),
-                            btnCancelTitle = null,
-                            btnOkTitle = getString(R.string.str_ok),
-                            listenerCancel = { },
-                            listenerOk = { },
+                            activity = it,
+                            body = getString(R.string.str_restore_purchase_error),
+                            title = getString(R.string.str_validation_error),
+                            cancelBtnText = null,
+                            okBtnText = getString(R.string.str_ok),
+                            onCancel = { },
+                            onOk = { },
                         )
                     }
             }
@@ -463,7 +463,7 @@ class EditProfilePresenterImpl constructor(
     override fun onPurchaseEvent(event: BillingPurchaseEvent) {
         view?.let { currentView ->
             presenterBillingAbility.handlePurchaseEvent(event, currentView,
-                onSuccess = {
+                onPurchaseClaimed = {
                     when(event.sku) {
                         "com.telvotra.app.non_consumable.verify1" -> {
                             view?.setVerified()
@@ -477,7 +477,7 @@ class EditProfilePresenterImpl constructor(
                         }
                     }
                 },
-                onError = {
+                onCanceled = {
                     when(event.sku) {
                         "com.telvotra.app.non_consumable.verify1" -> {
                             view?.setUnverified()
@@ -487,7 +487,7 @@ class EditProfilePresenterImpl constructor(
                         }
                     }
                 },
-                onNetworkError = { err ->
+                onError = { err ->
                     when(event.sku) {
                         "com.telvotra.app.non_consumable.verify1" -> {
                             view?.setUnverified()
@@ -537,7 +537,7 @@ class EditProfilePresenterImpl constructor(
                             checkLabelMainVis()
                             view?.mainView?.hideProgress()
                         },
-                        onError = {
+                        onFail = {
                             view?.showError(
                                 "Error 174",
                                 context.getString(R.string.something_went_wrong)
@@ -661,10 +661,10 @@ class EditProfilePresenterImpl constructor(
             view?.activity?.let {
                 PermissionResolverForUpload().resolve(
                     it,
-                    onPermissionGranted = {
+                    onGranted = {
                         startUsingSAF()
                     },
-                    onErrorMessage = { }
+                    onFail = { }
                 )
             }
         } else {
@@ -690,7 +690,7 @@ class EditProfilePresenterImpl constructor(
         registrationRepository.putMe(
             SDSharedPrefs.getAccessToken(context),
             oldUser,
-            onSuccess = { user ->
+            successAction = { user ->
                 view?.mainView?.hideProgress()
                 user?.let {
                     view?.mainView?.loadInfo(it)
@@ -705,7 +705,7 @@ class EditProfilePresenterImpl constructor(
                     changePhotosOrder(oldUser)
                 }
             },
-            onError = {
+            failAction = {
                 view?.showError("Error 302", it)
                 view?.mainView?.hideProgress()
             }
@@ -748,8 +748,8 @@ class EditProfilePresenterImpl constructor(
             registrationRepository.uploadMedia(
                 token = SDSharedPrefs.getAccessToken(context),
                 file = file,
-                mediaType = type,
-                onError = {
+                fileType = type,
+                onFail = {
                     view?.mainView?.hideProgress()
                     view?.mainView?.showError("Error 156", it)
                 },
@@ -810,7 +810,7 @@ class EditProfilePresenterImpl constructor(
         registrationRepository.putMe(
             SDSharedPrefs.getAccessToken(context),
             oldUser,
-            onSuccess = { user ->
+            successAction = { user ->
                 view?.mainView?.hideProgress()
                 user?.let {
                     // The server response replaces the session user, so later reads see the new
@@ -820,7 +820,7 @@ class EditProfilePresenterImpl constructor(
                     view?.setInfo(it)
                 }
             },
-            onError = {
+            failAction = {
                 view?.showError("Error 208", it)
                 view?.mainView?.hideProgress()
             }
@@ -875,22 +875,22 @@ class EditProfilePresenterImpl constructor(
         // rather than a content uri.
         FileUtils.copyToCache(
             activity, uri, fileName,
-            onSuccess = { file ->
+            successAction = { file ->
                 view?.hideProgress()
                 Lgi.p("copy file success. ${file.absolutePath}")
                 view?.activity?.let {
                     imagePickerHandler.handle(
                         context = it,
                         file = file,
-                        isUsingSAF = isUsingSAF,
+                        isSAF = isUsingSAF,
                         onImage = onImage,
                         onVideoNeedCrop = onVideoNeedCrop,
                         onVideoValid = onVideoValid,
-                        onHandleFileError = onHandleFileError
+                        onError = onHandleFileError
                     )
                 }
             },
-            onError = {
+            failAction = {
                 view?.hideProgress()
                 view?.showError("Error 194", it)
             }
@@ -915,8 +915,8 @@ class EditProfilePresenterImpl constructor(
             it.startActivityForResult(
                 CutVideoActivity.newIntent(
                     context = it,
-                    videoPath = videoNeedCrop.absolutePath,
-                    isUsingSAF = isUsingSAF
+                    resource = videoNeedCrop.absolutePath,
+                    isFromSaf = isUsingSAF
                 ),
                 1133
             )

@@ -48,9 +48,9 @@ class PhotoAdapterLayoutListener(
                 startDrag
             )
             fragment.adapter?.setOnItemMoveListener {
-                fragment.setOrderPhotosWasChanged(true)
+                fragment.setIsOrderPhotosWasChanged(true)
             }
-            fragment.adapter?.setPhotos(items)
+            fragment.adapter?.photos = items as MutableList<Medium>
             val layoutManager = GridLayoutManager(view.context, 3)
             view.findViewById<RecyclerView>(R.id.rv_photos).layoutManager = layoutManager
             view.findViewById<RecyclerView>(R.id.rv_photos).isNestedScrollingEnabled = false

@@ -2,7 +2,7 @@ package com.telvotra.app.ui.main_flow.fragments.edit_profile
 
 internal class SundayStatusListener(
     private val parent: SundayClickListener
-) : (status: Int) -> Unit {
+) : (Int) -> Unit {
     override fun invoke(status: Int) {
         // Whatever status arrives is written, with no range check here.
         parent.fragment.availableStatus.sunday = status

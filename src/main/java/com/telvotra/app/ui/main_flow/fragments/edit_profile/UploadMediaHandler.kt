@@ -20,7 +20,7 @@ internal class UploadMediaHandler(
         presenter.registrationRepository.setFileLikeMedia(
             SDSharedPrefs.getAccessToken(presenter.context),
             s, positionPhoto,
-            UploadMediaSuccessHandler(this, s),
+            UploadMediaCompletion(presenter, uploadMapStatus as HashMap<String, Boolean>, path, user, s),
             UploadMediaErrorHandler(this)
         )
     }

@@ -26,8 +26,8 @@ import javax.inject.Inject
  * Create GetHelpFragment
  */
 class GetHelpFragment : BaseToolbarFragment(), GetHelpContract.GetHelpView {
-    override val name: String
-        get() = tag()
+    override fun getName(): String =
+        tag()
 
     companion object {
         /**

@@ -27,7 +27,7 @@ class GetHelpPresenterImpl(
     private val session: SDSession,
     private val getHelpRepositoryImpl: GetHelpRepositoryImpl,
     private val connectionsRepo: ConnectionsRepo
-) : BaseMvpPresenter<GetHelpContract.GetHelpView?>(context), GetHelpContract.GetHelpPresenter {
+) : BaseMvpPresenter<GetHelpContract.GetHelpView>(context), GetHelpContract.GetHelpPresenter {
 
     override fun detachView() {
         super.detachView()
@@ -45,11 +45,11 @@ class GetHelpPresenterImpl(
     override fun onClickMenuOnGetHelp() {
 
         // If neither the closed nor the open flag is true, the tap does nothing.
-        if (view?.mainView?.isDrawerClose == true) {
+        if (view?.mainView?.isDrawerClose() == true) {
             view?.showClickHandler()
             view?.mainView?.selectGetHelp()
             view?.mainView?.openDrawer()
-        } else if (view?.mainView?.isDrawerOpen == true) {
+        } else if (view?.mainView?.isDrawerOpen() == true) {
             view?.hideClickHandler()
             view?.mainView?.closeDrawer()
         }
@@ -79,7 +79,7 @@ class GetHelpPresenterImpl(
                     }
                 })
             {
-                if (isOnline) {
+                if (isOnline()) {
                     view?.showProgress(context.getString(R.string.str_loading))
                     registrationRepository.removeAccount(SDSharedPrefs.getAccessToken(context),
                         {
@@ -121,7 +121,7 @@ class GetHelpPresenterImpl(
                 context.getString(R.string.str_yes),
                 {},
                 {
-                    if (!isOnline) {
+                    if (!isOnline()) {
                         view?.showConnectionErrorDialog()
                         return@showErrorDialog
                     }
@@ -233,7 +233,7 @@ class GetHelpPresenterImpl(
                     }
                 )
             }
-        } else if (isOnline) {
+        } else if (isOnline()) {
             view?.showProgress(context.getString(R.string.str_loading))
 
             val request = PutSupportMessageRequest()

@@ -124,7 +124,7 @@ class MainFragment : BaseFragment(), MainFragmentContract.View {
                 { presenter.onClickRight() },
                 { presenter.onSwipeLeft() },
                 { presenter.onSwipeRight() },
-                viewPager = requireView().findViewById(R.id.vp_main_fragment)
+                vp_main_fragment = requireView().findViewById(R.id.vp_main_fragment)
             ) {
                 // This is true when the first page is the ads fragment.
                 adapter?.getFragment(0) is AdsPageFragment
@@ -155,7 +155,7 @@ class MainFragment : BaseFragment(), MainFragmentContract.View {
 
         // Like/dislike animation stays off while the progress layout covers the pager;
         // hideProgress turns it back on.
-        swipeAnimationAbility.setLikeDislikeAnimationAvailable(false)
+        swipeAnimationAbility.isLikeDislikeAnimationAvailable = false
         requireView().findViewById<TextView>(R.id.tv_body)?.text = text
         setUiDark()
         requireView().findViewById<RelativeLayout>(R.id.rel_progress_layout)?.visible()
@@ -196,7 +196,7 @@ class MainFragment : BaseFragment(), MainFragmentContract.View {
     }
 
     override fun hideProgress() {
-        swipeAnimationAbility.setLikeDislikeAnimationAvailable(true)
+        swipeAnimationAbility.isLikeDislikeAnimationAvailable = true
         requireView().findViewById<RelativeLayout>(R.id.rel_progress_layout)?.gone()
         super.hideProgress()
     }
@@ -380,7 +380,7 @@ class MainFragment : BaseFragment(), MainFragmentContract.View {
     override fun getAllPages(): MutableList<Fragment> {
         // Without an adapter a new empty list is returned, so anything added to it never reaches a
         // pager.
-        return adapter?.fragments?: mutableListOf()
+        return adapter?.getFragments()?: mutableListOf()
     }
 
     override fun initAdapter(fragments: ArrayList<Fragment>) {
@@ -442,7 +442,7 @@ class MainFragment : BaseFragment(), MainFragmentContract.View {
         }
     }
 
-    override fun getMainView(): MainContract.MainView? {
+    override val mainView: MainContract.MainView? get() {
         // This returns null only when there is no activity. A host that does not implement
         // MainView throws here.
         return (activity as MainContract.MainView?)

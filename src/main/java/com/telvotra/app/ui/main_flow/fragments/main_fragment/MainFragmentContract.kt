@@ -42,7 +42,7 @@ interface MainFragmentContract {
     interface View :
             BaseContract.FragmentView {
 
-        fun getMainView(): MainContract.MainView?
+        val mainView: MainContract.MainView?
 
         fun setPage(pos: Int)
         fun nextPage()

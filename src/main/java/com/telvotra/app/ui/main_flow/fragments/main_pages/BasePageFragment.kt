@@ -156,7 +156,7 @@ abstract class BasePageFragment: BaseFragment(), CanShowPhotoVideo {
     /**
      * False whenever the player is missing, for example before init or after releasePlayer.
      */
-    override fun isVideoUrlAvailable(): Boolean = playVideoAbility?.isHasUrl ?: false
+    override fun isVideoUrlAvailable(): Boolean = playVideoAbility?.isHasUrl() ?: false
 
 
     override fun pauseVideo() {

@@ -145,7 +145,7 @@ class MyAdmirersPresenterImpl(val context: Context,
             // it. List indices therefore match adapter positions.
             myAdmirersList.clear()
             response?.info?.apply {
-                myAdmirersList.add(AdmirerWrapper(this, null, filtered))
+                myAdmirersList.add(AdmirerWrapper(this, null, this@MyAdmirersPresenterImpl.filtered))
             }
             response?.data?.toMutableList()?.apply {
                 myAdmirersList.addAll(map { AdmirerWrapper(admirerInfo = it) })
@@ -195,7 +195,7 @@ class MyAdmirersPresenterImpl(val context: Context,
                 view?.fragment?.startActivityForResult(
                         UserModelDetailActivity.newIntentMyAdmirers(
                                 context = this,
-                                userModel = userModel),
+                                profileItem = userModel),
                         1009
                 )
             }

@@ -125,7 +125,7 @@ class MyMatchesFragment: BaseToolbarFragment(), MyMatchesContract.View {
                             presenter.loadMoreItems()
                         }
 
-                        override fun getFullHeight(): Int {
+                        override val fullHeight: Int get() {
                             // Read on every scroll because the content grows as pages are
                             // appended.
                             return scrollView.getChildAt(0).height
@@ -328,7 +328,7 @@ class MyMatchesFragment: BaseToolbarFragment(), MyMatchesContract.View {
         rv_people?.visible()
     }
 
-    override fun getMainView(): MainContract.MainView? {
+    override val mainView: MainContract.MainView? get() {
         // The host activity must implement MainContract.MainView; a non-null activity of another
         // type throws ClassCastException.
         return this.activity as MainContract.MainView?
@@ -378,36 +378,36 @@ class MyMatchesFragment: BaseToolbarFragment(), MyMatchesContract.View {
             val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
             bottomSheet?.let { BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED }
 
-            dialog.findViewById<SelectableDialogItem>(R.id.sdi_cancel)!!.isItemSelected = false
+            dialog.findViewById<SelectableDialogItem>(R.id.sdi_cancel)!!.setItemSelected(false)
             dialog.findViewById<SelectableDialogItem>(R.id.sdi_cancel)!!.setOnClickListener{
                 dialog.dismiss()
             }
 
-            dialog.findViewById<SelectableDialogItem>(R.id.sdi_favorites)!!.isItemSelected = isFavoritesSelected
+            dialog.findViewById<SelectableDialogItem>(R.id.sdi_favorites)!!.setItemSelected(isFavoritesSelected)
             dialog.findViewById<SelectableDialogItem>(R.id.sdi_favorites)!!.setOnClickListener {
                 presenter.sortFavorites()
                 dialog.dismiss()
             }
 
-            dialog.findViewById<SelectableDialogItem>(R.id.sdi_they_replied_last)!!.isItemSelected = isTheyRepliedLastSelected
+            dialog.findViewById<SelectableDialogItem>(R.id.sdi_they_replied_last)!!.setItemSelected(isTheyRepliedLastSelected)
             dialog.findViewById<SelectableDialogItem>(R.id.sdi_they_replied_last)!!.setOnClickListener {
                 presenter.sortOutbound()
                 dialog.dismiss()
             }
 
-            dialog.findViewById<SelectableDialogItem>(R.id.sdi_you_replied_last)!!.isItemSelected = isYouRepliedLastSelected
+            dialog.findViewById<SelectableDialogItem>(R.id.sdi_you_replied_last)!!.setItemSelected(isYouRepliedLastSelected)
             dialog.findViewById<SelectableDialogItem>(R.id.sdi_you_replied_last)!!.setOnClickListener {
                 presenter.sortInbound()
                 dialog.dismiss()
             }
 
-            dialog.findViewById<SelectableDialogItem>(R.id.sdi_most_recent_match)!!.isItemSelected = isMostRecentMatchSelected
+            dialog.findViewById<SelectableDialogItem>(R.id.sdi_most_recent_match)!!.setItemSelected(isMostRecentMatchSelected)
             dialog.findViewById<SelectableDialogItem>(R.id.sdi_most_recent_match)!!.setOnClickListener {
                 presenter.sortLatest()
                 dialog.dismiss()
             }
 
-            dialog.findViewById<SelectableDialogItem>(R.id.sdi_earlier_match)!!.isItemSelected = isEarlierMatchSelected
+            dialog.findViewById<SelectableDialogItem>(R.id.sdi_earlier_match)!!.setItemSelected(isEarlierMatchSelected)
             dialog.findViewById<SelectableDialogItem>(R.id.sdi_earlier_match)!!.setOnClickListener {
                 presenter.sortOldest()
                 dialog.dismiss()

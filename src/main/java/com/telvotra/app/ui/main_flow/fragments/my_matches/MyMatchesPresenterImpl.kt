@@ -64,7 +64,7 @@ class MyMatchesPresenterImpl(
         if (matchId != null ) {
             view?.mainView?.addFragmentWithAnim(
                 fragment = ChatFragment.newInstance(matchId, senderId, false, null),
-                tag = ChatFragment.tag()
+                frTag = ChatFragment.tag()
             )
         }
         view?.hidePlaceholder()
@@ -242,8 +242,8 @@ class MyMatchesPresenterImpl(
         // Archived records are turned away before the connection check.
         if (item.isArchived == true) {
             view?.showError(
-                title = getString(R.string.str_error),
-                message = getString(R.string.str_users_acc_has_been_removed)
+                e = getString(R.string.str_error),
+                info = getString(R.string.str_users_acc_has_been_removed)
             )
             return
         }
@@ -373,10 +373,10 @@ class MyMatchesPresenterImpl(
                 fragment = ChatFragment.newInstance(
                     matchId = item.id,
                     senderId = item.user?.id,
-                    isOpenFromUserDetail = item.isArchived,
+                    isArchived = item.isArchived,
                     userModel = item.user,
                 ),
-                tag = ChatFragment.tag()
+                frTag = ChatFragment.tag()
             )
             // allow opening a chat again after a short delay
             postDelayed(500L) {

@@ -20,7 +20,7 @@ class InstaAdapter(
     private val clickListener: (position: Int, item: InstagramMediaItem) -> Unit
 ) : RecyclerView.Adapter<InstaAdapter.InstaHolder>() {
 
-    var items: MutableList<InstagramMediaItem> = mutableListOf()
+    var items: List<InstagramMediaItem> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InstaHolder {
         val v: View = parent.inflate(R.layout.item_insta_photo, false)

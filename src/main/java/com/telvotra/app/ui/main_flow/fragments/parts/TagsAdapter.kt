@@ -18,7 +18,7 @@ class TagsAdapter(
     private val clickListener: (position: Int, item: TagItem) -> Unit
 ) : RecyclerView.Adapter<TagsAdapter.TagHolder>() {
 
-    var items: MutableList<TagItem> = mutableListOf()
+    var items: List<TagItem> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagHolder {
         val v: View = parent.inflate(if (!isGray) R.layout.item_tag else R.layout.item_tag_gray, false)

@@ -11,12 +11,12 @@ import com.telvotra.app.ui.main_flow.MainContract
  */
 interface ProfileInfoContract {
     interface View : BaseContract.FragmentView {
-        fun getMainView(): MainContract.MainView
+        fun getMainView(): MainContract.MainView?
         /**
          * Elements may be null, unlike InstaAdapter.items, so nulls must be dropped before the
          * list reaches that adapter.
          */
-        fun initInstagramSection(list: MutableList<InstagramMediaItem?>)
+        fun initInstagramSection(list: List<InstagramMediaItem>?)
         fun showPlaceholder()
         fun showProfileImage()
         fun loadPhoto(url: String, isBlurred: Boolean)
@@ -35,8 +35,8 @@ interface ProfileInfoContract {
         fun setNameAndAge(name: String, age: Int)
         fun setStoryAuthor(name: String)
         fun setStory(story: String)
-        fun setEdu(schoolName: String, eduLevel: String)
-        fun setWork(jobTitle: String, company: String)
+        fun setEdu(schoolName: String?, eduLevel: String?)
+        fun setWork(jobTitle: String?, company: String?)
         /**
          * Each weekday has three setters, one per availability state: busy, partly available,
          * available.
@@ -66,7 +66,7 @@ interface ProfileInfoContract {
          * Elements may be null, unlike TagsAdapter.items, which holds only non-null TagItem
          * values.
          */
-        fun setTags(tags: MutableList<TagItem?>)
+        fun setTags(tags: List<TagItem>)
     }
 
     interface Presenter : BaseContract.MvpPresenter<View> {

@@ -60,7 +60,7 @@ class ProfileInfoFragment : BaseFragment(), ProfileInfoContract.View {
         super.onViewCreated(view, savedInstanceState)
 
         // Back, and both close buttons, all go through presenter.onClickBack.
-        view.addOnBackListener {
+        addOnBackListener(view) {
             presenter.onClickBack()
         }
 

@@ -65,18 +65,18 @@ class ProfileInfoPresenterImpl(
     override fun onClickQuestionOnFive() {
         // Already verified users get no GPS prompt. This also stops the retry after the GPS dialog
         // from running twice for them.
-        if (session.getUser()?.isVerified == true) return
+        if (session.user?.isVerified == true) return
 
         view?.activity?.apply {
             requestGPS(this, // View will give us an activity so pass it here
                       // so this method will not dependant on View
-                actionIfGranted = {
+                onSuccess = {
                     view?.apply {
                         // GPS is enabled, so the verify flow can start
                         billingRepository.startVerifyMeFlow(this, false)
                     }
                 },
-                actionIfError = { ex ->
+                onFail = { ex ->
                     if (ex is ResolvableApiException) {
                         // The dialog result goes to the activity with requestGPSDialogVerify.
                         // onActivityResult then calls onClickQuestionOnFive again. Errors that are
@@ -144,10 +144,10 @@ class ProfileInfoPresenterImpl(
         if (profile != null) {
             Lgi.p("Loading photo in profile info")
             profilePhotoLoader.resolveMediaItem(profile, -1, true,
-                loadDataClb = {
-                    view?.loadPhoto(it, needBigPhoto=false)
+                onPhoto = {
+                    view?.loadPhoto(it, isBlurred=false)
                 },
-                emptyClb = {
+                onShowPlaceholder = {
                     view?.showPlaceholder()
                 })
 

@@ -38,8 +38,8 @@ class ShowcaseFragment : BaseFragment(), ShowcaseContract.View {
 
     override fun getLayoutId() = R.layout.fragment_showcase
 
-    override val name: String
-        get() = tag()
+    override fun getName(): String =
+        tag()
     /**
      * Scale start factor for the text transitions: shown blocks grow from 90% to full size while
      * fading in, and hidden ones shrink to 90%.

@@ -110,7 +110,7 @@ class ShowcasePresenterImpl(
             // If the trial is already used, the level stays 5 and the tour leaves after 500 ms.
             5 -> {
                 // Offer the trial only when it hasn't been used yet
-                if (session.getUser()?.isUsedTrial != true && !billingRepository.isUsedTrial()) {
+                if (session.user?.isUsedTrial != true && !billingRepository.isUsedTrial()) {
                     view?.hideTapMenu()
                     setTextByLevel(false, level)
                     view?.hideTextOne()
@@ -156,7 +156,7 @@ class ShowcasePresenterImpl(
             SDSharedPrefs.disableShowcase(context, it)
         }
 
-        view?.getMainView()?.replaceFragment(MainFragment.newInstance(), MainFragment.tag())
+        view?.mainView?.replaceFragment(MainFragment.newInstance(), MainFragment.tag())
     }
 
     /**

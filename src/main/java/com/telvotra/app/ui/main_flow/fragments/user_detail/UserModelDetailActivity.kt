@@ -141,8 +141,8 @@ class UserModelDetailActivity : BaseFragmentActivity(), CacheItemResolver {
       } else {
         UserModelDetailFragment.newInstance(
           profileItem = userModel,
-          disableLikeDislike = disableLikeDislike,
-          viewForYourself = viewForYourself
+          isLikeDislike = disableLikeDislike,
+          isViewYourself = viewForYourself
         )
       }
     } else {

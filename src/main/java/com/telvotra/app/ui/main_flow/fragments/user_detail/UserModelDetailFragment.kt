@@ -105,7 +105,7 @@ class UserModelDetailFragment: BaseFragment(), UserModelDetailContract.View, Cac
                 { presenter.onSwipeRight() }
             )
             // A missing flag or missing arguments both default to the animation being enabled.
-            swipeAnimationAbility.setLikeDislikeAnimationAvailable(arguments?.getBoolean(ARG_LIKE_DISLIKE_ANIM_AVAILABLE, true) ?: true)
+            swipeAnimationAbility.isLikeDislikeAnimationAvailable = arguments?.getBoolean(ARG_LIKE_DISLIKE_ANIM_AVAILABLE, true) ?: true
         }
 
         Timber.d("onViewCreated ")
@@ -140,7 +140,7 @@ class UserModelDetailFragment: BaseFragment(), UserModelDetailContract.View, Cac
     }
 
     override fun initAdapter(fragments: ArrayList<Fragment>) {
-        adapter?.fragments = fragments
+        adapter?.setFragments(fragments)
         vp_main_fragment.adapter = adapter
         // Clearing first keeps repeated initAdapter calls from stacking listeners and calling
         // onPageSelected more than once per change.
@@ -230,7 +230,7 @@ class UserModelDetailFragment: BaseFragment(), UserModelDetailContract.View, Cac
      * This returns a new list, so the caller can change it without changing the adapter's pages.
      * It is null when there is no adapter.
      */
-    override fun getAllPages() = adapter?.fragments?.toMutableList()
+    override fun getAllPages() = adapter?.getFragments()?.toMutableList()
 
     override fun initDependencies() {
         (activity!!.getApp().componentsHolder.getViewComponent(UserModelDetailFragment::class.java) as? ProfileItemDetailComponent)?.inject(this)

@@ -376,11 +376,11 @@ class UserModelDetailPresenterImpl(
             // hidden status bar, and for a missing connection.
             onReportAbility.onReportDialog(activity, getView() !!, {
                 getView()?.showProgress(R.string.str_loading, true)
-                connectionsRepo.postReportThem(userId, it, success = {
+                connectionsRepo.postReportThem(userId, it, onSuccess = {
                     getView()?.hideProgress()
                     getView()?.activity?.setResult(2002, UserModelDetailActivity.getResultUserId(userId))
                     onClickBack()
-                }, error = {
+                }, onFail = {
                     getView()?.hideProgress()
                     getView()?.showError("Error 191", it, it?.message)
                 })
@@ -403,11 +403,11 @@ class UserModelDetailPresenterImpl(
             val userId = currentProfile?.id
             if (userId != null) {
                 getView()?.showProgress(R.string.str_loading)
-                connectionsRepo.postHideMe(userId, success = {
+                connectionsRepo.postHideMe(userId, onSuccess = {
                     getView()?.hideProgress()
                     getView()?.activity?.setResult(2001, UserModelDetailActivity.getResultUserId(userId))
                     onClickBack()
-                }, error = {
+                }, onFail = {
                     getView()?.showError("Error 192", it, it?.message)
                 })
             } else {
@@ -479,23 +479,23 @@ class UserModelDetailPresenterImpl(
                     if (i is FirstPageFragment && first) {
                         // The panel of the selected page is shown 500 ms later, after the others
                         // have already been hidden.
-                        postDelayed(500) { i.handleBottomPanel() }
+                        postDelayed(500) { i.presenter.requestToShowBottomPanel() }
                     } else if (i is FirstPageFragment) {
                         i.hideBottomPanel()
                     } else if (i is SecondPageFragment && second) {
-                        postDelayed(500) { i.handleBottomPanel() }
+                        postDelayed(500) { i.showBottomPanel() }
                     } else if (i is SecondPageFragment) {
                         i.hideBottomPanel()
                     } else if (i is ThirdPageFragment && third) {
-                        postDelayed(500) { i.handleBottomPanel() }
+                        postDelayed(500) { i.showBottomPanel() }
                     } else if (i is ThirdPageFragment) {
                         i.hideBottomPanel()
                     } else if (i is FourthPageFragment && fourth) {
-                        postDelayed(500) { i.handleBottomPanel() }
+                        postDelayed(500) { i.showBottomPanel() }
                     } else if (i is FourthPageFragment) {
                         i.hideBottomPanel()
                     } else if (i is FifthPageFragment && fifth) {
-                        postDelayed(500) { i.handleBottomPanel() }
+                        postDelayed(500) { i.showBottomPanel() }
                     } else if (i is FifthPageFragment) {
                         i.hideBottomPanel()
                     }

@@ -137,8 +137,8 @@ class MapController constructor(
                 val pointsList = ArrayList<LatLng>()
                 // coordinates missing lat or lng are skipped
                 it.coordinates?.map { coordinate ->
-                    coordinate.lat?.toDouble()?.let { lat ->
-                        coordinate.lng?.toDouble()?.let { lng ->
+                    coordinate.latitude?.toDouble()?.let { lat ->
+                        coordinate.longitude?.toDouble()?.let { lng ->
                             pointsList.add(LatLng(lat, lng))
                             rectOptions.add(LatLng(lat, lng))
                         }
@@ -250,12 +250,12 @@ class MapController constructor(
     /**
      * Ids come back in polygon draw order.
      */
-    fun getAres(): ArrayList<String> {
+    val ares: ArrayList<String> get() {
         val returnedId = ArrayList<String>()
         polygons.filter {
             it.isSelected
         }.map { item ->
-            returnedId.add(item.id)
+            item.id?.let { returnedId.add(it) }
         }
         return returnedId
     }

@@ -125,7 +125,7 @@ class ChatAdapter(private val clickListener: (position: Int,item: MessageItem) -
                     view.ivImage.glideWithPlaceHolder(it.fileUrl, 300)
                 }
                 // Set for every message, but the card is visible only for the "FILE" kind.
-                view.cvImage.setOnClickListener { clickPhotoListener(adapterPosition,it.fileUrl) }
+                view.cvImage.setOnClickListener { _ -> clickPhotoListener(adapterPosition,it.fileUrl) }
             }
         }
     }

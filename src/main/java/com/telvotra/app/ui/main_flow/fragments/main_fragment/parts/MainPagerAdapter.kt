@@ -91,5 +91,8 @@ class MainPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
          * Shared across all adapter instances. -1 means no page has been started.
          */
         var currentPage = -1
+
+        @JvmName("setCurrentPageIndex") fun setCurrentPage(pos: Int) { currentPage = pos }
+        @JvmName("getCurrentPageIndex") fun getCurrentPage() = currentPage
     }
 }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class AdsPageFragment : BaseFragment(), AdsPageContract.View {
 
-    override val name: String = tag()
+    override fun getName(): String = tag()
 
     companion object {
         const val ARG_ADS_ITEM =

@@ -31,7 +31,7 @@ class AdsPagePresenterImpl(
                 }
                 // Reveal the bottom panel shortly after, if the view is still attached
                 postDelayed(300) {
-                    if (view?.isViewAttached == true) {
+                    if (view?.isViewAttached() == true) {
                         view?.showBottomPanel()
                     }
                 }

@@ -64,16 +64,16 @@ class FifthPageFragment : BasePageFragment(), FifthPageContract.View {
         fun tag(): String = FifthPageFragment::class.java.simpleName.toString()
     }
 
-    override val name: String
-        get() = tag()
-    override val layoutId: Int
-        get() = R.layout.fragment_fifth_page
+    override fun getName(): String =
+        tag()
+    override fun getLayoutId(): Int =
+        R.layout.fragment_fifth_page
 
     @Inject
     lateinit var presenter: FifthPageContract.Presenter
 
-    var isPlaceholderShown = false
-        private set
+    private var isPlaceholderShown = false
+    fun isPlaceholderShown() = isPlaceholderShown
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -91,12 +91,12 @@ class FifthPageFragment : BasePageFragment(), FifthPageContract.View {
         requireView().findViewById<RelativeLayout>(R.id.rel_swipe)?.setOnTouchListener(
             OnSwipeTouchListener(
                 activity!!,
-                onSwipeRight = { },
-                onSwipeLeft = { },
-                onSwipeTop = { expandBottomPanel() },
-                onSwipeBottom = { },
-                onClick = { expandBottomPanel() },
-                onLongTap = { expandBottomPanel() }
+                onRightSwipe = { },
+                onLeftSwipe = { },
+                onTopSwipe = { expandBottomPanel() },
+                onBottomSwipe = { },
+                onLeftTap = { expandBottomPanel() },
+                onRightTap = { expandBottomPanel() }
             )
         )
 
@@ -107,8 +107,8 @@ class FifthPageFragment : BasePageFragment(), FifthPageContract.View {
         requireView().findViewById<ObservableScrollView>(R.id.observable_scrollview)
             .setScrollViewCallbacks(
                 ScrollObserver(
-                    onScrollUpTap = { _, _, _ -> },
-                    onScrollDownTap = ::collapseBottomPanel
+                    onScroll = { _, _, _ -> },
+                    onSwipeDown = ::collapseBottomPanel
                 )
             )
 
@@ -122,10 +122,10 @@ class FifthPageFragment : BasePageFragment(), FifthPageContract.View {
         initBasePage(
             this.name,
             presenter = presenter,
-            photo = requireView().findViewById(R.id.iv_photo),
-            containerVideo = requireView().findViewById(R.id.rel_video_container),
-            pbVideo = requireView().findViewById<ProgressBar>(R.id.pb_video),
-            container = requireView().findViewById(R.id.rel_btn_top_spot)
+            iv_photo = requireView().findViewById(R.id.iv_photo),
+            rel_video_container = requireView().findViewById(R.id.rel_video_container),
+            pb_video = requireView().findViewById<ProgressBar>(R.id.pb_video),
+            rel_btn_top_spot = requireView().findViewById(R.id.rel_btn_top_spot)
         )
         // Called after initBasePage, so the photo, video and top spot views are already bound when
         // the presenter starts.
@@ -140,7 +140,7 @@ class FifthPageFragment : BasePageFragment(), FifthPageContract.View {
     override fun pageIsVisible() {
         Lgi.p("! ${this.name} !")
         // Without a video URL, the video view stays as it is and nothing is resolved.
-        getVideoUrl()?.let {
+        videoUrl?.let {
             requireView().findViewById<ScalableVideoView>(R.id.video_view)?.visible()
             presenter.resolveUrl(it)
         }
@@ -153,7 +153,7 @@ class FifthPageFragment : BasePageFragment(), FifthPageContract.View {
         try {
             if (MainPagerAdapter.currentPage == PAGE) {
                 // Only the cache result for this page's own video is passed on.
-                if (event.item.url == getVideoUrl()) {
+                if (event.item.url == videoUrl) {
                     Lgi.p("! ${this.name} !")
                     presenter.onCachingDoneEvent(event)
                 }

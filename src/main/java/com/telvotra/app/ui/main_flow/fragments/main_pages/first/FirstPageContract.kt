@@ -20,9 +20,9 @@ interface FirstPageContract {
         fun setNotVerified()
         fun showBlocker()
         fun hideBlocker()
-        fun setWork(jobTitle: String, company: String)
+        fun setWork(jobTitle: String?, company: String?)
         fun hideWork()
-        fun setEdu(schoolName: String, eduLevel: String)
+        fun setEdu(schoolName: String?, eduLevel: String?)
         fun hideEdu()
         fun showWork()
         fun showEdu()
@@ -34,8 +34,8 @@ interface FirstPageContract {
         /**
          * Gives the presenter access to the hosting main screen's view.
          */
-        fun getMainView(): MainContract.MainView
-        fun isFromMyAdmirers(): Boolean
+        fun getMainView(): MainContract.MainView?
+        val isFromMyAdmirers: Boolean
         /**
          * The code is chosen by the caller, and the permission result is matched against it.
          */

@@ -110,7 +110,7 @@ class FirstPageFragment : BaseFragment(), FirstPageContract.View {
     /**
      * Defaults to false when there are no arguments or the flag was never set.
      */
-    override fun isFromMyAdmirers(): Boolean {
+    override val isFromMyAdmirers: Boolean get() {
         return arguments?.getBoolean(ARG_FROM_MY_ADMIRERS) ?: false
     }
 
@@ -371,9 +371,9 @@ class FirstPageFragment : BaseFragment(), FirstPageContract.View {
             }
 
             // Clear any selection before showing, so every item starts unselected.
-            dialog.sdi_cancel?.isItemSelected = false
-            dialog.sdi_second_chance?.isItemSelected = false
-            dialog.sdi_get_pro?.isItemSelected = false
+            dialog.sdi_cancel?.setItemSelected(false)
+            dialog.sdi_second_chance?.setItemSelected(false)
+            dialog.sdi_get_pro?.setItemSelected(false)
 
             dialog.sdi_cancel?.setOnClickListener { dialog.dismiss() }
             dialog.sdi_get_pro?.setOnClickListener {
@@ -392,8 +392,8 @@ class FirstPageFragment : BaseFragment(), FirstPageContract.View {
     /**
      * Readable from outside but only changed by showPlaceholder and showProfileImage.
      */
-    var isPlaceholderShown = false
-        private set
+    private var isPlaceholderShown = false
+    fun isPlaceholderShown() = isPlaceholderShown
 
     /**
      * Over the placeholder the text turns gray and the shadow is hidden; showProfileImage reverses

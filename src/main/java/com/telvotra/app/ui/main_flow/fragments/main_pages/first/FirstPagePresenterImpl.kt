@@ -349,7 +349,7 @@ class FirstPagePresenterImpl constructor(
                 
                 view?.setNameAndAge(name, age)
                 
-                val eduLevelString: String = context.parseServerTag(R.array.str_array_edu_levels, JavaConstants.EDUCATION_LEVELS, profile.educationLevel ?: "")
+                val eduLevelString: String = context.parseServerTag(R.array.str_array_edu_levels, JavaConstants.EDUCATION_LEVELS, profile.educationLevel ?: "") ?: ""
                 val schoolTitle = profile.schoolTitle
                 if (schoolTitle.isNullOrEmpty()) view?.hideEdu()
                 else {

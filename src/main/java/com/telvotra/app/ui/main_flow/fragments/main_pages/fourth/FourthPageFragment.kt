@@ -121,7 +121,7 @@ class FourthPageFragment : BasePageFragment(), FourthPageContract.View {
     override fun pageIsVisible() {
         Lgi.p("! ${tag()} !")
         // Video is shown and resolved only when the profile has a video URL.
-        getVideoUrl()?.let { videoUrl ->
+        videoUrl?.let { videoUrl ->
             requireView().findViewById<ScalableVideoView>(R.id.video_view)?.visible()
             presenter.resolveUrl(videoUrl)
         }
@@ -132,7 +132,7 @@ class FourthPageFragment : BasePageFragment(), FourthPageContract.View {
         try {
             // Every registered page fragment receives this event. It is handled only when page 3
             // (PAGE) is current and the cached URL is this page's video.
-            if (MainPagerAdapter.getCurrentPage() == 3 && event.item.url == getVideoUrl()) {
+            if (MainPagerAdapter.getCurrentPage() == 3 && event.item.url == videoUrl) {
                 Lgi.p("! ${tag()} !")
                 presenter.onCachingDoneEvent(event)
             }
@@ -172,7 +172,7 @@ class FourthPageFragment : BasePageFragment(), FourthPageContract.View {
      * the story, and any other page shows only the second top-spot button.
      */
     override fun showBottomPanel() {
-        adapter?.getItems()?.let {
+        adapter?.items?.let {
             if (it.isNotEmpty()) {
                 // Return before requireView() is reached when isViewAttached() reports false.
                 if (!isViewAttached()) {
@@ -298,7 +298,7 @@ class FourthPageFragment : BasePageFragment(), FourthPageContract.View {
     override fun setItems(items: List<InstagramMediaItem>) {
         Timber.d("setItems items.size ${items.size}")
         // Items passed in before the adapter exists are dropped, since adapter is still null then.
-        adapter?.setItems(items)
+        adapter?.items = items
         adapter?.notifyDataSetChanged()
     }
 

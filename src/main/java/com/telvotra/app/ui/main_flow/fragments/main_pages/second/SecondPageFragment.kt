@@ -77,10 +77,10 @@ class SecondPageFragment : BasePageFragment(), SecondPageContract.View {
         }
     }
 
-    override val name: String
-        get() = tag()
-    override val layoutId: Int
-        get() = R.layout.fragment_second_page
+    override fun getName(): String =
+        tag()
+    override fun getLayoutId(): Int =
+        R.layout.fragment_second_page
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -283,7 +283,7 @@ class SecondPageFragment : BasePageFragment(), SecondPageContract.View {
      * before each add.
      */
     override fun setAvailable(availableDays: List<String>?) {
-        availableDays?.map {
+        availableDays?.forEach {
             when (it) {
                 "MON" -> {
                     requireView().findViewById<RelativeLayout>(R.id.rel_btn_mon)?.removeAllViews()
@@ -333,7 +333,7 @@ class SecondPageFragment : BasePageFragment(), SecondPageContract.View {
 
         // The same day codes and rules as setAvailable apply, but with the sometimes-free
         // drawable. Whichever of the two methods runs last decides a day's marker.
-        availablePartlyDays?.map {
+        availablePartlyDays?.forEach {
             when (it) {
                 "MON" -> {
                     requireView().findViewById<RelativeLayout>(R.id.rel_btn_mon)?.removeAllViews()

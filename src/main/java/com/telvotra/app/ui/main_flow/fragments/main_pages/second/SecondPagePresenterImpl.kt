@@ -26,7 +26,7 @@ class SecondPagePresenterImpl(private val context: Context): BasePagePresenter<S
 
     override fun onCachingDoneEvent(e: OnCachedItemReady) {
         // Events for items not yet ready are ignored. Loading starts only once a file path exists.
-        if(e.item.isReady() && e.item.pathOnDisk != null) {
+        if(e.item.isReady && e.item.pathOnDisk != null) {
             this.loadVideoByCache(e.item)
         }
     }
@@ -34,7 +34,7 @@ class SecondPagePresenterImpl(private val context: Context): BasePagePresenter<S
     override fun resolveUrl(url: String) {
         val cmi = view?.getCachedItem(url) ?: null
 
-        if(cmi != null && cmi.isReady() && cmi.pathOnDisk != null) {
+        if(cmi != null && cmi.isReady && cmi.pathOnDisk != null) {
             this.loadVideoByCache(cmi)
         }
     }
@@ -43,7 +43,7 @@ class SecondPagePresenterImpl(private val context: Context): BasePagePresenter<S
 
         // An empty path also counts as not ready, so the progress indicator stays visible until a
         // later caching event brings a usable file.
-        if(!cmi.isReady() || cmi.pathOnDisk == null || cmi.pathOnDisk!!.isEmpty()) {
+        if(!cmi.isReady || cmi.pathOnDisk == null || cmi.pathOnDisk!!.isEmpty()) {
             view?.showVideoProgress()
 
             return

@@ -62,8 +62,8 @@ class ThirdPageFragment : BasePageFragment(), ThirdPageContract.View {
     @Inject
     lateinit var presenter: ThirdPageContract.Presenter
 
-    var isPlaceholderShown: Boolean = false
-        private set
+    private var isPlaceholderShown: Boolean = false
+    fun isPlaceholderShown() = isPlaceholderShown
 
     private var adapter = TagsAdapter { _, _ -> }
 
@@ -115,7 +115,7 @@ class ThirdPageFragment : BasePageFragment(), ThirdPageContract.View {
     override fun pageIsVisible() {
         Lgi.p("! ${tag()} !")
 
-        getVideoUrl()?.also {
+        videoUrl?.also {
             presenter.resolveUrl(it)
         }
     }
@@ -126,7 +126,7 @@ class ThirdPageFragment : BasePageFragment(), ThirdPageContract.View {
             // Caching events reach every page, so only the page currently shown in the pager
             // (index PAGE) and whose own video URL matches reacts.
             if (MainPagerAdapter.currentPage == PAGE) {
-                if (event.item.url == getVideoUrl()) {
+                if (event.item.url == videoUrl) {
                     Lgi.p("! ${tag()} !")
                     presenter.onCachingDoneEvent(event)
                 }
@@ -162,7 +162,7 @@ class ThirdPageFragment : BasePageFragment(), ThirdPageContract.View {
 
     override fun showBottomPanel() {
         // Bus events can arrive when no view is attached, so this returns early.
-        if (!isViewAttached) return
+        if (!isViewAttached()) return
 
         TransitionManager.beginDelayedTransition(fl_rv_owner)
 
@@ -172,7 +172,7 @@ class ThirdPageFragment : BasePageFragment(), ThirdPageContract.View {
     }
 
     override fun hideBottomPanel() {
-        if (!isViewAttached) return
+        if (!isViewAttached()) return
 
         TransitionManager.beginDelayedTransition(fl_rv_owner)
 

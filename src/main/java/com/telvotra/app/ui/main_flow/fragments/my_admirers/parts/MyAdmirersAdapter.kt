@@ -37,7 +37,7 @@ class MyAdmirersAdapter(
     private final val TYPE_ADMIRER = 1
     private final val TYPE_INFO = 2
 
-    var items = mutableListOf<AdmirerWrapper>()
+    var items: List<AdmirerWrapper> = mutableListOf()
     var isPro : Boolean = false
 
     /**

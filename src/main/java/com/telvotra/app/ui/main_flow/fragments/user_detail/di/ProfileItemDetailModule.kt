@@ -29,14 +29,13 @@ class ProfileItemDetailModule : ViewModule {
         matchesRepo: MatchesRepo,
         billingRepository: BillingRepository
     ): UserModelDetailContract.Presenter {
-        // The billingRepository parameter is passed under the name billingRepo; named arguments
-        // keep that mapping from depending on parameter order.
+        // Named arguments keep the mapping from depending on parameter order.
         return UserModelDetailPresenterImpl(
             context = context,
             session = session,
             connectionsRepo = connectionsRepo,
             matchesRepo = matchesRepo,
-            billingRepo = billingRepository,
+            billingRepository = billingRepository,
         )
     }
 

@@ -1,0 +1,6 @@
+package com.telvotra.app.models
+
+enum class ResourceType {
+    PHOTO,
+    VIDEO
+}

@@ -1,0 +1,3 @@
+package com.telvotra.app.ui.common.events
+
+class ForceToBuyProEvent

@@ -1,0 +1,25 @@
+package com.telvotra.app.ui.main_flow.fragments.main_pages.third;
+
+import com.telvotra.app.base.mvp.BaseContract;
+import com.telvotra.app.models.TagItem;
+import com.telvotra.app.ui.common.events.OnCachedItemReady;
+import com.telvotra.app.ui.main_flow.fragments.main_pages.CanShowPhotoVideo;
+import com.telvotra.app.ui.main_flow.fragments.main_pages.TopSpotPresenterAbility;
+
+import java.util.List;
+
+public interface ThirdPageContract {
+    interface View extends BaseContract.FragmentView, CanShowPhotoVideo {
+        void showPlaceholder();
+        void showProfileImage();
+        void showBottomPanel();
+        void hideBottomPanel();
+        void setTags(List<TagItem> tags);
+    }
+
+    interface Presenter extends BaseContract.MvpPresenter<View>, TopSpotPresenterAbility {
+        void onUpdateCurrentProfile();
+        void onCachingDoneEvent(OnCachedItemReady e);
+        void resolveUrl(String url);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for BillingClientStateListener of Play Billing (com.android.billingclient:billing 2.x/3.x API; no
+// registry here serves a version with that API, and billing services are not rebuilt).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,7 @@
+// Stand-in for ConsumeResponseListener of Play Billing (com.android.billingclient:billing 2.x/3.x API; no
+// registry here serves a version with that API, and billing services are not rebuilt).
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

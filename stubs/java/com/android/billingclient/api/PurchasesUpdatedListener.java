@@ -1,0 +1,9 @@
+// Stand-in for PurchasesUpdatedListener of Play Billing (com.android.billingclient:billing 2.x/3.x API; no
+// registry here serves a version with that API, and billing services are not rebuilt).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
