@@ -27,9 +27,7 @@ class AuthorizationInterceptor(private val context: Context) : Interceptor
         var request = chain.request()
 
         val url = request.url().toString()
-        // This prefix is fixed to the staging host, so on any other host the rewrite never
-        // happens.
-        val BEFORE = "https://staging.app.backend.example/api/v1/users/me/connect/instagram/authorize?code="
+        val BEFORE = SDSharedPrefs.getServerAPI(context) + "/api/v1/users/me/connect/instagram/authorize?code="
         // The Instagram code arrives with its '#' encoded as %23; restore it
         if (url.contains(BEFORE))
         {
@@ -102,18 +100,7 @@ class AuthorizationInterceptor(private val context: Context) : Interceptor
 
     private fun getRetrofit(): Retrofit
     {
-        // Any setting other than prod goes to staging.
-        val baseUrl = when {
-                        SDSharedPrefs.isProd(context) -> {
-                            "https://production.app.backend.example"
-                        }
-                        SDSharedPrefs.isStaging(context) -> {
-                            "https://staging.app.backend.example"
-                        }
-                        else -> {
-                            "https://staging.app.backend.example"
-                        }
-                      }
+        val baseUrl = SDSharedPrefs.getServerAPI(context)
         Lgi.p("API in getRetrofit -> $baseUrl")
         val userAgentInterceptor = UserAgentInterceptor("Example Client", UserAgentInterceptor.getVersionLabel(context))
 

@@ -173,11 +173,11 @@ object SDSharedPrefs : BasePreferences() {
     fun isProd(context: Context): Boolean {
         // Exact string match: an unset value or any other host or form of the URL makes both
         // isProd and isStaging false.
-        return getServerAPI(context) == "https://production.app.sample-host.example"
+        return getServerAPI(context) == "https://production.api-host.example"
     }
 
     fun isStaging(context: Context): Boolean {
-        return getServerAPI(context) == "https://staging.app.sample-host.example"
+        return getServerAPI(context) == "https://staging.api-host.example"
     }
 
     // ---------- Current users activity status ------------------------------------//

@@ -159,8 +159,8 @@ class LoginStep1Activity : BaseActivity(), LoginStep1Contract.View {
         // Only these two values recolour the button; any other value leaves the layout's default
         // background.
         when (SDSharedPrefs.getServerAPI(this)) {
-            "https://live.backend.example" -> btnNext.setBackgroundResource(R.drawable.background_btn_green)
-            "https://stage.backend.example" -> btnNext.setBackgroundResource(R.drawable.background_btn_orange)
+            "https://production.api-host.example" -> btnNext.setBackgroundResource(R.drawable.background_btn_green)
+            "https://staging.api-host.example" -> btnNext.setBackgroundResource(R.drawable.background_btn_orange)
         }
     }
 
