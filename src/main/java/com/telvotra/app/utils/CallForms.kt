@@ -3,6 +3,9 @@ package com.telvotra.app.utils
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
+import android.widget.Spinner
+import android.widget.TextView
 
 /**
  * The call forms with the receiver as first argument, beside the extensions in Extensions.kt,
@@ -24,3 +27,21 @@ fun toFootInch(value: Int) = value.toFootInch()
 
 fun parseServerTag(context: Context, stringResArray: Int, stringArray: Array<String>, keyWord: String) =
     context.parseServerTag(stringResArray, stringArray, keyWord)
+
+fun gone(view: View) = view.gone()
+
+fun visible(view: View) = view.visible()
+
+fun setImageDrawable(imageView: ImageView, resId: Int) = imageView.setImageDrawable(resId)
+
+fun setSpinnerAdapter(spinner: Spinner, stringArrayResId: Int, tvContent: TextView, listener: (String) -> Unit = {}) =
+    spinner.setSpinnerAdapter(stringArrayResId, tvContent, listener)
+
+fun setSpinnerAdapterWithOwner(
+    spinnerIn: Spinner,
+    array: Int,
+    textView: TextView,
+    layout: View,
+    doOnSelected: (String) -> Unit = {},
+    isCanPerform: (() -> Boolean)? = null
+) = spinnerIn.setSpinnerAdapterWithOwner(array, textView, layout, doOnSelected, isCanPerform)
