@@ -43,6 +43,11 @@ final class Routes extends Dispatcher {
         });
     }
 
+    /** Whether the user has a chat socket open and authenticated. */
+    boolean listening(String userId) {
+        return sockets.containsValue(userId);
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest r) {
         HttpUrl url = r.getRequestUrl();
@@ -148,7 +153,8 @@ final class Routes extends Dispatcher {
         if ((a = is(route, "POST connections/block/*")) != null) return st.block(me, a.get(0));
         if ((a = is(route, "POST connections/*/undo")) != null) return st.undo(me, a.get(0));
         if (is(route, "GET connections/admirers") != null) {
-            return st.admirers(me, integer(url, "limit"), url.queryParameter("after"), !"false".equals(url.queryParameter("filtered")));
+            String after = url.queryParameter("after") != null ? url.queryParameter("after") : url.queryParameter("before");
+            return st.admirers(me, integer(url, "limit"), after, !"false".equals(url.queryParameter("filtered")));
         }
         if (is(route, "GET matches") != null) {
             return st.matches(me, url.queryParameter("sort"), null, integer(url, "limit"), url.queryParameter("after"));

@@ -363,6 +363,7 @@ final class State {
         o.addProperty("isVerified", u.verified);
         o.addProperty("isInstagram", u.insta != null);
         if (!o.has("conditions")) o.add("conditions", new JsonObject());
+        if (!o.has("interestIn")) o.add("interestIn", new JsonArray());
         if (self) {
             o.addProperty("isUsedTrial", u.usedTrial);
             o.addProperty("conditionsCount", conditionsCount(u));
@@ -479,7 +480,7 @@ final class State {
         int n = strings(c, "available").isEmpty() ? 0 : 1;
         if (str(c, "heightFrom") != null || str(c, "heightTo") != null) n++;
         for (String key : MATCHED_FIELDS) if (str(c, key) != null) n++;
-        return c.has("verifiedOnly") && c.get("verifiedOnly").getAsBoolean() ? n + 1 : n;
+        return "true".equals(str(c, "verifiedOnly")) ? n + 1 : n;
     }
 
     void countLikesDay(User u) {
@@ -516,7 +517,7 @@ final class State {
         if (!mine.isEmpty() && !theirs.isEmpty() && Collections.disjoint(mine, theirs)) return false;
         if (!withConditions || !me.p.has("conditions")) return true;
         JsonObject c = me.p.getAsJsonObject("conditions");
-        if (c.has("verifiedOnly") && c.get("verifiedOnly").getAsBoolean() && !u.verified) return false;
+        if ("true".equals(str(c, "verifiedOnly")) && !u.verified) return false;
         String height = str(u.p, "height"), hFrom = str(c, "heightFrom"), hTo = str(c, "heightTo");
         if (height != null && (hFrom != null && Double.parseDouble(height) < Double.parseDouble(hFrom)
                 || hTo != null && Double.parseDouble(height) > Double.parseDouble(hTo))) return false;

@@ -131,6 +131,11 @@ public final class StubServer {
         }
     }
 
+    /** Whether the user's chat socket is open and authenticated, so that new messages reach it live. */
+    public boolean chatOpen(String userId) {
+        return ((Routes) server.getDispatcher()).listening(userId);
+    }
+
     /** The messages of a match, oldest first, as the app reads them. */
     public List<JsonObject> messages(String matchId) {
         synchronized (state) {
@@ -206,6 +211,43 @@ public final class StubServer {
     public List<JsonObject> reports() {
         synchronized (state) {
             return new ArrayList<>(state.reports);
+        }
+    }
+
+    /** Edits a profile as PUT /api/v1/users/me does (to set up a user part way through sign-up). */
+    public void putMe(String userId, JsonObject fields) {
+        synchronized (state) {
+            state.putMe(state.user(userId), fields);
+        }
+    }
+
+    /** Gives the user one more photo, as an upload and POST /api/v1/users/me/media do. */
+    public void addPhoto(String userId) {
+        synchronized (state) {
+            State.User u = state.user(userId);
+            state.addMedia(u, state.image(u.id, "PROFILE_PHOTO", "#7986CB"), u.media.size());
+        }
+    }
+
+    /** Whether the server still holds this device token (PUT /api/v1/devices/{token} adds it, DELETE removes it). */
+    public boolean hasDevice(String deviceToken) {
+        synchronized (state) {
+            return state.devices.containsKey(deviceToken);
+        }
+    }
+
+    /** The likes a user has given, as the server keeps them: each with user, message and whether it was a paid top spot. */
+    public List<JsonObject> likes(String userId) {
+        synchronized (state) {
+            List<JsonObject> out = new ArrayList<>();
+            state.user(userId).likes.forEach((to, like) -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("user", to);
+                o.addProperty("message", like.message);
+                o.addProperty("topSpot", like.topSpot);
+                out.add(o);
+            });
+            return out;
         }
     }
 

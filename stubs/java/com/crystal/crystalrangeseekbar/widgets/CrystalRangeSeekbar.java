@@ -49,7 +49,7 @@ public class CrystalRangeSeekbar extends View {
     }
 
     public CrystalRangeSeekbar setMinValue(float minValue) {
-        this.minValue = minValue;
+        setBounds(minValue, maxValue);
         return this;
     }
 
@@ -58,8 +58,19 @@ public class CrystalRangeSeekbar extends View {
     }
 
     public CrystalRangeSeekbar setMaxValue(float maxValue) {
-        this.maxValue = maxValue;
+        setBounds(minValue, maxValue);
         return this;
+    }
+
+    /** The thumbs keep their place on the bar when its bounds change, as the library keeps them in percent. */
+    private void setBounds(float min, float max) {
+        float span = maxValue - minValue;
+        float from = span > 0 ? (selectedMin - minValue) / span : 0f;
+        float to = span > 0 ? (selectedMax - minValue) / span : 1f;
+        minValue = min;
+        maxValue = max;
+        selectedMin = min + from * (max - min);
+        selectedMax = min + to * (max - min);
     }
 
     public float getMinStartValue() {

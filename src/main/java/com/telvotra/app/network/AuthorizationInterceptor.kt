@@ -91,7 +91,9 @@ class AuthorizationInterceptor(private val context: Context) : Interceptor
                                         .header("Authorization", response.accessToken ?: "")
                                         .method(origRequest.method(), origRequest.body())
                                         .build()
-            // There is only one retry, and a second 401 is returned to the caller as is.
+            // There is only one retry, and a second 401 is returned to the caller as is. OkHttp
+            // refuses a new request on the chain while the 401 response is still open.
+            mainResponse.close()
             return chain.proceed(newRequest)
         }
 

@@ -35,7 +35,7 @@ public final class JavaConstants {
     public static final String[] PETS = {"DOG", "CAT", "DOG_AND_CAT", "NO_PETS", "OTHER"};
 
     /** Item i + 1 of str_array_get_help_related_to. */
-    public static final String[] SUPPORT_REASON = {"ACCOUNT", "BILLING", "MATCHES_AND_CHAT", "PROBLEM", "OTHER"};
+    public static final String[] SUPPORT_REASON = {"ACCOUNT", "BILLING", "MATCHES_AND_CHAT", "PROBLEM", "SAFETY", "OTHER"};
 
     public static final class Location {
         public static final LatLng SEATTLE_CENTER = new LatLng(47.609722, -122.333056);

@@ -44,6 +44,7 @@ import com.telvotra.app.ui.reg_flow.fragments.JobScoolFragment
 import com.telvotra.app.ui.reg_flow.fragments.MyPhotosVideosFragment
 import com.telvotra.app.ui.reg_flow.fragments.MyStoryFragment
 import com.telvotra.app.ui.reg_flow.fragments.NameFragment
+import com.telvotra.app.ui.reg_flow.parts.ScanFriendCodeActivity
 import com.telvotra.app.utils.CommunicateUtil
 import com.telvotra.app.utils.FileUtils
 import com.telvotra.app.utils.JavaUtils
@@ -212,7 +213,7 @@ class RegFlowPresenterImpl(
                     else
                         sendFriendCodeToServer(it)
                 },
-                { IntentIntegrator(activity).initiateScan() },
+                { IntentIntegrator(activity).setCaptureActivity(ScanFriendCodeActivity::class.java).initiateScan() },
                 {}
             )
         }
@@ -526,23 +527,14 @@ class RegFlowPresenterImpl(
             Lgi.p("08072020 upload this -> path: ${it.absolutePath}")
         }
 
-        // Every upload starts at once. Completion is keyed to the success of the item at the last
-        // index, not to the order in which uploads finish.
+        // Every upload starts at once. Each uploaded file is set as profile media, and the step
+        // completes when every item of restPhotos has its id.
         files.forEachIndexed { index, file ->
             registrationRepository.uploadMedia(
                 token = SDSharedPrefs.getAccessToken(context),
                 file = file,
                 fileType = filesTypes[index],
-                onSuccess = {
-                    // the last upload closes the registration flow
-                    if (index == files.size - 1) {
-                        mainView?.hideProgress()
-                        mainView?.activity?.let { activity ->
-                            activity.setResult(Activity.RESULT_OK)
-                            activity.finish()
-                        }
-                    }
-                },
+                onSuccess = UploadMediaCallback(this, index, restPhotos),
                 onFail = {
                     mainView?.hideProgress()
                     mainView?.showError("Error 181", it)

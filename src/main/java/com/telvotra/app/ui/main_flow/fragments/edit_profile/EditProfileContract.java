@@ -30,8 +30,6 @@ public interface EditProfileContract {
         void setIsOrderPhotosWasChanged(boolean isWasChanged);
         Medium getPrimaryMedia();
         ArrayList<String> getNewPhotos();
-        List<String> getNewPhotosPaths();
-        void cleanNewPhotos();
         Boolean isDataChanged();
         void showClickHandler();
         void hideClickHandler();

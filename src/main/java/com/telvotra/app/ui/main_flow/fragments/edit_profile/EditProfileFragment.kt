@@ -352,18 +352,6 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
         return listNewPhotos
     }
 
-    /**
-     * The new photos' paths as they stood at the first read after cleanNewPhotos, so indices stay
-     * put while ids are bound to them.
-     */
-    private var newPhotosPaths: List<String>? = null
-
-    override fun getNewPhotosPaths(): List<String> = newPhotosPaths ?: getNewPhotos().also { newPhotosPaths = it }
-
-    override fun cleanNewPhotos() {
-        newPhotosPaths = null
-    }
-
     override fun isDataChanged(): Boolean? {
         // Compares JSON snapshots, so changedUser must first be rebuilt by getPreapredUserModel.
         // Until then changedUser is null and the result is true whenever currentUser is set. Any

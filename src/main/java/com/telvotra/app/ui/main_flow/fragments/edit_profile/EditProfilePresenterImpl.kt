@@ -121,6 +121,7 @@ class EditProfilePresenterImpl constructor(
                 onSuccess = {
                     view?.hideProgress()
                     checkRestorePurchaseButtonStatus()
+                    RestorePurchaseResultHandler(this)(it)
                 },
                 onFail = {
                     view?.hideProgress()
@@ -730,7 +731,7 @@ class EditProfilePresenterImpl constructor(
 
         // Every path starts as false, so the completion check below waits for all uploads, not
         // only the first one to return.
-        var mapIsUploaded = mutableMapOf<String, Boolean>()
+        var mapIsUploaded = hashMapOf<String, Boolean>()
 
         map.forEach { (key, type) ->
             mapIsUploaded.put(key, false)
@@ -753,26 +754,9 @@ class EditProfilePresenterImpl constructor(
                     view?.mainView?.hideProgress()
                     view?.mainView?.showError("Error 156", it)
                 },
-                onSuccess = {uuid ->
-                    mapIsUploaded[key] = true
-                    if (!mapIsUploaded.any { !it.value }) {
-                        // This is reached once, in the callback of whichever upload finishes last.
-                        if (isUsingSAF) {
-                            newFiles.forEachIndexed { index, file ->
-                                bindIdToNewPhoto(uuid, key)
-                                updatePrimaryMedia(user, uuid)
-                            }
-                            newFiles.clear()
-                        } else {
-                            view?.newPhotos?.forEachIndexed { index, uuid ->
-                                bindIdToNewPhoto(uuid, view?.newPhotosPaths?.get(index))
-                                updatePrimaryMedia(user, uuid)
-                            }
-                            view?.cleanNewPhotos()
-                        }
-                        view?.mainView?.hideProgress()
-                    }
-                }
+                // Each uploaded file is then set as the user's media, and the last one to finish
+                // saves the profile (UploadMediaHandler, UploadMediaCompletion).
+                onSuccess = UploadMediaHandler(this, key, mapIsUploaded, user ?: return@forEach)
             )
 
 

@@ -130,8 +130,8 @@ abstract class BasePageFragment: BaseFragment(), CanShowPhotoVideo {
         Lgi.p("!!! $tagStr !!!")
 
         // On success, showProfileImage chooses the visible state. On failure, showPlaceholder
-        // does.
-        iv_photo?.run { profilePhotoLoader.loadPhoto(this, url, isBlurred, { showProfileImage() }, { showPlaceholder() }) }
+        // does. A load that ends after the page's view is gone changes nothing.
+        iv_photo?.run { profilePhotoLoader.loadPhoto(this, url, isBlurred, { view?.let { showProfileImage() } }, { view?.let { showPlaceholder() } }) }
     }
 
 

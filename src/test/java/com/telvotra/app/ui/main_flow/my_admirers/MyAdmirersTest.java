@@ -1,0 +1,74 @@
+package com.telvotra.app.ui.main_flow.my_admirers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.telvotra.app.R;
+import com.telvotra.app.support.SignedIn;
+import com.telvotra.app.support.Wait;
+import com.telvotra.app.ui.main_flow.MainActivity;
+import com.telvotra.app.ui.main_flow.fragments.my_admirers.MyAdmirersFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
+/** The seed users Maya (a woman, with a top-spot message), Liam (a man) and River like every new user. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAdmirersTest {
+    private static RecyclerView open(String me, int cells) {
+        MainActivity main = SignedIn.main().get();
+        Wait.until("my admirers", () -> main.getCurrentFragment() instanceof MyAdmirersFragment);
+        RecyclerView grid = main.findViewById(R.id.rv_people);
+        Wait.until(cells + " cells", () -> grid.getChildCount() == cells);
+        return grid;
+    }
+
+    /** Whether the cell's photo is loaded through the 45 px blur. */
+    private static boolean blurred(RecyclerView grid, int cell) throws Exception {
+        Request request = new DrawableImageViewTarget((ImageView) grid.getChildAt(cell).findViewById(R.id.iv_photo_content)).getRequest();
+        Field options = SingleRequest.class.getDeclaredField("requestOptions");
+        options.setAccessible(true);
+        return new MultiTransformation<Bitmap>(new BlurTransformation(45))
+                .equals(((BaseRequestOptions<?>) options.get(request)).getTransformations().get(Bitmap.class));
+    }
+
+    private static String header(RecyclerView grid) {
+        return ((TextView) grid.getChildAt(0).findViewById(R.id.tv_top)).getText().toString();
+    }
+
+    @Test
+    public void aSeedUserWhoLikedMeIsListedBlurredForANonProUser() throws Exception {
+        RecyclerView grid = open(SignedIn.user("+12065558301", "Mia"), 2);
+
+        assertEquals("Filtered (1)", header(grid));
+        assertTrue(blurred(grid, 1));
+    }
+
+    @Test
+    public void theFilterSwitchShowsAllAdmirersAndTopSpotsUnblurred() throws Exception {
+        RecyclerView grid = open(SignedIn.user("+12065558311", "Nia"), 2);
+
+        grid.getChildAt(0).findViewById(R.id.rel_info_btn).performClick();
+        Wait.until("all admirers", () -> grid.getChildCount() == 4 && header(grid).equals("All (3)"));
+        assertFalse(blurred(grid, 1));
+        assertEquals("   Hi! Coffee this weekend?   ", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_top_spot_message)).getText().toString());
+        assertTrue(blurred(grid, 2));
+    }
+}
