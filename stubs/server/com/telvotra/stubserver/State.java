@@ -383,7 +383,8 @@ final class State {
             Calendar born = Calendar.getInstance(TimeZone.getTimeZone("UTC")), today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             born.setTime(f.parse(dob));
             int years = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-            return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? years - 1 : years;
+            int md = today.get(Calendar.MONTH) * 32 + today.get(Calendar.DAY_OF_MONTH), bornMd = born.get(Calendar.MONTH) * 32 + born.get(Calendar.DAY_OF_MONTH);
+            return md < bornMd ? years - 1 : years;
         } catch (ParseException e) {
             throw bad("INVALID_DOB", "Invalid date of birth");
         }

@@ -19,7 +19,8 @@ class BaseUtil {
          */
         fun fromJson(mObjectString: String, mClass: Class<*>): Any {
             return try {
-                Gson().fromJson(mObjectString, mClass)
+                // An empty body parses to null, which is handled like a parse failure.
+                Gson().fromJson(mObjectString, mClass) ?: BaseResponse()
             } catch (e: Throwable) {
                 Lgi.err(e)
                 BaseResponse()

@@ -12,7 +12,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 
 import com.telvotra.app.utils.StorageUtils;
@@ -21,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * The phone's part of picking a file: its document provider hands back a content Uri, and the media framework
@@ -46,7 +48,15 @@ public final class Picker {
             }
         }
         Robolectric.setupContentProvider(Documents.class, AUTHORITY);
-        return new Intent().setData(Uri.parse("content://" + AUTHORITY + "/" + name));
+        Uri uri = Uri.parse("content://" + AUTHORITY + "/" + name);
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return new Intent().setData(uri);
     }
 
     /** A picked video that the media framework reports as lasting the given time, once copied where the app keeps picks. */
@@ -74,7 +84,7 @@ public final class Picker {
         return new File(context.getFilesDir().getParentFile(), "phone-documents/" + name);
     }
 
-    /** The phone's document provider: a name and size for each file, and its content. */
+    /** The phone's document provider: a name and size for each file (its content is read as registered above). */
     public static class Documents extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -86,11 +96,6 @@ public final class Picker {
             MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
             cursor.addRow(new Object[]{uri.getLastPathSegment(), document(getContext(), uri.getLastPathSegment()).length()});
             return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(document(getContext(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override

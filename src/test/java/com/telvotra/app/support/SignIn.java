@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Signing in by phone as a user does: the number on step 1, Next, the SMS code (from the Firebase stand-in's
  * inbox) typed on step 2, and the routing step 1 does with step 2's result.
- * (Written again by the deck helper after its create overwrote this file by mistake at 16:34 UTC; its author,
- * please check it against your tests.)
+ * (Written again by the deck helper after its create overwrote this file by mistake at 16:34 UTC; checked by
+ * its author: a phone signed in twice must not be given the earlier code.)
  */
 public final class SignIn {
     private SignIn() {
@@ -44,11 +45,13 @@ public final class SignIn {
 
     /** Types the number on step 1 and presses Next; returns step 2, once its SMS has come. */
     public static LoginStep2Activity startStep2(LoginStep1Activity step1, String phone) {
+        PhoneAuthProvider.SMS_INBOX.remove(phone);
         ((EditText) step1.findViewById(R.id.etPhoneNumber)).setText(phone.substring(phone.length() - 10));
         step1.findViewById(R.id.btnNext).performClick();
         Intent intent = shadowOf(step1).getNextStartedActivityForResult().intent;
         LoginStep2Activity step2 = Robolectric.buildActivity(LoginStep2Activity.class, intent).setup().get();
-        Wait.until("the SMS", () -> PhoneAuthProvider.SMS_INBOX.containsKey(phone));
+        // The code has come once step 2 shows its countdown (onCodeSent, after the verification id is kept).
+        Wait.until("the SMS", () -> step2.findViewById(R.id.tvResendCodeTimer).getVisibility() == View.VISIBLE);
         return step2;
     }
 

@@ -58,14 +58,14 @@ class VideoFragment : BaseFragment() {
     }
 
     /**
-     * requireView throws if this is called before the view exists or after it is destroyed.
+     * Does nothing before the view exists or after it is destroyed.
      */
     fun pauseVideo() {
-        requireView().findViewById<VideoView>(R.id.video_view)?.pause()
+        view?.findViewById<VideoView>(R.id.video_view)?.pause()
     }
 
     fun startVideo() {
-        requireView().findViewById<VideoView>(R.id.video_view)?.start()
+        view?.findViewById<VideoView>(R.id.video_view)?.start()
     }
 
     companion object {
