@@ -2,12 +2,15 @@ package com.telvotra.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -15,18 +18,64 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start (not a test): under Robolectric, the host starts the App against the backend stand-in and opens the
  * launcher activity as a phone's home screen would, lets the splash run, and prints what the screen shows.
- * Run it with the README's start command.
+ * Input, as a person would give it: -Dhost.input="etPhoneNumber=2065550123;click:btnNext;sms;click:btnNext"
+ * where "id=text" types into the view with that id, "click:id" taps it, and "sms" types the code the SMS inbox
+ * got into the code fields. After each step the screen in front is printed. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostStart {
+    private Activity front;
+    private final java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<>();
+
     @Test
     public void start() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.telvotra.app");
-        Activity activity = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        front = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
+        settle();
         System.out.println("server: " + HostApp.server().url());
-        System.out.println(Screen.read(activity));
+        System.out.println(Screen.read(front));
+        for (String step : System.getProperty("host.input", "").split(";")) {
+            if (step.isEmpty()) continue;
+            if (step.startsWith("click:")) {
+                view(step.substring(6)).performClick();
+            } else if (step.equals("sms")) {
+                String code = com.google.firebase.auth.PhoneAuthProvider.SMS_INBOX.values().iterator().next();
+                for (int i = 0; i < 6; i++) ((TextView) view("et" + (i + 1))).setText(code.substring(i, i + 1));
+            } else {
+                ((TextView) view(step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
+            }
+            settle();
+            System.out.println("> " + step + "\n" + Screen.read(front));
+        }
+    }
+
+    /** Lets the app work for a few seconds, then brings to the front the activity it started, as Android would. */
+    private void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        Intent next = Shadows.shadowOf(front).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            if (!front.isFinishing()) back.push(front);
+            front = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            settle();
+        } else if (front.isFinishing() && !back.isEmpty()) {
+            Activity done = front;
+            front = back.pop();
+            Shadows.shadowOf(front).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(),
+                    Shadows.shadowOf(done).getResultIntent());
+            settle();
+        }
+    }
+
+    private View view(String id) {
+        return front.findViewById(front.getResources().getIdentifier(id, "id", front.getPackageName()));
     }
 
     @SuppressWarnings("unchecked")
