@@ -32,7 +32,7 @@ public class MainScreenTest {
 
     @Test
     public void firstRunShowsTheShowcaseThenTheTrialOfferAndSkipOpensTheDeck() {
-        MainActivity main = Deck.open("+12065557101", 18, 99);
+        MainActivity main = Deck.open("+12065557201", 18, 99);
         assertTrue(main.getCurrentFragment() instanceof ShowcaseFragment);
         View trial = main.findViewById(R.id.tv_tap_here_to_start_trial);
         Wait.until("the first hint", () -> ((TextView) main.findViewById(R.id.tv_title_one)).getText().length() > 0);
@@ -41,19 +41,19 @@ public class MainScreenTest {
 
         main.findViewById(R.id.tv_skip).performClick();
         Wait.until("the deck", () -> main.getCurrentFragment() instanceof MainFragment);
-        assertFalse(SDSharedPrefs.INSTANCE.isNeedShowcase(app, HostApp.server().userIdByPhone("+12065557101")));
+        assertFalse(SDSharedPrefs.INSTANCE.isNeedShowcase(app, HostApp.server().userIdByPhone("+12065557201")));
     }
 
     @Test
     public void drawerShowsTheBadgesTheStandInCounts() {
-        MainFragment deck = Deck.deck("+12065557102", 18, 99);
+        MainFragment deck = Deck.deck("+12065557202", 18, 99);
         MainActivity main = (MainActivity) deck.getActivity();
         View admirers = main.findViewById(R.id.view_my_admirers_indicator), matches = main.findViewById(R.id.view_my_matches_indicator);
         deck.getView().findViewById(R.id.rel_btn_menu).performClick();
         Wait.until("the drawer", () -> main.isDrawerOpen() && admirers.getVisibility() == View.VISIBLE); // seed users like new ones
         assertEquals(View.GONE, matches.getVisibility());
 
-        String me = HostApp.server().userIdByPhone("+12065557102");
+        String me = HostApp.server().userIdByPhone("+12065557202");
         HostApp.server().like(me, "seed-liam");
         HostApp.server().postMessage("seed-liam", HostApp.server().matchId(me, "seed-liam"), "Hi there");
         main.findViewById(R.id.rel_btn_all_profiles).performClick();
@@ -64,7 +64,7 @@ public class MainScreenTest {
 
     @Test
     public void avatarOpensMyOwnProfile() {
-        MainActivity main = Deck.open("+12065557103", 18, 99);
+        MainActivity main = Deck.open("+12065557203", 18, 99);
         main.findViewById(R.id.rvLava).performClick();
         Wait.until("my profile", () -> shadowOf(main).peekNextStartedActivity() != null);
 

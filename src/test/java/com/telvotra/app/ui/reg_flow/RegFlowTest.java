@@ -66,7 +66,7 @@ public class RegFlowTest {
 
     @Test
     public void newUserGoesThroughTheSixPagesToPreferences() throws Exception {
-        Intent start = NewUser.signIn("+12065552101");
+        Intent start = NewUser.signIn("+12065553101");
         assertEquals(RegFlowActivity.class.getName(), start.getComponent().getClassName());
         RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, start).setup().get();
 
@@ -104,7 +104,7 @@ public class RegFlowTest {
 
         assertEquals(MyPreferencesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
-        JsonObject me = HostApp.server().profile(HostApp.server().userIdByPhone("+12065552101"));
+        JsonObject me = HostApp.server().profile(HostApp.server().userIdByPhone("+12065553101"));
         assertEquals("Ada", me.get("name").getAsString());
         assertEquals("FEMALE", me.get("gender").getAsString());
         assertTrue(me.has("dob"));
@@ -117,33 +117,47 @@ public class RegFlowTest {
 
     @Test
     public void missingNameIsStoppedOnTheFirstPage() throws Exception {
-        RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, NewUser.signIn("+12065552102")).setup().get();
+        RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, NewUser.signIn("+12065553102")).setup().get();
         page(a, NameFragment.class).findViewById(R.id.btnNext).performClick();
         ShadowLooper.idleMainLooper();
 
         assertNotNull(dialog(context.getString(R.string.str_validation_error)));
         assertEquals(context.getString(R.string.please_enter_your_name), text(dialog(context.getString(R.string.str_validation_error)), R.id.tv_body));
         assertEquals(0, ((ViewPager) a.findViewById(R.id.vpLogin)).getCurrentItem());
-        assertFalse(HostApp.server().profile(HostApp.server().userIdByPhone("+12065552102")).has("name"));
+        assertFalse(HostApp.server().profile(HostApp.server().userIdByPhone("+12065553102")).has("name"));
+    }
+
+    @Test
+    public void fewerThanThreeMediaAreStoppedBeforeUpload() throws Exception {
+        Intent start = NewUser.signIn("+12065553103").putExtra(RegFlowActivity.TYPE_SCREEN, RegFlowActivity.PHOTO_VIDEO_SCREEN);
+        RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, start).setup().get();
+        addPhoto(a, "few0.png");
+        addPhoto(a, "few1.png");
+        page(a, MyPhotosVideosFragment.class).findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Dialog shown = dialog(context.getString(R.string.str_validation_error));
+        assertEquals(context.getString(R.string.str_photo_count_error2), text(shown, R.id.tv_body));
+        assertEquals(0, HostApp.server().profile(HostApp.server().userIdByPhone("+12065553103")).getAsJsonArray("media").size());
     }
 
     @Test
     public void typedFriendCodeIsClaimed() throws Exception {
-        NewUser.signIn("+12065552104");
-        String code = HostApp.server().invitationCode(HostApp.server().userIdByPhone("+12065552104"));
-        RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, NewUser.signIn("+12065552105")).setup().get();
+        NewUser.signIn("+12065553104");
+        String code = HostApp.server().invitationCode(HostApp.server().userIdByPhone("+12065553104"));
+        RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, NewUser.signIn("+12065553105")).setup().get();
         page(a, NameFragment.class).findViewById(R.id.btnHaveFriendCode).performClick();
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         ((EditText) codeDialog.findViewById(R.id.et_my_name)).setText(code);
         codeDialog.findViewById(R.id.btnSend).performClick();
 
         Wait.until("thanks", () -> dialog(context.getString(R.string.str_thank_your_friend)) != null);
-        assertTrue(HostApp.server().profile(HostApp.server().userIdByPhone("+12065552105")).get("isPro").getAsBoolean());
+        assertTrue(HostApp.server().profile(HostApp.server().userIdByPhone("+12065553105")).get("isPro").getAsBoolean());
     }
 
     @Test
     public void scannedCodeComesFromTheScanScreenAndAWrongOneIsRefused() throws Exception {
-        RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, NewUser.signIn("+12065552106")).setup().get();
+        RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, NewUser.signIn("+12065553106")).setup().get();
         page(a, NameFragment.class).findViewById(R.id.btnHaveFriendCode).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnScanFriendCode).performClick();
 
@@ -151,7 +165,7 @@ public class RegFlowTest {
         assertEquals(ScanFriendCodeActivity.class.getName(), scan.getComponent().getClassName());
         Wait.until("refusal", () -> dialog(context.getString(R.string.that_didt_work)) != null);
         assertEquals(context.getString(R.string.check_friend_code), text(dialog(context.getString(R.string.that_didt_work)), R.id.tv_body));
-        assertFalse(HostApp.server().profile(HostApp.server().userIdByPhone("+12065552106")).get("isPro").getAsBoolean());
+        assertFalse(HostApp.server().profile(HostApp.server().userIdByPhone("+12065553106")).get("isPro").getAsBoolean());
     }
 
     /** Taps the add tile, picks a picture in the phone's picker and lets the cropper cut it. */

@@ -55,7 +55,7 @@ public class MyAdmirersTest {
 
     @Test
     public void aSeedUserWhoLikedMeIsListedBlurredForANonProUser() throws Exception {
-        RecyclerView grid = open(SignedIn.user("+12065558301", "Mia"), 2);
+        RecyclerView grid = open(SignedIn.user("+12065558401", "Mia"), 2);
 
         assertEquals("Filtered (1)", header(grid));
         assertTrue(blurred(grid, 1));
@@ -63,7 +63,7 @@ public class MyAdmirersTest {
 
     @Test
     public void theFilterSwitchShowsAllAdmirersAndTopSpotsUnblurred() throws Exception {
-        RecyclerView grid = open(SignedIn.user("+12065558311", "Nia"), 2);
+        RecyclerView grid = open(SignedIn.user("+12065558411", "Nia"), 2);
 
         grid.getChildAt(0).findViewById(R.id.rel_info_btn).performClick();
         Wait.until("all admirers", () -> grid.getChildCount() == 4 && header(grid).equals("All (3)"));
