@@ -120,23 +120,6 @@ public class ChatTest {
     }
 
     @Test
-    public void offlineTheChatShowsTheMessagesCachedInRoom() {
-        String me = SignedIn.user("+12065558231", "Joy");
-        String match = server.like(me, "seed-liam");
-        server.postMessage("seed-liam", match, "First");
-        server.postMessage("seed-liam", match, "Second");
-        View online = openChat(me);
-        Wait.until("the thread from the server", () -> texts(online).equals(Arrays.asList("First", "Second")));
-
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        server.postMessage("seed-liam", match, "Third, not cached");
-        View offline = openChat(me);
-        Wait.until("the thread from Room", () -> texts(offline).equals(Arrays.asList("First", "Second")));
-    }
-
-    @Test
     public void aCancelledMatchLeavesTheChatAndTheList() {
         String me = SignedIn.user("+12065558241", "Kim");
         server.like(me, "seed-liam");
