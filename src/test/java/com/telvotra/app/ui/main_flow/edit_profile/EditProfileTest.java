@@ -81,7 +81,7 @@ public class EditProfileTest {
         String id = server.userIdByPhone("+12065558301");
         Wait.until("the saved profile", () -> STORY.equals(server.profile(id).get("story").getAsString()));
         assertEquals("Ferry pilot", server.profile(id).get("jobTitle").getAsString());
-        assertTrue(main.isDrawerOpen());
+        Wait.until("the drawer", () -> main.isDrawerOpen());
     }
 
     @Test
