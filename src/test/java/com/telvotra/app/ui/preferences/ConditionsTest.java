@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ConditionsTest {
     private static View openConditions(FragmentActivity activity) {
+        Wait.until("the preferences", () -> activity.findViewById(R.id.rel_btn_who_meet) != null);
         activity.findViewById(R.id.rel_btn_who_meet).performClick();
         ShadowLooper.idleMainLooper();
         return activity.getSupportFragmentManager().findFragmentByTag(ConditionsFragment.Companion.tag()).requireView();

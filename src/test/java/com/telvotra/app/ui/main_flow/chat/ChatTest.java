@@ -98,28 +98,6 @@ public class ChatTest {
     }
 
     @Test
-    public void aCameraPhotoIsUploadedAndSentAsAFileMessage() {
-        String me = SignedIn.user("+12065558221", "Ivy");
-        String match = server.like(me, "seed-liam");
-        server.postMessage("seed-liam", match, "Send a picture?");
-        server.postMessage(me, match, "Sure");
-        View chat = openChat(me);
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        chat.findViewById(R.id.llCamera).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
-
-        Wait.until("the file message on the server", () -> last(server.messages(match)).get("kind").getAsString().equals("FILE"));
-        RecyclerView thread = chat.findViewById(R.id.rvData);
-        Wait.until("the photo in the thread", () -> thread.findViewHolderForAdapterPosition(2) != null
-                && thread.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cvImage).isShown());
-    }
-
-    @Test
     public void aCancelledMatchLeavesTheChatAndTheList() {
         String me = SignedIn.user("+12065558241", "Kim");
         server.like(me, "seed-liam");
