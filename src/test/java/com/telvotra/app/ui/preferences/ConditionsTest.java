@@ -87,8 +87,12 @@ public class ConditionsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(seattle);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, PrefsUser.routeFromStart(MainActivity.class)).setup().get();
-        activity.findViewById(R.id.rel_btn_my_preferences).performClick();
-        ShadowLooper.idleMainLooper();
+        // the drawer takes taps once the main screen has loaded; until then a tap is lost, as on a phone
+        Wait.until("the preferences from the drawer", () -> {
+            if (activity.findViewById(R.id.rel_btn_who_meet) != null) return true;
+            activity.findViewById(R.id.rel_btn_my_preferences).performClick();
+            return false;
+        });
         RecyclerView profiles = openConditions(activity).findViewById(R.id.rv_profile);
         profiles.getChildAt(0).performClick();
 
