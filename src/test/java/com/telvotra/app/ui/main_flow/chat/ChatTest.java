@@ -17,10 +17,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import com.google.gson.JsonObject;
 import com.telvotra.app.R;
+import com.telvotra.app.base.database.AppDatabaseImpl;
+import com.telvotra.app.domain.shared_prefs.SDSharedPrefs;
+import com.telvotra.app.models.dataBase.MessagesDao;
 import com.telvotra.app.support.SignedIn;
 import com.telvotra.app.support.Wait;
 import com.telvotra.app.ui.main_flow.MainActivity;
@@ -95,6 +100,79 @@ public class ChatTest {
 
         server.postMessage("seed-liam", match, "Are you around?");
         Wait.until("the live message", () -> texts(chat).contains("Are you around?"));
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedAndSentAsAFileMessage() {
+        String me = SignedIn.user("+12065558221", "Ivy");
+        String match = server.like(me, "seed-liam");
+        server.postMessage("seed-liam", match, "Send a picture?");
+        server.postMessage(me, match, "Sure");
+        View chat = openChat(me);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        chat.findViewById(R.id.llCamera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+
+        Wait.until("the file message on the server", () -> last(server.messages(match)).get("kind").getAsString().equals("FILE"));
+        RecyclerView thread = chat.findViewById(R.id.rvData);
+        Wait.until("the photo in the thread", () -> thread.findViewHolderForAdapterPosition(2) != null
+                && thread.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cvImage).isShown());
+    }
+
+    @Test
+    public void offlineTheChatShowsTheMessagesCachedInRoom() throws InterruptedException {
+        String me = SignedIn.user("+12065558231", "Joy");
+        String match = server.like(me, "seed-liam");
+        server.postMessage("seed-liam", match, "First");
+        Thread.sleep(5); // Room orders by the millisecond of sending
+        server.postMessage("seed-liam", match, "Second");
+        View online = openChat(me);
+        Wait.until("the thread from the server", () -> texts(online).equals(Arrays.asList("First", "Second")));
+        // The chat stores a fetched page in Room on a thread of its own, without waiting for it.
+        MessagesDao cache = Room.databaseBuilder(main, AppDatabaseImpl.class, "database").allowMainThreadQueries().build().messagesDao();
+        Wait.until("the thread in Room", () -> cache.getMessagesByMatchId(match, 20).blockingGet().size() == 2);
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        server.postMessage("seed-liam", match, "Third, not cached");
+        View offline = openChat(me);
+        Wait.until("the thread from Room", () -> texts(offline).equals(Arrays.asList("First", "Second")));
+    }
+
+    private static void leaveByMenu(View chat, int item) {
+        ((Toolbar) chat.findViewById(R.id.toolbar_view)).getMenu().performIdentifierAction(R.id.menu_chat, 0);
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
+    @Test
+    public void hidingFromTheMenuLeavesTheChatAndDropsTheMatch() {
+        String me = SignedIn.user("+12065558261", "Mae");
+        server.postMessage("seed-liam", server.like(me, "seed-liam"), "Hi Mae");
+        leaveByMenu(openChat(me), R.id.tvHideMe);
+
+        Wait.until("my matches, without Liam", () -> main.getCurrentFragment() instanceof MyMatchesFragment
+                && ((RecyclerView) main.findViewById(R.id.rv_people)).getChildCount() == 0);
+        assertEquals(0, SignedIn.api().getMatches(SDSharedPrefs.INSTANCE.getAccessToken(main), null, null, null, null).blockingFirst().getData().size());
+    }
+
+    @Test
+    public void reportingFromTheMenuSendsTheReasonAndDropsTheMatch() {
+        String me = SignedIn.user("+12065558271", "Nel");
+        server.postMessage("seed-liam", server.like(me, "seed-liam"), "Hi Nel");
+        leaveByMenu(openChat(me), R.id.tvReportThem);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+
+        Wait.until("my matches, without Liam", () -> main.getCurrentFragment() instanceof MyMatchesFragment
+                && ((RecyclerView) main.findViewById(R.id.rv_people)).getChildCount() == 0);
+        JsonObject report = last(server.reports());
+        assertEquals(me, report.get("from").getAsString());
+        assertEquals("INAPPROPRIATE_MEDIA", report.get("kind").getAsString());
     }
 
     @Test

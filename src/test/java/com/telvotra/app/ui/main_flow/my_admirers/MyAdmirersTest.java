@@ -3,6 +3,7 @@ package com.telvotra.app.ui.main_flow.my_admirers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -20,10 +21,12 @@ import com.telvotra.app.support.SignedIn;
 import com.telvotra.app.support.Wait;
 import com.telvotra.app.ui.main_flow.MainActivity;
 import com.telvotra.app.ui.main_flow.fragments.my_admirers.MyAdmirersFragment;
+import com.telvotra.app.ui.main_flow.fragments.user_detail.UserModelDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
@@ -70,5 +73,18 @@ public class MyAdmirersTest {
         assertFalse(blurred(grid, 1));
         assertEquals("   Hi! Coffee this weekend?   ", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_top_spot_message)).getText().toString());
         assertTrue(blurred(grid, 2));
+    }
+
+    @Test
+    public void aTappedAdmirerOpensUserDetailWhoseDislikeTakesTheCellAway() {
+        RecyclerView grid = open(SignedIn.user("+12065558421", "Ola"), 2);
+        MainActivity main = (MainActivity) grid.getContext();
+
+        grid.getChildAt(1).findViewById(R.id.rel_photo_main).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(UserModelDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertTrue(detail.intent.getStringExtra(UserModelDetailActivity.ARG_PROFILE_ITEM).contains("\"seed-liam\""));
+        shadowOf(main).receiveResult(detail.intent, UserModelDetailActivity.RESULT_ON_REPORT, UserModelDetailActivity.Companion.getResultUserId("seed-liam"));
+        Wait.until("the header alone", () -> grid.getAdapter().getItemCount() == 1);
     }
 }

@@ -1,12 +1,15 @@
 package com.telvotra.app.ui.main_flow.my_matches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telvotra.app.R;
 import com.telvotra.app.domain.shared_prefs.SDSharedPrefs;
@@ -15,6 +18,7 @@ import com.telvotra.app.support.SignedIn;
 import com.telvotra.app.support.Wait;
 import com.telvotra.app.ui.main_flow.MainActivity;
 import com.telvotra.app.ui.main_flow.fragments.my_matches.MyMatchesFragment;
+import com.telvotra.app.ui.main_flow.fragments.user_detail.UserModelDetailActivity;
 import com.telvotra.host.HostApp;
 import com.telvotra.stubserver.StubServer;
 
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -89,6 +94,20 @@ public class MyMatchesTest {
     }
 
     @Test
+    public void searchFindsAMatchByName() {
+        String me = SignedIn.user("+12065558111", "Cy");
+        server.like(me, "seed-liam");
+        server.like(me, "seed-river");
+        RecyclerView list = open(me, 2);
+        // The presenter drops the field's first (debounced, 700 ms) value: typing before it passed would be dropped.
+        long shown = System.currentTimeMillis();
+        Wait.until("the search field's first value to pass", () -> System.currentTimeMillis() - shown > 1_000);
+
+        ((EditText) list.getRootView().findViewById(R.id.etSearch)).setText("riv");
+        Wait.until("River alone", () -> SignedIn.texts(list, R.id.tv_name).equals(Collections.singletonList("River")));
+    }
+
+    @Test
     public void theStarTurnsFavouriteOnAndOff() {
         String me = SignedIn.user("+12065558131", "Eve");
         server.like(me, "seed-liam");
@@ -103,6 +122,42 @@ public class MyMatchesTest {
     private static List<MatchRecord> favourites() {
         String token = SDSharedPrefs.INSTANCE.getAccessToken(RuntimeEnvironment.getApplication());
         return SignedIn.api().getMatches(token, "favorites", null, null, null).blockingFirst().getData();
+    }
+
+    @Test
+    public void theAvatarOpensUserDetailUnlessTheAccountWasRemoved() {
+        String bo = SignedIn.user("+12065558151", "Bo");
+        String me = SignedIn.user("+12065558152", "Gwen");
+        server.like(bo, me);
+        server.like(me, bo);
+        server.like(me, "seed-liam");
+        RecyclerView list = open(me, 2);
+        int liam = SignedIn.texts(list, R.id.tv_name).indexOf("Liam");
+        MainActivity main = screen.get();
+
+        list.getChildAt(liam).findViewById(R.id.iv_photo).performClick();
+        Wait.until("user detail", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        assertEquals(UserModelDetailActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        server.deleteUser(bo);
+        list.getChildAt(1 - liam).findViewById(R.id.iv_photo).performClick();
+        Wait.until("the removed-account notice", () -> ShadowDialog.getLatestDialog().isShowing() && main.getString(R.string.str_users_acc_has_been_removed)
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_body)).getText().toString()));
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void pullToRefreshShowsANewMatch() throws Exception {
+        String me = SignedIn.user("+12065558161", "Hope");
+        server.like(me, "seed-liam");
+        RecyclerView list = open(me, 1);
+        server.like(me, "seed-river");
+
+        SwipeRefreshLayout swipe = screen.get().findViewById(R.id.swipe_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Wait.until("both matches", () -> list.getChildCount() == 2);
     }
 
     @Test

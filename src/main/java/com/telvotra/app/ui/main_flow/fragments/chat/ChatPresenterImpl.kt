@@ -72,7 +72,7 @@ class ChatPresenterImpl(
 
     /**
      * Set when a message arrives or is sent here. onViewDestroy posts OnBackOnChat only when this
-     * is true.
+     * or isRemovedChat is true.
      */
     var chatHaveNewMessagee = false
     /**
@@ -535,7 +535,6 @@ class ChatPresenterImpl(
                     getView()?.showProgress(R.string.str_loading, true)
                     connectionsRepo.postReportThem(senderId, reportRequest, {
                         getView()?.hideProgress()
-                        // This reaches OnBackOnChat only if chatHaveNewMessagee is also set.
                         isRemovedChat = true
                         onClickBackChat()
                     }, {
@@ -585,7 +584,7 @@ class ChatPresenterImpl(
      */
     override fun onViewDestroy() {
         getView()?.getArguments()?.getString("com.telvotra.app.ui.main_flow.fragments.chat.ChatFragment.ARG_MATCH_ID")?.let { matchId ->
-            if (messages.size > 0 && chatHaveNewMessagee) {
+            if (messages.size > 0 && (chatHaveNewMessagee || isRemovedChat)) {
                 val lastMessage = messages[messages.size - 1]
                 // A null or incoming type counts as INBOUND.
                 val dateLastMessage = if (lastMessage.type != null && lastMessage.type == JavaConstants.CHAT_MESSAGE_TYPE_OUTPUT) {
