@@ -18,7 +18,7 @@ public final class JavaConstants {
     public static final int CHAT_MESSAGE_TYPE_OUTPUT = 2;
 
     /** Monday first. */
-    public static final String[] DAYS = {"MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY", "SUNDAY"};
+    public static final String[] DAYS = {"MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN"};
     public static final String[] FULL_DAYS = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
 
     /** Female, male, non-binary: the order of the gender choices on screen. */

@@ -109,7 +109,7 @@ public class RegFlowTest {
         assertEquals("FEMALE", me.get("gender").getAsString());
         assertTrue(me.has("dob"));
         assertEquals("SOME_COLLEGE", me.get("educationLevel").getAsString());
-        assertEquals("MONDAY", me.getAsJsonArray("availableFull").get(0).getAsString());
+        assertEquals("MON", me.getAsJsonArray("availableFull").get(0).getAsString());
         assertEquals("CAT", me.get("pets").getAsString());
         assertTrue(me.get("story").getAsString().startsWith("I fly"));
         assertEquals(3, me.getAsJsonArray("media").size());
