@@ -11,8 +11,6 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-// Rewritten by the prefs helper from its callers (RegFlowTest, CutVideoTest) after overwriting the original by
-// mistake at 16:33 UTC; its author may put the original back.
 /** A fresh phone signed in through the app's own LoginRepoImpl, tokens kept as the login screens keep them. */
 public final class NewUser {
     private NewUser() {
@@ -20,6 +18,16 @@ public final class NewUser {
 
     /** Signs the phone in and returns the screen that the login screen then routes the user to. */
     public static Intent signIn(String phone) throws Exception {
+        authorize(phone);
+        SignIn.lastStarted();
+        Robolectric.buildActivity(LoginStep1Activity.class).setup();
+        Intent[] next = new Intent[1];
+        Wait.until("the screen after sign-in", () -> (next[0] = SignIn.lastStarted()) != null);
+        return next[0];
+    }
+
+    /** Signs the phone in through the login screen's LoginRepoImpl and keeps the tokens, without routing on. */
+    public static void authorize(String phone) throws Exception {
         LoginStep1Activity login = Robolectric.buildActivity(LoginStep1Activity.class).setup().get();
         Field field = login.presenter.getClass().getDeclaredField("loginRepoImpl");
         field.setAccessible(true);
@@ -32,10 +40,5 @@ public final class NewUser {
         }, e -> null);
         Wait.until("sign-in", signedIn::get);
         login.finish();
-        SignIn.lastStarted();
-        Robolectric.buildActivity(LoginStep1Activity.class).setup();
-        Intent[] next = new Intent[1];
-        Wait.until("the screen after sign-in", () -> (next[0] = SignIn.lastStarted()) != null);
-        return next[0];
     }
 }

@@ -20,17 +20,14 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.telvotra.app.R;
 import com.telvotra.app.ui.common.views.seattle_radio.SeattleRadio;
+import com.telvotra.app.support.Purchases;
 import com.telvotra.app.support.Wait;
-import com.telvotra.app.ui.common.events.BillingPurchaseEvent;
 import com.telvotra.app.ui.main_flow.Deck;
 import com.telvotra.app.ui.main_flow.MainActivity;
 import com.telvotra.app.ui.main_flow.fragments.edit_profile.EditProfileFragment;
 import com.telvotra.host.HostApp;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -50,25 +45,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public class BillingRepositoryTest {
     private static final double[] SEATTLE = {47.61, -122.33}, PORTLAND = {45.52, -122.68};
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<BillingPurchaseEvent> answers = new ArrayList<>();
+    @Rule
+    public final Purchases purchases = new Purchases();
     private MainActivity main;
     private String userId;
-
-    @Subscribe
-    public void onPurchase(BillingPurchaseEvent e) {
-        answers.add(e);
-    }
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unpaid() {
-        BillingClient.PAID_IN_TESTS = false;
-        EventBus.getDefault().unregister(this);
-    }
 
     @Test
     public void buyingProEndsNotBoughtWhileUnpaidAndMakesTheUserProOncePaid() {
@@ -77,8 +57,8 @@ public class BillingRepositoryTest {
         assertTrue(offer.requireView().findViewById(R.id.tv_free_trial_label).isShown());
         assertEquals(app.getString(R.string.str_free_trial), ((TextView) offer.requireView().findViewById(R.id.btn_upgrade)).getText().toString());
         offer.requireView().findViewById(R.id.btn_upgrade).performClick();
-        Wait.until("billing's answer", () -> answers.size() == 1);
-        assertEquals(BillingRepository.PURCHASE_STATUS_CANCELED, answers.get(0).getPurchaseStatus());
+        Wait.until("billing's answer", () -> purchases.answers.size() == 1);
+        assertEquals(BillingRepository.PURCHASE_STATUS_CANCELED, purchases.answers.get(0).getPurchaseStatus());
         assertFalse(HostApp.server().profile(userId).get("isPro").getAsBoolean());
 
         BillingClient.PAID_IN_TESTS = true;
@@ -86,15 +66,15 @@ public class BillingRepositoryTest {
         offer(R.id.sr_pro, "UpgradeProDialogFragment").requireView().findViewById(R.id.btn_upgrade).performClick();
         Wait.until("the claim", () -> HostApp.server().profile(userId).get("isPro").getAsBoolean());
         Wait.until("Pro on screen", () -> ((SeattleRadio) main.findViewById(R.id.sr_pro)).isRadioSelected());
-        assertEquals("com.telvotra.app.subscription.subscription1", answers.get(1).getSku());
+        assertEquals("com.telvotra.app.subscription.subscription1", purchases.answers.get(1).getSku());
     }
 
     @Test
     public void verifyMeEndsNotBoughtWhileUnpaidAndVerifiesOncePaid() {
         openEditProfile("+12065559402", SEATTLE);
         offer(R.id.sr_verified, "GetVerifiedDialogFragment").requireView().findViewById(R.id.btn_upgrade).performClick();
-        Wait.until("billing's answer", () -> answers.size() == 1);
-        assertEquals(BillingRepository.PURCHASE_STATUS_CANCELED, answers.get(0).getPurchaseStatus());
+        Wait.until("billing's answer", () -> purchases.answers.size() == 1);
+        assertEquals(BillingRepository.PURCHASE_STATUS_CANCELED, purchases.answers.get(0).getPurchaseStatus());
         assertFalse(HostApp.server().profile(userId).get("isVerified").getAsBoolean());
 
         BillingClient.PAID_IN_TESTS = true;

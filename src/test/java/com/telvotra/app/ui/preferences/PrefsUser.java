@@ -6,9 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.telvotra.app.domain.login.LoginRepoImpl;
-import com.telvotra.app.domain.shared_prefs.SDSharedPrefs;
 import com.telvotra.app.ui.login3.step1.LoginStep1Activity;
+import com.telvotra.app.support.NewUser;
 import com.telvotra.app.support.Wait;
 import com.telvotra.host.HostApp;
 
@@ -16,9 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** A fresh phone signed in through the app's own LoginRepoImpl, with its profile set up on the stand-in server. */
 final class PrefsUser {
@@ -30,18 +26,7 @@ final class PrefsUser {
      * story and a photo but no preferences; returns the user id.
      */
     public static String withProfile(String phone) throws Exception {
-        LoginStep1Activity login = Robolectric.buildActivity(LoginStep1Activity.class).setup().get();
-        Field field = login.presenter.getClass().getDeclaredField("loginRepoImpl");
-        field.setAccessible(true);
-        AtomicBoolean signedIn = new AtomicBoolean();
-        ((LoginRepoImpl) field.get(login.presenter)).authOnServer("fake-firebase:" + phone, null, (access, refresh) -> {
-            SDSharedPrefs.INSTANCE.setAccessToken(login, access);
-            SDSharedPrefs.INSTANCE.setRefreshToken(login, refresh);
-            signedIn.set(true);
-            return null;
-        }, e -> null);
-        Wait.until("sign-in", signedIn::get);
-        login.finish();
+        NewUser.authorize(phone);
         String id = HostApp.server().userIdByPhone(phone);
         JsonObject profile = new JsonObject();
         profile.addProperty("name", "Robin");

@@ -15,16 +15,13 @@ import com.google.gson.JsonObject;
 import com.telvotra.app.R;
 import com.telvotra.app.domain.billing.BillingRepository;
 import com.telvotra.app.domain.shared_prefs.SDSharedPrefs;
+import com.telvotra.app.support.Purchases;
 import com.telvotra.app.support.Wait;
-import com.telvotra.app.ui.common.events.BillingPurchaseEvent;
 import com.telvotra.app.ui.main_flow.Deck;
 import com.telvotra.app.ui.main_flow.fragments.main_fragment.MainFragment;
 import com.telvotra.host.HostApp;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,38 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Buying a top spot (a like with a message) and an undo from the deck, against the billing and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class TopSpotTest {
-    private final List<BillingPurchaseEvent> answers = new ArrayList<>();
-
-    @Subscribe
-    public void onPurchase(BillingPurchaseEvent e) {
-        answers.add(e);
-    }
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unpaid() {
-        BillingClient.PAID_IN_TESTS = false;
-        EventBus.getDefault().unregister(this);
-    }
+    @Rule
+    public final Purchases purchases = new Purchases();
 
     @Test
     public void topSpotLikeReachesTheServerWithItsMessageOnlyOncePaid() {
         MainFragment deck = Deck.deck("+12065559411", 18, 99);
         String me = HostApp.server().userIdByPhone("+12065559411");
         buyTopSpot(deck, "Coffee at the market?");
-        Wait.until("billing's answer", () -> answers.size() == 1);
-        assertEquals(BillingRepository.PURCHASE_STATUS_CANCELED, answers.get(0).getPurchaseStatus());
+        Wait.until("billing's answer", () -> purchases.answers.size() == 1);
+        assertEquals(BillingRepository.PURCHASE_STATUS_CANCELED, purchases.answers.get(0).getPurchaseStatus());
         assertTrue(HostApp.server().likes(me).isEmpty());
 
         BillingClient.PAID_IN_TESTS = true;
@@ -84,8 +65,8 @@ public class TopSpotTest {
         Wait.until("the next card", () -> Deck.shownName(deck) != null && !passed.equals(Deck.shownName(deck)));
 
         secondChance(deck);
-        Wait.until("billing's answer", () -> answers.size() == 1);
-        assertEquals(BillingRepository.PURCHASE_STATUS_CANCELED, answers.get(0).getPurchaseStatus());
+        Wait.until("billing's answer", () -> purchases.answers.size() == 1);
+        assertEquals(BillingRepository.PURCHASE_STATUS_CANCELED, purchases.answers.get(0).getPurchaseStatus());
         assertFalse(passed.equals(Deck.shownName(deck)));
 
         BillingClient.PAID_IN_TESTS = true;
