@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telvotra.app.base.LoadingFragment;
 import com.telvotra.app.base.di.modules.NetworkModule;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,5 +94,13 @@ public final class SignedIn {
             if (v != null && v.isShown()) out.add(((TextView) v).getText().toString());
         }
         return out;
+    }
+
+    /** A pull on the list, as the swipe gesture ends: the layout's refresh listener runs, if the layout lets it. */
+    public static void pull(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        if (!swipe.isEnabled()) throw new AssertionError("the list can't be pulled");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 }

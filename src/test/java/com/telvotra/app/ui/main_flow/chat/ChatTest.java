@@ -92,6 +92,21 @@ public class ChatTest {
     }
 
     @Test
+    public void pullingDownLoadsTheOlderPage() throws Exception {
+        String me = SignedIn.user("+12065558281", "Oda");
+        String match = server.like(me, "seed-liam");
+        for (int i = 1; i <= 25; i++) server.postMessage(i % 2 == 0 ? me : "seed-liam", match, "Message " + i);
+        View chat = openChat(me);
+        RecyclerView thread = chat.findViewById(R.id.rvData);
+        Wait.until("the last page", () -> thread.getAdapter().getItemCount() == 20);
+
+        SignedIn.pull(chat.findViewById(R.id.swipe_refresh_layout));
+        Wait.until("the older page on top", () -> thread.getAdapter().getItemCount() == 25);
+        thread.scrollToPosition(0);
+        Wait.until("the first message on top", () -> "Message 1".equals(texts(chat).get(0)));
+    }
+
+    @Test
     public void aMessageFromTheOtherUserArrivesLive() {
         String me = SignedIn.user("+12065558211", "Hana");
         String match = server.like(me, "seed-liam");

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telvotra.app.R;
 import com.telvotra.app.domain.shared_prefs.SDSharedPrefs;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -153,10 +151,7 @@ public class MyMatchesTest {
         RecyclerView list = open(me, 1);
         server.like(me, "seed-river");
 
-        SwipeRefreshLayout swipe = screen.get().findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SignedIn.pull(screen.get().findViewById(R.id.swipe_container));
         Wait.until("both matches", () -> list.getChildCount() == 2);
     }
 
