@@ -79,10 +79,7 @@ public final class EasyImage {
                 if (in == null) {
                     throw new IOException("Cannot read " + uri);
                 }
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+                in.transferTo(out);
             }
             return file;
         }

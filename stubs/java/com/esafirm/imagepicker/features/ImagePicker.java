@@ -145,10 +145,7 @@ public class ImagePicker {
             if (in == null) {
                 throw new IOException("Cannot read " + uri);
             }
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            in.transferTo(out);
         }
         return file;
     }

@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -30,12 +29,7 @@ public class GeoJsonLayer {
     public GeoJsonLayer(GoogleMap map, int resourceId, Context context) throws IOException, JSONException {
         this.map = map;
         try (InputStream in = context.getResources().openRawResource(resourceId)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            parse(new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)));
+            parse(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
     }
 
