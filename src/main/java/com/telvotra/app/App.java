@@ -34,7 +34,7 @@ public class App extends Application {
   @Nullable
   private Activity currentActivity;
 
-  private final Mixpanel mixpanel = new Mixpanel();
+  private Mixpanel mixpanel;
 
   @Override
   public void onCreate() {
@@ -46,12 +46,13 @@ public class App extends Application {
 
   /**
    * Seeds the server setting when it is empty and rebuilds the graph, because Retrofit reads the
-   * base URL once per component.
+   * base URL once per component; the Mixpanel project follows the staging switch of the same screen.
    */
   public void updateServerAPI() {
     if (SDSharedPrefs.INSTANCE.getServerAPI(this).isEmpty()) {
       SDSharedPrefs.INSTANCE.setServerAPI(this, DEFAULT_SERVER_API);
     }
+    mixpanel = new Mixpanel(SDSharedPrefs.INSTANCE.isMixpanelStagingEnable(this) ? "staging" : "production");
     component = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
     componentsHolder = new ComponentsHolder();
     component.injectComponentsHolder(componentsHolder);
@@ -71,40 +72,45 @@ public class App extends Application {
   }
 
   public void trackMixpanel(String event, @Nullable JSONObject props) {
-    Timber.d("mixpanel track %s %s", event, props);
+    Timber.d("mixpanel %s: track %s %s", mixpanel.project, event, props);
   }
 
   public void mixpanelFlush() {
-    Timber.d("mixpanel flush");
+    Timber.d("mixpanel %s: flush", mixpanel.project);
   }
 
   public void trackFB(String event) {
     Timber.d("fb event %s", event);
   }
 
-  /** Stand-in for the Mixpanel client: logs what it is given. */
+  /** Stand-in for the Mixpanel client: logs what it is given and the project ("staging" or "production") it goes to. */
   public static class Mixpanel {
+    public final String project;
     private final People people = new People();
 
+    Mixpanel(String project) {
+      this.project = project;
+    }
+
     public void identify(String distinctId) {
-      Timber.d("mixpanel identify %s", distinctId);
+      Timber.d("mixpanel %s: identify %s", project, distinctId);
     }
 
     public People getPeople() {
       return people;
     }
 
-    public static class People {
+    public class People {
       public void identify(String distinctId) {
-        Timber.d("mixpanel people identify %s", distinctId);
+        Timber.d("mixpanel %s: people identify %s", project, distinctId);
       }
 
       public void set(JSONObject props) {
-        Timber.d("mixpanel people set %s", props);
+        Timber.d("mixpanel %s: people set %s", project, props);
       }
 
       public void showNotificationIfAvailable(Activity activity) {
-        Timber.d("mixpanel notification check in %s", activity);
+        Timber.d("mixpanel %s: notification check in %s", project, activity);
       }
     }
   }

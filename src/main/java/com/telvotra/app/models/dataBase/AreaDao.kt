@@ -3,6 +3,7 @@ package com.telvotra.app.models.dataBase
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
@@ -25,9 +26,9 @@ interface AreaDao {
     fun getCount(): Int
 
     /**
-     * Default conflict strategy is ABORT, so reinserting an existing id fails.
+     * The areas from the server replace the stored ones with the same id.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(areaEntity: List<AreaEntity>)
 
     @Update

@@ -37,7 +37,7 @@ public final class AreaDao_Impl implements AreaDao {
     this.__insertionAdapterOfAreaEntity = new EntityInsertionAdapter<AreaEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `AreaEntity`(`id`,`title`,`type`,`coordinates`) VALUES (?,?,?,?)";
+        return "INSERT OR REPLACE INTO `AreaEntity`(`id`,`title`,`type`,`coordinates`) VALUES (?,?,?,?)";
       }
 
       @Override

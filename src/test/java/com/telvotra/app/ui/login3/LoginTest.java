@@ -42,11 +42,11 @@ public class LoginTest {
 
     @Test
     public void newPhoneSignsInAndLandsOnTheNamePage() {
-        Intent next = SignIn.bySms("+12065552101");
+        Intent next = SignIn.bySms("+12065550123");
 
         assertTrue(next.getComponent().getClassName().endsWith("RegFlowActivity"));
         assertEquals(100, next.getIntExtra("type_screen", 0));
-        assertNotNull(HostApp.server().userIdByPhone("+12065552101"));
+        assertNotNull(HostApp.server().userIdByPhone("+12065550123"));
         assertFalse(SDSharedPrefs.INSTANCE.getAccessToken(app).isEmpty());
     }
 

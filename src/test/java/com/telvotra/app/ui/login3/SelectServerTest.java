@@ -45,12 +45,14 @@ public class SelectServerTest {
     }
 
     @Test
-    public void choosingAServerChangesWhereTheNextCallGoes() throws Exception {
+    public void choosingAServerAndMixpanelProjectChangesWhereTheNextCallsGo() throws Exception {
         ActivityController<LoginStep1Activity> step1 = Robolectric.buildActivity(LoginStep1Activity.class).setup();
         step1.get().findViewById(R.id.ivLogo).performClick();
         Intent intent = shadowOf(step1.get()).getNextStartedActivityForResult().intent;
         SelectBaseUrlActivity select = Robolectric.buildActivity(SelectBaseUrlActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals("production", ((App) app).getMixpanel().project);
+        select.findViewById(R.id.switch_mixpanel_staging).performClick();
         select.findViewById(R.id.url2).performClick();
         shadowOf(select).clickMenuItem(R.id.action_done);
 
@@ -59,6 +61,7 @@ public class SelectServerTest {
         shadowOf(step1.get()).receiveResult(intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("https://production.api-host.example/", baseUrlOf(step1.get()));
+        assertEquals("staging", ((App) app).getMixpanel().project);
     }
 
     /** The address the API that Dagger gave this screen's presenter sends its requests to. */

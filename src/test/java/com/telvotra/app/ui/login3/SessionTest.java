@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 37: an expired session is refreshed by AuthorizationInterceptor; a failed refresh or a ban stops the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +53,11 @@ public class SessionTest {
         HostApp.server().expireTokens("seed-ethan");
 
         LoginStep1Activity reopened = Robolectric.buildActivity(LoginStep1Activity.class).setup().get();
-        Wait.until("the error", () -> SignIn.error() != null);
+        Wait.until("the session dropped", () -> SDSharedPrefs.INSTANCE.getAccessToken(app).isEmpty());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
-        assertTrue(SignIn.error().startsWith("Error 007: "));
+        assertNull(SignIn.error());
+        assertTrue(reopened.findViewById(R.id.etPhoneNumber).hasFocus());
         assertFalse(reopened.isFinishing());
         assertNull(SignIn.lastStarted());
     }

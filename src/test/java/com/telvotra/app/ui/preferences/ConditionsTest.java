@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,9 @@ public class ConditionsTest {
         conditions.findViewById(R.id.rel_btn_fri).performClick();
         ((Spinner) conditions.findViewById(R.id.spinner_looking_for)).setSelection(2);
         ShadowLooper.idleMainLooper();
+        conditions.findViewById(R.id.rel_btn_tue).performClick(); // a fourth, without Pro
+        assertEquals(activity.getString(R.string.str_conditions_pro_invalid),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_body)).getText().toString());
         Toolbar toolbar = conditions.findViewById(R.id.toolbar_view);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();

@@ -8,13 +8,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.room.Room;
+
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.gson.JsonObject;
 import com.telvotra.app.App;
 import com.telvotra.app.R;
+import com.telvotra.app.base.database.AppDatabaseImpl;
 import com.telvotra.app.domain.shared_prefs.SDSharedPrefs;
+import com.telvotra.app.models.dataBase.AreaDao;
 import com.telvotra.app.support.Wait;
 import com.telvotra.app.ui.main_flow.MainActivity;
 import com.telvotra.host.HostApp;
@@ -99,6 +103,12 @@ public class MyPreferencesTest {
         ActivityController<MyPreferencesActivity> online = Robolectric.buildActivity(MyPreferencesActivity.class, intent).setup();
         areasOn(online.get());
         online.pause().stop().destroy();
+        AreaDao stored = Room.databaseBuilder(online.get(), AppDatabaseImpl.class, "database").allowMainThreadQueries().build().areaDao();
+        Wait.until("the areas in Room", () -> stored.getCount() == 8);
+        stored.delete(stored.getById(1));
+        // opened again, the server's areas replace the stored ones
+        Robolectric.buildActivity(MyPreferencesActivity.class, intent).setup();
+        Wait.until("the areas stored again", () -> stored.getCount() == 8);
 
         App app = (App) RuntimeEnvironment.getApplication();
         int closed;

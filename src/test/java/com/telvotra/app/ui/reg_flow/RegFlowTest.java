@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -37,7 +38,6 @@ import com.telvotra.app.ui.reg_flow.parts.ScanFriendCodeActivity;
 import com.telvotra.host.HostApp;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,13 +55,6 @@ public class RegFlowTest {
     @Before
     public void allowStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // a spinner tells its listener of a selection as a phone does, on layout and not for -1
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void restoreSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
@@ -91,6 +84,8 @@ public class RegFlowTest {
         about.findViewById(R.id.rel_btn_mon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_btn_free).performClick();
         ((Spinner) about.findViewById(R.id.spinner_pets)).setSelection(2);
+        View height = about.findViewById(R.id.seek_bar_height_new);
+        height.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, height.getWidth() / 2f, 0, 0));
         next(a, about, 4);
 
         View story = page(a, MyStoryFragment.class);
@@ -111,6 +106,7 @@ public class RegFlowTest {
         assertEquals("SOME_COLLEGE", me.get("educationLevel").getAsString());
         assertEquals("MON", me.getAsJsonArray("availableFull").get(0).getAsString());
         assertEquals("CAT", me.get("pets").getAsString());
+        assertEquals(176, me.get("height").getAsInt()); // the middle of 122-229 cm
         assertTrue(me.get("story").getAsString().startsWith("I fly"));
         assertEquals(3, me.getAsJsonArray("media").size());
     }

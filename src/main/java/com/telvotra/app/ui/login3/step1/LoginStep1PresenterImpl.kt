@@ -18,6 +18,8 @@ import com.telvotra.app.ui.login3.step2.LoginStep2Activity
 import com.telvotra.app.ui.terms_and_privacy.TermsAndPrivacyActivity
 import com.telvotra.app.utils.somethingWentWrong
 
+import retrofit2.HttpException
+
 class LoginStep1PresenterImpl(
     private val context: Context,
     private val loginRepoImpl: LoginRepoImpl,
@@ -61,7 +63,7 @@ class LoginStep1PresenterImpl(
         }
         view.hideKeyboard()
         val phone = countryCode + digits
-        if (isTestNumber(digits)) {
+        if (isTestNumber(countryCode, digits)) {
             authDev(phone)
         } else {
             view.activity?.startActivityForResult(
@@ -72,10 +74,11 @@ class LoginStep1PresenterImpl(
     }
 
     /**
-     * Numbers in the 555-01XX block are fictional (kept for examples), so they serve as test numbers
-     * and sign in on the server without an SMS.
+     * The server keeps the +1 555-555-01XX block as test numbers, which sign in without an SMS; every
+     * other number, 206-555-0123 too, goes the SMS way.
      */
-    private fun isTestNumber(digits: String) = digits.substring(3, 8) == "55501"
+    private fun isTestNumber(countryCode: String, digits: String) =
+        countryCode == "+1" && digits.startsWith("55555501")
 
     private fun authDev(phone: String) {
         view?.showProgress(getString(R.string.str_loading))
@@ -100,7 +103,9 @@ class LoginStep1PresenterImpl(
             },
             { err ->
                 view?.hideProgress()
-                view?.showError("Error 007", err)
+                // A saved session that the server refuses is dropped, as logout drops it.
+                if (err is HttpException && err.code() == 401) session.logout()
+                else view?.showError("Error 007", err)
                 showPhoneForm()
             })
     }

@@ -17,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telvotra.app.R;
 import com.telvotra.app.ui.common.WebActivity;
 import com.telvotra.app.ui.main_flow.MainActivity;
 import com.telvotra.app.ui.main_flow.fragments.edit_profile.EditProfileFragment;
 import com.telvotra.app.support.Picker;
 import com.telvotra.app.support.OnMain;
+import com.telvotra.app.support.SignedIn;
 import com.telvotra.app.support.Wait;
 import com.telvotra.host.HostApp;
 import com.telvotra.host.WebPage;
@@ -72,6 +74,9 @@ public class EditProfileTest {
 
     @Test
     public void editedJobAndStoryReachTheServerWhenTheDrawerOpens() {
+        JsonObject height = new JsonObject();
+        height.addProperty("height", 180);
+        server.putMe(SignedIn.user("+12065558301", "Robin"), height);
         EditProfileFragment edit = openEditProfile("+12065558301", 3);
         ((EditText) edit.requireView().findViewById(R.id.et_job)).setText("Ferry pilot");
         ((EditText) edit.requireView().findViewById(R.id.etStory)).setText(STORY);
@@ -81,6 +86,7 @@ public class EditProfileTest {
         String id = server.userIdByPhone("+12065558301");
         Wait.until("the saved profile", () -> STORY.equals(server.profile(id).get("story").getAsString()));
         assertEquals("Ferry pilot", server.profile(id).get("jobTitle").getAsString());
+        assertEquals(180, server.profile(id).get("height").getAsInt());
         Wait.until("the drawer", () -> main.isDrawerOpen());
     }
 
@@ -143,6 +149,7 @@ public class EditProfileTest {
 
         edit.requireView().findViewById(R.id.relInsta).performClick();
         OnMain.confirm();
-        Wait.until("disconnected", () -> !server.profile(id).get("isInstagram").getAsBoolean());
+        String notConnected = main.getString(R.string.str_share_your_instagram);
+        Wait.until("disconnected", () -> !server.profile(id).get("isInstagram").getAsBoolean() && notConnected.equals(state.getText().toString()));
     }
 }

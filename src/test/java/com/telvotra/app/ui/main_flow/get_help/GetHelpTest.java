@@ -3,6 +3,7 @@ package com.telvotra.app.ui.main_flow.get_help;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -25,9 +26,13 @@ import com.telvotra.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetHelpTest {
@@ -113,5 +118,11 @@ public class GetHelpTest {
         Wait.until("the login screen", () -> (next[0] = SignIn.lastStarted()) != null);
         assertEquals(LoginStep1Activity.class.getName(), next[0].getComponent().getClassName());
         assertNull(server.userIdByPhone("+12065558323"));
+        // the next start drops the dead session and shows the phone form, with no error
+        LoginStep1Activity login = Robolectric.buildActivity(LoginStep1Activity.class, next[0]).setup().get();
+        Wait.until("the session dropped", () -> SDSharedPrefs.INSTANCE.getAccessToken(app).isEmpty());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(SignIn.error());
+        assertTrue(login.findViewById(R.id.etPhoneNumber).hasFocus());
     }
 }

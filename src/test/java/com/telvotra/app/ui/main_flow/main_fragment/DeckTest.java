@@ -58,6 +58,8 @@ public class DeckTest {
         Wait.until("the next photo", () -> pages.getCurrentItem() == 1);
         Deck.tap(deck, 20);
         Wait.until("the previous photo", () -> pages.getCurrentItem() == 0);
+        Deck.tap(deck, 300);
+        Wait.until("the next photo again", () -> pages.getCurrentItem() == 1);
     }
 
     @Test
@@ -119,7 +121,7 @@ public class DeckTest {
     }
 
     @Test
-    public void reportTakesTheProfileOutOfTheDeck() {
+    public void reportAndHideTakeTheProfileOutOfTheDeck() {
         MainFragment deck = Deck.deck("+12065557006", 18, 99);
         deck.getView().findViewById(R.id.rel_btn_visibility).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvReportThem).performClick();
@@ -130,6 +132,13 @@ public class DeckTest {
         JsonObject last = reports.get(reports.size() - 1);
         assertEquals("seed-maya", last.get("user").getAsString());
         assertEquals(HostApp.server().userIdByPhone("+12065557006"), last.get("from").getAsString());
+
+        deck.getView().findViewById(R.id.rel_btn_visibility).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvHideMe).performClick();
+        Dialog hide = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) hide.findViewById(R.id.tv_body)).getText().toString().startsWith(app.getString(R.string.str_hide_me_body1)));
+        hide.findViewById(R.id.btnSend).performClick();
+        Wait.until("the next card", () -> Deck.shownName(deck) != null && !Deck.shownName(deck).startsWith("Liam"));
     }
 
     @Test

@@ -25,8 +25,10 @@ import com.telvotra.app.ui.main_flow.fragments.user_detail.UserModelDetailActivi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -76,7 +78,7 @@ public class MyAdmirersTest {
     }
 
     @Test
-    public void aTappedAdmirerOpensUserDetailWhoseDislikeTakesTheCellAway() {
+    public void aTappedAdmirerOpensUserDetailWhoseHideTakesTheCellAway() {
         RecyclerView grid = open(SignedIn.user("+12065558421", "Ola"), 2);
         MainActivity main = (MainActivity) grid.getContext();
 
@@ -84,7 +86,12 @@ public class MyAdmirersTest {
         ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(UserModelDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertTrue(detail.intent.getStringExtra(UserModelDetailActivity.ARG_PROFILE_ITEM).contains("\"seed-liam\""));
-        shadowOf(main).receiveResult(detail.intent, UserModelDetailActivity.RESULT_ON_REPORT, UserModelDetailActivity.Companion.getResultUserId("seed-liam"));
+        UserModelDetailActivity liam = Robolectric.buildActivity(UserModelDetailActivity.class, detail.intent).setup().get();
+        liam.findViewById(R.id.rel_btn_visibility).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvHideMe).performClick();
+        Wait.until("the hide", liam::isFinishing);
+        assertEquals(UserModelDetailActivity.RESULT_ON_BLOCK, shadowOf(liam).getResultCode());
+        shadowOf(main).receiveResult(detail.intent, shadowOf(liam).getResultCode(), shadowOf(liam).getResultIntent());
         Wait.until("the header alone", () -> grid.getAdapter().getItemCount() == 1);
     }
 }

@@ -94,7 +94,7 @@ public class MyMatchesTest {
     @Test
     public void searchFindsAMatchByName() {
         String me = SignedIn.user("+12065558111", "Cy");
-        server.like(me, "seed-liam");
+        server.postMessage("seed-liam", server.like(me, "seed-liam"), "Hi Cy, Liam here");
         server.like(me, "seed-river");
         RecyclerView list = open(me, 2);
         // The presenter drops the field's first (debounced, 700 ms) value: typing before it passed would be dropped.
@@ -103,6 +103,7 @@ public class MyMatchesTest {
 
         ((EditText) list.getRootView().findViewById(R.id.etSearch)).setText("riv");
         Wait.until("River alone", () -> SignedIn.texts(list, R.id.tv_name).equals(Collections.singletonList("River")));
+        assertEquals(Collections.singletonList(""), SignedIn.texts(list, R.id.tv_message)); // she wrote nothing yet
     }
 
     @Test

@@ -176,10 +176,11 @@ class EditProfilePresenterImpl constructor(
                         {
                             if (isOnline()) {
                                 view?.showProgress(getString(R.string.str_loading))
-                                // On success, updateUser reloads the user and shows and hides its
-                                // own progress.
+                                // On success the not-connected texts show, and updateUser reloads
+                                // the user and shows and hides its own progress.
                                 instagramRepo.postDisconnectInstagram(
                                     onSuccess = {
+                                        view?.setInstagramIsNotActivated()
                                         updateUser()
                                     },
                                     onError = {

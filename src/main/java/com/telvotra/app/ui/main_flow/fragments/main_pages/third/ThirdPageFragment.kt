@@ -193,9 +193,15 @@ class ThirdPageFragment : BasePageFragment(), ThirdPageContract.View {
     }
 
     private fun showTopSpotAndFixPanelSize() {
-        rv_tags.viewTreeObserver
+        val observer = rv_tags.viewTreeObserver
+        observer
             .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    // The listener goes with the fragment's view.
+                    if (view == null) {
+                        if (observer.isAlive) observer.removeOnGlobalLayoutListener(this)
+                        return
+                    }
                     // The listener stays registered and runs on every layout pass until the tag
                     // list has a non-zero size, so the height is never fixed from an unmeasured,
                     // empty list.

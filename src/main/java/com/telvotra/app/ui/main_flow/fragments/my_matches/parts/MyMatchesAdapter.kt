@@ -104,6 +104,8 @@ class MyMatchesAdapter(private val clickListener : (Int, MatchRecord) -> Unit,
             var status = item.lastMessageStatus
             item.lastMessageStatus?.let { statusString ->
                 view.tv_message.visible()
+                // A reused row keeps no text of the match it showed before.
+                view.tv_message.text = ""
                 item.lastMessage?.text?.let { text ->
                     val messageString = "${if (statusString == "OUTBOUND") view.context.getString(R.string.str_you) + ": " else ""}$text"
                     view.tv_message.text = messageString
