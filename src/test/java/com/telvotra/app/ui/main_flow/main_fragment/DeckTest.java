@@ -32,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 9, 10, 12, 14, 15 and 19: swiping the deck of the main screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,7 @@ public class DeckTest {
         Wait.until("the next photo", () -> pages.getCurrentItem() == 1);
         Deck.tap(deck, 20);
         Wait.until("the previous photo", () -> pages.getCurrentItem() == 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // layout passes after the third page is gone
         Deck.tap(deck, 300);
         Wait.until("the next photo again", () -> pages.getCurrentItem() == 1);
     }

@@ -87,6 +87,7 @@ public class MyAdmirersTest {
         assertEquals(UserModelDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertTrue(detail.intent.getStringExtra(UserModelDetailActivity.ARG_PROFILE_ITEM).contains("\"seed-liam\""));
         UserModelDetailActivity liam = Robolectric.buildActivity(UserModelDetailActivity.class, detail.intent).setup().get();
+        assertTrue(liam.findViewById(R.id.rel_btn_visibility).isShown());
         liam.findViewById(R.id.rel_btn_visibility).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvHideMe).performClick();
         Wait.until("the hide", liam::isFinishing);
