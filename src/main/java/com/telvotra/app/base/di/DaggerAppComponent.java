@@ -1879,7 +1879,8 @@ public final class DaggerAppComponent implements AppComponent {
                   DaggerAppComponent.this.provideContextProvider,
                   DaggerAppComponent.this.provideSession$app_telvoTraReleaseProvider,
                   provideConnectionsRepo$app_telvoTraReleaseProvider,
-                  DaggerAppComponent.this.provideAppDatabase$app_telvoTraReleaseProvider
+                  DaggerAppComponent.this.provideAppDatabase$app_telvoTraReleaseProvider,
+                  DaggerAppComponent.this.provideBillingRepo$app_telvoTraReleaseProvider
               )
           );
     }

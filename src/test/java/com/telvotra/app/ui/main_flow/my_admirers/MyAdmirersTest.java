@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,7 +83,14 @@ public class MyAdmirersTest {
     }
 
     @Test
-    public void aTappedAdmirerOpensUserDetailWhoseHideTakesTheCellAway() {
+    public void aTappedAdmirerOpensUserDetailWhoseUpgradeOffersProAndWhoseHideTakesTheCellAway() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location seattle = new Location(LocationManager.GPS_PROVIDER);
+        seattle.setLatitude(47.61);
+        seattle.setLongitude(-122.33);
+        seattle.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, seattle);
         RecyclerView grid = open(SignedIn.user("+12065558421", "Ola"), 2);
         MainActivity main = (MainActivity) grid.getContext();
 
@@ -87,6 +99,9 @@ public class MyAdmirersTest {
         assertEquals(UserModelDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertTrue(detail.intent.getStringExtra(UserModelDetailActivity.ARG_PROFILE_ITEM).contains("\"seed-liam\""));
         UserModelDetailActivity liam = Robolectric.buildActivity(UserModelDetailActivity.class, detail.intent).setup().get();
+        Wait.until("the blocker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+        Wait.until("the Pro offer", () -> main.getSupportFragmentManager().findFragmentByTag("UpgradeProDialogFragment") != null);
         assertTrue(liam.findViewById(R.id.rel_btn_visibility).isShown());
         liam.findViewById(R.id.rel_btn_visibility).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvHideMe).performClick();

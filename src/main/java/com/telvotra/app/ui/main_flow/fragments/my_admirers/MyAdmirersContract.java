@@ -34,5 +34,6 @@ public interface MyAdmirersContract {
         boolean isLastPage();
         void onClickMyAdmirersItem(int pos, AdmirerRecord item);
         void onClickMenuOnMyAdmirers();
+        void startProFlow();
     }
 }

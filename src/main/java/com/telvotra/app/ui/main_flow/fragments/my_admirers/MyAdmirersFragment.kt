@@ -11,6 +11,7 @@ import com.telvotra.app.R
 import com.telvotra.app.base.BaseActivity
 import com.telvotra.app.base.BaseToolbarFragment
 import com.telvotra.app.getApp
+import com.telvotra.app.ui.common.events.ForceToBuyProEvent
 import com.telvotra.app.ui.common.events.OnNewMyAdmire
 import com.telvotra.app.ui.common.events.OnUserRemoved
 import com.telvotra.app.ui.main_flow.MainContract
@@ -87,6 +88,11 @@ class MyAdmirersFragment : BaseToolbarFragment(), MyAdmirersContract.MyAdmirersV
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewAdmire(event: OnNewMyAdmire) {
         presenter.onNewMyAdmire()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRequestToBuyPro(event: ForceToBuyProEvent) {
+        presenter.startProFlow()
     }
 
     /**

@@ -7,6 +7,7 @@ import com.github.torindev.lgi_android.Lgi
 import com.telvotra.app.R
 import com.telvotra.app.base.database.AppDatabaseImpl
 import com.telvotra.app.base.mvp.BaseMvpPresenter
+import com.telvotra.app.domain.billing.BillingRepository
 import com.telvotra.app.domain.connections.ConnectionsRepo
 import com.telvotra.app.domain.session.SDSession
 import com.telvotra.app.domain.shared_prefs.SDSharedPrefs
@@ -20,7 +21,8 @@ import com.telvotra.app.utils.somethingWentWrong
 class MyAdmirersPresenterImpl(val context: Context,
                               val session: SDSession,
                               private val connectionsRepo: ConnectionsRepo,
-                              private val appDatabase: AppDatabaseImpl) :
+                              private val appDatabase: AppDatabaseImpl,
+                              private val billingRepository: BillingRepository) :
         BaseMvpPresenter<MyAdmirersContract.MyAdmirersView>(context), MyAdmirersContract.MyAdmirersPresenter {
 
     private var loading = false
@@ -50,6 +52,12 @@ class MyAdmirersPresenterImpl(val context: Context,
             view?.updateItemRemoved(index)
         } else if (isOnline()) {
             loadMyAdmirers("Error 315")
+        }
+    }
+
+    override fun startProFlow() {
+        view?.let {
+            billingRepository.startGetProFlow(it, false)
         }
     }
 

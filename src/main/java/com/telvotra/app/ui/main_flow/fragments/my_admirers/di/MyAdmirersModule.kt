@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.telvotra.app.base.database.AppDatabaseImpl
 import com.telvotra.app.base.di.ViewModule
+import com.telvotra.app.domain.billing.BillingRepository
 import com.telvotra.app.domain.connections.ConnectionsRepo
 import com.telvotra.app.domain.connections.ConnectionsRepoImpl
 import com.telvotra.app.domain.session.SDSession
@@ -42,8 +43,9 @@ class MyAdmirersModule : ViewModule {
         context: Context,
         session: SDSession,
         connectionsRepo: ConnectionsRepo,
-        appDatabase: AppDatabaseImpl
+        appDatabase: AppDatabaseImpl,
+        billingRepository: BillingRepository
     ) : MyAdmirersContract.MyAdmirersPresenter {
-        return MyAdmirersPresenterImpl(context, session, connectionsRepo, appDatabase)
+        return MyAdmirersPresenterImpl(context, session, connectionsRepo, appDatabase, billingRepository)
     }
 }

@@ -3,6 +3,7 @@ package com.telvotra.app.ui.main_flow.fragments.my_admirers.di;
 import android.content.Context;
 
 import com.telvotra.app.base.database.AppDatabaseImpl;
+import com.telvotra.app.domain.billing.BillingRepository;
 import com.telvotra.app.domain.connections.ConnectionsRepo;
 import com.telvotra.app.domain.session.SDSession;
 import com.telvotra.app.ui.main_flow.fragments.my_admirers.MyAdmirersContract;
@@ -13,7 +14,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the admirers presenter from context, session, ConnectionsRepo and AppDatabaseImpl.
+ * Supplies the admirers presenter from context, session, ConnectionsRepo, AppDatabaseImpl and BillingRepository.
  * Nothing is cached here, so each get() also calls connectionsRepoProvider.get() once.
  */
 public final class MyAdmirersModule_ProvidePresenterFactory
@@ -28,29 +29,34 @@ public final class MyAdmirersModule_ProvidePresenterFactory
 
   private final Provider<AppDatabaseImpl> appDatabaseProvider;
 
+  private final Provider<BillingRepository> billingRepositoryProvider;
+
   public MyAdmirersModule_ProvidePresenterFactory(
       MyAdmirersModule module,
       Provider<Context> contextProvider,
       Provider<SDSession> sessionProvider,
       Provider<ConnectionsRepo> connectionsRepoProvider,
-      Provider<AppDatabaseImpl> appDatabaseProvider) {
+      Provider<AppDatabaseImpl> appDatabaseProvider,
+      Provider<BillingRepository> billingRepositoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.sessionProvider = sessionProvider;
     this.connectionsRepoProvider = connectionsRepoProvider;
     this.appDatabaseProvider = appDatabaseProvider;
+    this.billingRepositoryProvider = billingRepositoryProvider;
   }
 
   @Override
   public MyAdmirersContract.MyAdmirersPresenter get() {
-    // All four providers run in argument order before providePresenter. An exception from any of
+    // All five providers run in argument order before providePresenter. An exception from any of
     // them propagates and no presenter is built; a null presenter throws NullPointerException.
     return Preconditions.checkNotNull(
         module.providePresenter(
             contextProvider.get(),
             sessionProvider.get(),
             connectionsRepoProvider.get(),
-            appDatabaseProvider.get()),
+            appDatabaseProvider.get(),
+            billingRepositoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -59,17 +65,18 @@ public final class MyAdmirersModule_ProvidePresenterFactory
       Provider<Context> contextProvider,
       Provider<SDSession> sessionProvider,
       Provider<ConnectionsRepo> connectionsRepoProvider,
-      Provider<AppDatabaseImpl> appDatabaseProvider) {
-    return new MyAdmirersModule_ProvidePresenterFactory(module, contextProvider, sessionProvider, connectionsRepoProvider, appDatabaseProvider);
+      Provider<AppDatabaseImpl> appDatabaseProvider,
+      Provider<BillingRepository> billingRepositoryProvider) {
+    return new MyAdmirersModule_ProvidePresenterFactory(module, contextProvider, sessionProvider, connectionsRepoProvider, appDatabaseProvider, billingRepositoryProvider);
   }
 
   /**
-   * Same null check for callers that already hold all four dependencies, bypassing the providers.
+   * Same null check for callers that already hold all five dependencies, bypassing the providers.
    */
   public static MyAdmirersContract.MyAdmirersPresenter proxyProvidePresenter(
       MyAdmirersModule instance, Context context, SDSession session, ConnectionsRepo connectionsRepo,
-      AppDatabaseImpl appDatabase) {
+      AppDatabaseImpl appDatabase, BillingRepository billingRepository) {
     return Preconditions.checkNotNull(
-        instance.providePresenter(context, session, connectionsRepo, appDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        instance.providePresenter(context, session, connectionsRepo, appDatabase, billingRepository), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
