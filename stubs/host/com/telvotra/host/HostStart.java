@@ -2,6 +2,7 @@ package com.telvotra.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -19,13 +21,16 @@ import java.util.concurrent.TimeUnit;
  * The start (not a test): under Robolectric, the host starts the App against the backend stand-in and opens the
  * launcher activity as a phone's home screen would, lets the splash run, and prints what the screen shows.
  * Input, as a person would give it: -Dhost.input="etPhoneNumber=2065550123;click:btnNext;sms;click:btnNext"
- * where "id=text" types into the view with that id, "click:id" taps it, and "sms" types the code the SMS inbox
- * got into the code fields. After each step the screen in front is printed. Run it with the README's start command.
+ * where "id=text" types into the shown view with that id, "click:id" taps it, "tap:Text" taps the shown view with
+ * that text (a dialog's button, a list's row), and "sms" types the code the SMS inbox got into the code fields; the
+ * window in front (a dialog, a sheet, a spinner's list) is searched first. After each step the screen in front is
+ * printed. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostStart {
     private Activity front;
     private final java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void start() {
@@ -34,20 +39,57 @@ public class HostStart {
         front = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
         settle();
         System.out.println("server: " + HostApp.server().url());
-        System.out.println(Screen.read(front));
+        System.out.println(read());
         for (String step : System.getProperty("host.input", "").split(";")) {
             if (step.isEmpty()) continue;
-            if (step.startsWith("click:")) {
-                view(step.substring(6)).performClick();
-            } else if (step.equals("sms")) {
-                String code = com.google.firebase.auth.PhoneAuthProvider.SMS_INBOX.values().iterator().next();
-                for (int i = 0; i < 6; i++) ((TextView) view("et" + (i + 1))).setText(code.substring(i, i + 1));
-            } else {
-                ((TextView) view(step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
+            try {
+                act(step);
+            } catch (IllegalArgumentException e) {
+                System.out.println("> " + step + ": " + e.getMessage());
+                return;
             }
             settle();
-            System.out.println("> " + step + "\n" + Screen.read(front));
+            System.out.println("> " + step + "\n" + read());
         }
+    }
+
+    /** Does one step of the input as a person would. */
+    private void act(String step) {
+        if (step.startsWith("click:")) {
+            view(step.substring(6)).performClick();
+        } else if (step.startsWith("tap:")) {
+            String text = step.substring(4);
+            if (asked() != null && (text.equals("Allow") || text.equals("Don't allow"))) {
+                answer(asked(), text.equals("Allow"));
+            } else {
+                Screen.tap(Screen.find(front, text, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text)));
+            }
+        } else if (step.equals("sms")) {
+            String code = com.google.firebase.auth.PhoneAuthProvider.SMS_INBOX.values().iterator().next();
+            for (int i = 0; i < 6; i++) ((TextView) view("et" + (i + 1))).setText(code.substring(i, i + 1));
+        } else {
+            ((TextView) view(step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
+        }
+    }
+
+    /** The screen in front, then the system's permission prompt while the front activity waits for one. */
+    private String read() {
+        return Screen.read(front) + (asked() == null ? "" : "[system] Allow the app to use "
+                + String.join(", ", asked().requestedPermissions) + "?\nAllow\nDon't allow\n");
+    }
+
+    private ShadowActivity.PermissionsRequest asked() {
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(front).getLastRequestedPermission();
+        return asked == answered ? null : asked;
+    }
+
+    /** Answers the permission prompt as the system does: grants on Allow, then hands the results to the activity. */
+    private void answer(ShadowActivity.PermissionsRequest asked, boolean allow) {
+        answered = asked;
+        if (allow) Shadows.shadowOf(front.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        front.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     /** Lets the app work for a few seconds, then brings to the front the activity it started, as Android would. */
@@ -75,7 +117,8 @@ public class HostStart {
     }
 
     private View view(String id) {
-        return front.findViewById(front.getResources().getIdentifier(id, "id", front.getPackageName()));
+        int number = front.getResources().getIdentifier(id, "id", front.getPackageName());
+        return Screen.find(front, id, v -> v.getId() == number);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,35 +1,125 @@
 package com.telvotra.host;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-/** The host's screen reader: what a person sees of an activity, as text. */
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * The host's screen reader: what a person sees of an activity and of the windows in front of it (dialogs, sheets, a
+ * spinner's list), as text, and the view a person would tap. A ViewPager shows only its current page.
+ */
 public final class Screen {
+    private static int toasts;
+
     private Screen() {
     }
 
-    /** The activity's name, then each shown text and field, one a line. */
+    /** The activity's name, then each shown text and field, one a line; then each window in front, and a new toast. */
     public static String read(Activity activity) {
         StringBuilder out = new StringBuilder("[" + activity.getClass().getSimpleName() + "]\n");
-        collect(activity.getWindow().getDecorView(), out);
+        List<View> windows = windows(activity);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (i < windows.size() - 1) out.append("[window]\n");
+            for (View view : seen(windows.get(i))) {
+                if (view instanceof EditText) {
+                    EditText field = (EditText) view;
+                    out.append("field ").append(name(view)).append(": '").append(field.getText())
+                            .append("' (").append(field.getHint() == null ? "" : field.getHint()).append(")\n");
+                } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                    out.append(((TextView) view).getText()).append('\n');
+                }
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) out.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        toasts = ShadowToast.shownToastCount();
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof EditText) {
-            EditText field = (EditText) view;
-            out.append("field ").append(name(view)).append(": '").append(field.getText())
-                    .append("' (").append(field.getHint() == null ? "" : field.getHint()).append(")\n");
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
+    /** The first shown view that matches, in the window in front first. */
+    public static View find(Activity activity, String what, Predicate<View> match) {
+        for (View window : windows(activity)) {
+            for (View view : seen(window)) if (match.test(view)) return view;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        throw new IllegalArgumentException("nothing shown is " + what);
+    }
+
+    /** Taps the view, or its first clickable parent, or its row of a list (a spinner's shown row opens its list). */
+    public static void tap(View view) {
+        for (View at = view; at != null; ) {
+            ViewParent parent = at.getParent();
+            if (at.isClickable()) {
+                at.performClick();
+                return;
+            } else if (parent instanceof AdapterView && !(parent instanceof AbsSpinner)) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            at = parent instanceof View ? (View) parent : null;
+        }
+    }
+
+    /** The activity's own windows that are shown, the one in front first, the activity's last. */
+    private static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && root != activity.getWindow().getDecorView() && owner(root.getContext()) == activity) {
+                windows.add(0, root);
+            }
+        }
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The shown views of a window in drawing order, leaving out the pages a ViewPager keeps beside its current one. */
+    private static List<View> seen(View root) {
+        List<View> views = new ArrayList<>();
+        if (!root.isShown()) return views;
+        views.add(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (onPage(group, group.getChildAt(i))) views.addAll(seen(group.getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    /** Whether the child is not a ViewPager's page, or is its current one (a page's scroll is not drawn here). */
+    private static boolean onPage(ViewGroup group, View child) {
+        if (!(group instanceof ViewPager)) return true;
+        ViewPager.LayoutParams params = (ViewPager.LayoutParams) child.getLayoutParams();
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return params.isDecor || position.getInt(params) == ((ViewPager) group).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
