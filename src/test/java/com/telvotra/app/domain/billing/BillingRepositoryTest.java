@@ -3,13 +3,9 @@ package com.telvotra.app.domain.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +17,7 @@ import com.google.android.gms.maps.MapView;
 import com.telvotra.app.R;
 import com.telvotra.app.ui.common.views.seattle_radio.SeattleRadio;
 import com.telvotra.app.support.Purchases;
+import com.telvotra.app.support.SignedIn;
 import com.telvotra.app.support.Wait;
 import com.telvotra.app.ui.main_flow.Deck;
 import com.telvotra.app.ui.main_flow.MainActivity;
@@ -132,12 +129,7 @@ public class BillingRepositoryTest {
     }
 
     private EditProfileFragment openEditProfile(String phone, double[] at) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(at[0]);
-        location.setLongitude(at[1]);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        SignedIn.locatedAt(at[0], at[1]);
         main = (MainActivity) Deck.deck(phone, 18, 99).requireActivity();
         userId = HostApp.server().userIdByPhone(phone);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the card's conditions popup comes and goes

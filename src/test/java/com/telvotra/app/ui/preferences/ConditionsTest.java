@@ -2,12 +2,7 @@ package com.telvotra.app.ui.preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Spinner;
@@ -20,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telvotra.app.R;
+import com.telvotra.app.support.SignedIn;
 import com.telvotra.app.support.Wait;
 import com.telvotra.app.ui.common.views.custom_radio_buttons.CustomRadioAdapter;
 import com.telvotra.app.ui.main_flow.MainActivity;
@@ -30,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,13 +77,7 @@ public class ConditionsTest {
         prefs.addProperty("notifyMessages", true);
         prefs.addProperty("notifyReminders", true);
         HostApp.server().putMe(id, prefs);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location seattle = new Location(LocationManager.GPS_PROVIDER);
-        seattle.setLatitude(47.61);
-        seattle.setLongitude(-122.33);
-        seattle.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(seattle);
+        SignedIn.locatedAt(47.61, -122.33);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, PrefsUser.routeFromStart(MainActivity.class)).setup().get();
         // the drawer takes taps once the main screen has loaded; until then a tap is lost, as on a phone

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,13 +79,7 @@ public class MyAdmirersTest {
 
     @Test
     public void aTappedAdmirerOpensUserDetailWhoseUpgradeOffersProAndWhoseHideTakesTheCellAway() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location seattle = new Location(LocationManager.GPS_PROVIDER);
-        seattle.setLatitude(47.61);
-        seattle.setLongitude(-122.33);
-        seattle.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, seattle);
+        SignedIn.locatedAt(47.61, -122.33);
         RecyclerView grid = open(SignedIn.user("+12065558421", "Ola"), 2);
         MainActivity main = (MainActivity) grid.getContext();
 
