@@ -1,8 +1,12 @@
 package com.telvotra.host;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -14,6 +18,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -23,7 +31,8 @@ import java.util.function.Predicate;
 
 /**
  * The host's screen reader: what a person sees of an activity and of the windows in front of it (dialogs, sheets, a
- * spinner's list), as text, and the view a person would tap. A ViewPager shows only its current page.
+ * spinner's list), as text, and the view a person would tap; and the notification shade. A ViewPager shows only its
+ * current page.
  */
 public final class Screen {
     private static int toasts;
@@ -38,7 +47,12 @@ public final class Screen {
         for (int i = windows.size() - 1; i >= 0; i--) {
             if (i < windows.size() - 1) out.append("[window]\n");
             for (View view : seen(windows.get(i))) {
-                if (view instanceof EditText) {
+                if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+                    out.append("[page ").append(((ViewPager) view).getCurrentItem() + 1).append(" of ")
+                            .append(((ViewPager) view).getAdapter().getCount()).append("]\n");
+                } else if (view instanceof MapView) {
+                    out.append("[map] ").append(map((MapView) view).getPolygons().size()).append(" areas\n");
+                } else if (view instanceof EditText) {
                     EditText field = (EditText) view;
                     out.append("field ").append(name(view)).append(": '").append(field.getText())
                             .append("' (").append(field.getHint() == null ? "" : field.getHint()).append(")\n");
@@ -49,23 +63,70 @@ public final class Screen {
         }
         if (ShadowToast.shownToastCount() > toasts) out.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         toasts = ShadowToast.shownToastCount();
+        for (StatusBarNotification shown : shade().getActiveNotifications()) {
+            out.append("[notification] ").append(text(shown, Notification.EXTRA_TITLE)).append(": ")
+                    .append(text(shown, Notification.EXTRA_TEXT)).append('\n');
+        }
         return out.toString();
+    }
+
+    /** Taps the notification in the shade with this title or text, as a person does; false when there is none. */
+    public static boolean openNotification(String title) {
+        for (StatusBarNotification shown : shade().getActiveNotifications()) {
+            if (title.equals(text(shown, Notification.EXTRA_TITLE)) || title.equals(text(shown, Notification.EXTRA_TEXT))) {
+                try {
+                    shown.getNotification().contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) shade().cancel(shown.getTag(), shown.getId());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static NotificationManager shade() {
+        return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    }
+
+    private static String text(StatusBarNotification shown, String key) {
+        return String.valueOf(shown.getNotification().extras.getCharSequence(key));
+    }
+
+    /** The map that a shown map view draws. */
+    public static GoogleMap map(MapView view) {
+        try {
+            Field map = MapView.class.getDeclaredField("map");
+            map.setAccessible(true);
+            return (GoogleMap) map.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The first shown view that matches, in the window in front first. */
     public static View find(Activity activity, String what, Predicate<View> match) {
-        for (View window : windows(activity)) {
-            for (View view : seen(window)) if (match.test(view)) return view;
-        }
+        for (View view : shown(activity)) if (match.test(view)) return view;
         throw new IllegalArgumentException("nothing shown is " + what);
     }
 
-    /** Taps the view, or its first clickable parent, or its row of a list (a spinner's shown row opens its list). */
+    /** The shown views of the activity's windows, the window in front first. */
+    public static List<View> shown(Activity activity) {
+        List<View> shown = new ArrayList<>();
+        for (View window : windows(activity)) shown.addAll(seen(window));
+        return shown;
+    }
+
+    /**
+     * Taps the view, or its first clickable parent, or its row of a list (a spinner's shown row opens its list); a
+     * view that is not enabled takes no tap.
+     */
     public static void tap(View view) {
         for (View at = view; at != null; ) {
             ViewParent parent = at.getParent();
             if (at.isClickable()) {
-                at.performClick();
+                if (at.isEnabled()) at.performClick();
                 return;
             } else if (parent instanceof AdapterView && !(parent instanceof AbsSpinner)) {
                 AdapterView<?> list = (AdapterView<?>) parent;
@@ -78,7 +139,7 @@ public final class Screen {
     }
 
     /** The activity's own windows that are shown, the one in front first, the activity's last. */
-    private static List<View> windows(Activity activity) {
+    public static List<View> windows(Activity activity) {
         List<View> windows = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.isShown() && root != activity.getWindow().getDecorView() && owner(root.getContext()) == activity) {

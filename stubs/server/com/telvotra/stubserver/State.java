@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's backend (test class path only): the state that the server keeps in memory and the
  * rules it applies to it. Users, tokens, files, swipes, matches, messages, devices and their pushes,
- * invitations, purchases and Instagram links live here; seed users, areas and ads come from data/seed.json.
+ * invitations, purchases and Instagram links live here; seed users (with their invitation codes), areas and ads come from data/seed.json.
  * Every public-facing method is called under this object's lock (see Routes).
  */
 final class State {
@@ -186,6 +186,7 @@ final class State {
         if (s.has("instagram") && s.remove("instagram").getAsBoolean()) connectInstagram(u);
         if (s.has("likesNewUsers") && s.remove("likesNewUsers").getAsBoolean()) seedLikers.add(u.id);
         if (s.has("topSpot")) seedTopSpots.put(u.id, s.remove("topSpot").getAsString());
+        codes.put(s.remove("invitationCode").getAsString(), u.id);
         int position = 0;
         for (JsonElement color : s.remove("colors").getAsJsonArray()) {
             addMedia(u, image(u.id, "PROFILE_PHOTO", color.getAsString()), position++);
