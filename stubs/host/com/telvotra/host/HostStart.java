@@ -49,9 +49,12 @@ import java.util.concurrent.TimeUnit;
  * launcher activity as a phone's home screen would, lets the splash run, and prints what the screen shows.
  * Input, as a person would give it: -Dhost.input="etPhoneNumber=2065550123;click:btnNext;sms;click:btnNext"
  * where "id=text" types into the shown view with that id, "click:id" taps it, "tap:Text" taps the shown view with
- * that text (a dialog's button, a list's row), and "sms" types the code the SMS inbox got into the code fields; the
- * window in front (a dialog, a sheet, a spinner's list) is searched first. After each step the screen in front is
- * printed. Run it with the README's start command.
+ * that text (a dialog's button, a list's row, a notification), and "sms" types the code the SMS inbox got into the
+ * code fields; the window in front (a dialog, a sheet, a spinner's list) is searched first. The rest of the phone is
+ * played too: a finger (touch:), the back key (back), a list's row (item:), the phone's own screens that answer an
+ * intent leaving the app (pick:), the scanner's camera (scan:), the map (area:), and the other users through the
+ * backend stand-in (like:, write:), whose pushes reach the app; the README lists each step. After each step the
+ * screen in front is printed. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostStart {
@@ -65,17 +68,7 @@ public class HostStart {
 
     @Test
     public void start() {
-        String[] at = System.getProperty("host.location", "47.6097,-122.3331").split(",");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(Double.parseDouble(at[0]));
-        fix.setLongitude(Double.parseDouble(at[1]));
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
-        Camera.CameraInfo camera = new Camera.CameraInfo();
-        camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, camera);
-        // The media framework: a shown video lasts what the phone holds for it (see open), a sound such as the scanner's beep is short.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        phone();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.telvotra.app");
         front = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
@@ -95,6 +88,24 @@ public class HostStart {
             settle();
             System.out.println("> " + step + "\n" + read());
         }
+    }
+
+    /**
+     * What the phone has before the app starts: a location fix for its GPS (-Dhost.location=LAT,LNG), a back camera,
+     * and a media framework in which a shown video lasts what the phone holds for it (see open) and a sound, such as
+     * the scanner's beep, is short.
+     */
+    private static void phone() {
+        String[] at = System.getProperty("host.location", "47.6097,-122.3331").split(",");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0]));
+        fix.setLongitude(Double.parseDouble(at[1]));
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        Camera.CameraInfo camera = new Camera.CameraInfo();
+        camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, camera);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     /** Does one step of the input as a person would. */
@@ -244,7 +255,8 @@ public class HostStart {
             Intent chosen = next.getParcelableExtra(Intent.EXTRA_INTENT);
             CharSequence title = next.getCharSequenceExtra(Intent.EXTRA_TITLE);
             Intent shown = chosen == null ? next : chosen;
-            system.append("[system] ").append(title != null && title.length() > 0 ? title : shown.getAction() + " " + shown.getType()).append('\n');
+            system.append("[system] ").append(title != null && title.length() > 0 ? title
+                    : shown.getAction() + (shown.getType() == null ? "" : " " + shown.getType())).append('\n');
             settle();
         } else if (next != null) {
             if (!front.isFinishing()) back.push(front);
