@@ -133,8 +133,10 @@ public class HostStart {
         } else if (step.startsWith("item:")) {
             View list = view(parts[1]);
             int n = Integer.parseInt(parts[2]);
-            View row = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView
-                    : ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition());
+            RecyclerView.ViewHolder holder = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n) : null;
+            View row = holder != null ? holder.itemView : list instanceof AdapterView
+                    ? ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition()) : null;
+            if (row == null) throw new IllegalArgumentException("nothing shown is row " + n + " of " + parts[1]);
             press(row);
         } else if (step.startsWith("pick:")) {
             if (outside == null) throw new IllegalArgumentException("no chooser, gallery or camera is open");

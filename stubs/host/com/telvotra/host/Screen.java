@@ -40,7 +40,10 @@ public final class Screen {
     private Screen() {
     }
 
-    /** The activity's name, then each shown text and field, one a line; then each window in front, and a new toast. */
+    /**
+     * The activity's name, then each shown text and field, one a line (a pager's page and a map's areas too); then each
+     * window in front, a new toast, and the notifications in the shade.
+     */
     public static String read(Activity activity) {
         StringBuilder out = new StringBuilder("[" + activity.getClass().getSimpleName() + "]\n");
         List<View> windows = windows(activity);
@@ -71,9 +74,9 @@ public final class Screen {
     }
 
     /** Taps the notification in the shade with this title or text, as a person does; false when there is none. */
-    public static boolean openNotification(String title) {
+    public static boolean openNotification(String words) {
         for (StatusBarNotification shown : shade().getActiveNotifications()) {
-            if (title.equals(text(shown, Notification.EXTRA_TITLE)) || title.equals(text(shown, Notification.EXTRA_TEXT))) {
+            if (words.equals(text(shown, Notification.EXTRA_TITLE)) || words.equals(text(shown, Notification.EXTRA_TEXT))) {
                 try {
                     shown.getNotification().contentIntent.send();
                 } catch (PendingIntent.CanceledException e) {
