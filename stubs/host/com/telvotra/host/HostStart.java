@@ -243,9 +243,8 @@ public class HostStart {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            for (View video : Screen.shown(front)) if (video instanceof VideoView && playing.add(video)) open((VideoView) video);
         }
-        if (Pushes.deliver() > 0) {
+        if (Pushes.deliver() > 0 | openVideos()) {
             settle();
             return;
         }
@@ -273,14 +272,21 @@ public class HostStart {
         }
     }
 
+    /** Opens each newly shown video as the media framework does; true when there was one. */
+    private boolean openVideos() {
+        boolean opened = false;
+        for (View video : Screen.shown(front)) {
+            if (video instanceof VideoView && !playing.contains(video)) opened |= open((VideoView) video);
+        }
+        return opened;
+    }
+
     /** The media framework opens the video a view shows and reports its length to the view's listener. */
-    private void open(VideoView view) {
+    private boolean open(VideoView view) {
         String path = Shadows.shadowOf(view).getVideoURIString();
         MediaPlayer.OnPreparedListener listener = Shadows.shadowOf(view).getOnPreparedListener();
-        if (path == null || listener == null) {
-            playing.remove(view);
-            return;
-        }
+        if (path == null || listener == null) return false;
+        playing.add(view);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         String length = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -293,6 +299,7 @@ public class HostStart {
             throw new java.io.UncheckedIOException(e);
         }
         listener.onPrepared(player);
+        return true;
     }
 
     private View view(String id) {
