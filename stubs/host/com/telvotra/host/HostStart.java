@@ -1,20 +1,30 @@
 package com.telvotra.host;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -34,8 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,18 +70,20 @@ import java.util.concurrent.TimeUnit;
 public class HostStart {
     private Activity front;
     private final java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<>();
-    private ShadowActivity.PermissionsRequest answered;
+    /** Each opened screen's controller, which keeps the new instance when the app recreates the screen. */
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    /** The system's permission prompt that the app opened and that waits for an answer. */
+    private Intent prompt;
     /** The last intent that left the app for the phone's own screens (a chooser, gallery, camera, share sheet). */
     private Intent outside;
     private final StringBuilder system = new StringBuilder();
     private final java.util.Set<View> playing = new java.util.HashSet<>();
+    private final java.util.Map<View, String> pages = new java.util.HashMap<>();
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         phone();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.telvotra.app");
-        front = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
+        launch();
         settle();
         System.out.println("server: " + HostApp.server().url());
         System.out.println(read());
@@ -95,7 +107,7 @@ public class HostStart {
      * and a media framework in which a shown video lasts what the phone holds for it (see open) and a sound, such as
      * the scanner's beep, is short.
      */
-    private static void phone() {
+    private static void phone() throws Exception {
         String[] at = System.getProperty("host.location", "47.6097,-122.3331").split(",");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(Double.parseDouble(at[0]));
@@ -106,17 +118,76 @@ public class HostStart {
         camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, camera);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        for (String photo : gallery()) Picker.file(RuntimeEnvironment.getApplication(), photo);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** The photos in the phone's gallery: -Dhost.gallery=NAME.png,NAME.png. */
+    private static String[] gallery() {
+        return java.util.Arrays.stream(System.getProperty("host.gallery", "").split(",")).filter(photo -> !photo.isEmpty()).toArray(String[]::new);
+    }
+
+    /** The phone's media store, which lists the photos of its gallery. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String photo : gallery()) cursor.addRow(new Object[]{Picker.document(getContext(), photo).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens the launcher activity, as the phone's home screen does. */
+    private void launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.telvotra.app");
+        front = open(launcher);
+    }
+
+    private Activity open(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Does one step of the input as a person would. */
     private void act(String step) throws Exception {
         String[] parts = step.split(":");
+        boolean answers = step.equals("tap:Allow") || step.equals("tap:Don't allow");
+        if (prompt != null && !answers && step.matches("(click|tap|item|touch):.*")) {
+            throw new IllegalArgumentException("the permission prompt is in front");
+        }
         if (step.startsWith("click:")) {
             press(view(step.substring(6)));
         } else if (step.startsWith("tap:")) {
             String text = step.substring(4);
-            if (asked() != null && (text.equals("Allow") || text.equals("Don't allow"))) {
-                answer(asked(), text.equals("Allow"));
+            if (prompt != null) {
+                answer(text.equals("Allow"));
             } else {
                 try {
                     Screen.tap(Screen.find(front, text, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text)));
@@ -130,9 +201,17 @@ public class HostStart {
             View window = Screen.windows(front).get(0);
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.startsWith("done:")) {
+            TextView field = (TextView) view(parts[1]);
+            int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         } else if (step.startsWith("item:")) {
-            View list = view(parts[1]);
+            View named = Screen.shown(front).stream().filter(v -> v.getId() == id(parts[1])).findFirst().orElse(null);
+            View list = named instanceof Spinner ? Screen.find(front, "the open list of " + parts[1], v -> v instanceof ListView) : view(parts[1]);
             int n = Integer.parseInt(parts[2]);
+            if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(n);
+            else if (list instanceof AdapterView) ((AdapterView<?>) list).setSelection(n);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             RecyclerView.ViewHolder holder = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n) : null;
             View row = holder != null ? holder.itemView : list instanceof AdapterView
                     ? ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition()) : null;
@@ -154,6 +233,28 @@ public class HostStart {
             map.tapPolygon(map.getPolygons().get(Integer.parseInt(parts[1]) - 1));
         } else if (step.startsWith("like:")) {
             HostApp.server().like(user(parts[1]), me());
+        } else if (step.startsWith("gone:")) {
+            me();
+            HostApp.server().deleteUser(user(parts[1]));
+        } else if (step.equals("expire")) {
+            HostApp.server().expireTokens(me());
+        } else if (step.equals("ban")) {
+            HostApp.server().banAccount(me());
+        } else if (step.equals("relaunch")) {
+            for (ActivityController<? extends Activity> screen : controllers.values()) {
+                screen.get().finish();
+                if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+            }
+            controllers.clear();
+            back.clear();
+            prompt = null;
+            outside = null;
+            launch();
+        } else if (step.startsWith("wait:")) {
+            for (int i = 0; i < Integer.parseInt(parts[1]) * 10; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
         } else if (step.startsWith("write:")) {
             String match = HostApp.server().matchId(user(parts[1]), me());
             if (match == null) throw new IllegalArgumentException(parts[1] + " has no match with this phone");
@@ -205,29 +306,37 @@ public class HostStart {
     }
 
     private static String me() {
-        return SDSharedPrefs.INSTANCE.getUserIdLogged(RuntimeEnvironment.getApplication());
+        String me = SDSharedPrefs.INSTANCE.getUserIdLogged(RuntimeEnvironment.getApplication());
+        if (me == null || me.isEmpty()) throw new IllegalArgumentException("nobody is signed in");
+        return me;
     }
 
     /** The screen in front, then the phone's own screens the app opened and its permission prompt while one waits. */
     private String read() {
-        String screen = Screen.read(front) + system + (asked() == null ? "" : "[system] Allow the app to use "
-                + String.join(", ", asked().requestedPermissions) + "?\nAllow\nDon't allow\n");
+        String screen = Screen.read(front) + system + (prompt == null ? "" : "[system] Allow the app to use "
+                + String.join(", ", asked()) + "?\nAllow\nDon't allow\n");
         system.setLength(0);
         return screen;
     }
 
-    private ShadowActivity.PermissionsRequest asked() {
-        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(front).getLastRequestedPermission();
-        return asked == answered ? null : asked;
+    private String[] asked() {
+        return prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
     }
 
-    /** Answers the permission prompt as the system does: grants on Allow, then hands the results to the activity. */
-    private void answer(ShadowActivity.PermissionsRequest asked, boolean allow) {
-        answered = asked;
-        if (allow) Shadows.shadowOf(front.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] results = new int[asked.requestedPermissions.length];
+    /**
+     * Answers the permission prompt as the system does: grants on Allow, then returns the results as the prompt's
+     * activity result, through which the activity ends the request and hands them on.
+     */
+    private void answer(boolean allow) {
+        String[] asked = asked();
+        if (allow) Shadows.shadowOf(front.getApplication()).grantPermissions(asked);
+        int[] results = new int[asked.length];
         java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        front.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        Intent request = prompt;
+        prompt = null;
+        Shadows.shadowOf(front).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /**
@@ -244,12 +353,16 @@ public class HostStart {
                 Thread.currentThread().interrupt();
             }
         }
-        if (Pushes.deliver() > 0 | openVideos()) {
+        if (Pushes.deliver() > 0 | openVideos() | loadPages()) {
             settle();
             return;
         }
+        ActivityController<? extends Activity> mine = controllers.remove(front);
+        if (mine != null) controllers.put(front = mine.get(), mine);
         Intent next = Shadows.shadowOf(front).getNextStartedActivity();
         if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            prompt = next;
+            if (java.util.Arrays.stream(asked()).allMatch(p -> front.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED)) answer(true);
             settle();
         } else if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(front.getPackageName()))) {
             outside = next;
@@ -261,7 +374,7 @@ public class HostStart {
             settle();
         } else if (next != null) {
             if (!front.isFinishing()) back.push(front);
-            front = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            front = open(next);
             settle();
         } else if (front.isFinishing() && !back.isEmpty()) {
             Activity done = front;
@@ -270,6 +383,25 @@ public class HostStart {
                     Shadows.shadowOf(done).getResultIntent());
             settle();
         }
+    }
+
+    /**
+     * Loads the page each shown web view was newly asked for, as the phone's web view does (WebPage); a page the phone
+     * can't reach is noted, as a web view shows its error page. True when there was one.
+     */
+    private boolean loadPages() {
+        boolean loaded = false;
+        for (View view : Screen.shown(front)) {
+            String url = view instanceof WebView ? Shadows.shadowOf((WebView) view).getLastLoadedUrl() : null;
+            if (url == null || url.equals(pages.put(view, url))) continue;
+            loaded = true;
+            try {
+                WebPage.load(front, (WebView) view);
+            } catch (java.io.UncheckedIOException | IllegalArgumentException e) {
+                Screen.unreachable.add(url);
+            }
+        }
+        return loaded;
     }
 
     /** Opens each newly shown video as the media framework does; true when there was one. */
@@ -303,8 +435,11 @@ public class HostStart {
     }
 
     private View view(String id) {
-        int number = front.getResources().getIdentifier(id, "id", front.getPackageName());
-        return Screen.find(front, id, v -> v.getId() == number);
+        return Screen.find(front, id, v -> v.getId() == id(id));
+    }
+
+    private int id(String name) {
+        return front.getResources().getIdentifier(name, "id", front.getPackageName());
     }
 
     @SuppressWarnings("unchecked")

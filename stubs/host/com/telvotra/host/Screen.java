@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -36,6 +38,8 @@ import java.util.function.Predicate;
  */
 public final class Screen {
     private static int toasts;
+    /** The pages the phone could not reach, which a web view shows as its error page. */
+    static final java.util.Set<String> unreachable = new java.util.HashSet<>();
 
     private Screen() {
     }
@@ -53,6 +57,11 @@ public final class Screen {
                 if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
                     out.append("[page ").append(((ViewPager) view).getCurrentItem() + 1).append(" of ")
                             .append(((ViewPager) view).getAdapter().getCount()).append("]\n");
+                } else if (view instanceof WebView && Shadows.shadowOf((WebView) view).getLastLoadedUrl() != null) {
+                    String url = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+                    out.append("[web] ").append(url).append(unreachable.contains(url) ? ": not reachable" : "").append('\n');
+                } else if (view.getClass() == View.class && view.getId() != View.NO_ID && name(view).endsWith("_indicator")) {
+                    out.append("[dot] ").append(name(view)).append('\n');
                 } else if (view instanceof MapView) {
                     out.append("[map] ").append(map((MapView) view).getPolygons().size()).append(" areas\n");
                 } else if (view instanceof EditText) {
@@ -108,9 +117,9 @@ public final class Screen {
         }
     }
 
-    /** The first shown view that matches, in the window in front first. */
+    /** The first shown view that matches in the window in front, which alone takes a person's taps. */
     public static View find(Activity activity, String what, Predicate<View> match) {
-        for (View view : shown(activity)) if (match.test(view)) return view;
+        for (View view : seen(windows(activity).get(0))) if (match.test(view)) return view;
         throw new IllegalArgumentException("nothing shown is " + what);
     }
 
