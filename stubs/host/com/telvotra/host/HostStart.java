@@ -60,11 +60,13 @@ import java.util.concurrent.TimeUnit;
  * Input, as a person would give it: -Dhost.input="etPhoneNumber=2065550123;click:btnNext;sms;click:btnNext"
  * where "id=text" types into the shown view with that id, "click:id" taps it, "tap:Text" taps the shown view with
  * that text (a dialog's button, a list's row, a notification), and "sms" types the code the SMS inbox got into the
- * code fields; the window in front (a dialog, a sheet, a spinner's list) is searched first. The rest of the phone is
- * played too: a finger (touch:), the back key (back), a list's row (item:), the phone's own screens that answer an
- * intent leaving the app (pick:), the scanner's camera (scan:), the map (area:), and the other users through the
- * backend stand-in (like:, write:), whose pushes reach the app; the README lists each step. After each step the
- * screen in front is printed. Run it with the README's start command.
+ * code fields; while a window is in front (a dialog, a sheet, a spinner's list) or the permission prompt, only it takes
+ * taps. The rest of the phone is played too: a finger (touch:), the back key (back), the keyboard's action key (done:),
+ * a list's row (item:), the phone's own screens that answer an intent leaving the app (pick:), its gallery, the
+ * scanner's camera (scan:), the map (area:), a web view's page, the clock (wait:), the app swiped away and opened
+ * again (relaunch), and the other users and the backend through its stand-in (like:, write:, gone:, expire, ban),
+ * whose pushes reach the app; the README lists each step. After each step the screen in front is printed. Run it
+ * with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostStart {
