@@ -1,8 +1,6 @@
 package com.telvotra.host;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -129,38 +127,13 @@ public class HostStart {
         return java.util.Arrays.stream(System.getProperty("host.gallery", "").split(",")).filter(photo -> !photo.isEmpty()).toArray(String[]::new);
     }
 
-    /** The phone's media store, which lists the photos of its gallery. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    /** The phone's media store, which lists the photos of its gallery; a document provider otherwise. */
+    public static class Gallery extends Picker.Documents {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             for (String photo : gallery()) cursor.addRow(new Object[]{Picker.document(getContext(), photo).getPath()});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
