@@ -181,7 +181,8 @@ public class HostStart {
             int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
             field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         } else if (step.startsWith("item:")) {
-            View named = Screen.shown(front).stream().filter(v -> v.getId() == id(parts[1])).findFirst().orElse(null);
+            int number = id(parts[1]);
+            View named = Screen.shown(front).stream().filter(v -> v.getId() == number).findFirst().orElse(null);
             View list = named instanceof Spinner ? Screen.find(front, "the open list of " + parts[1], v -> v instanceof ListView) : view(parts[1]);
             int n = Integer.parseInt(parts[2]);
             if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(n);
@@ -410,7 +411,8 @@ public class HostStart {
     }
 
     private View view(String id) {
-        return Screen.find(front, id, v -> v.getId() == id(id));
+        int number = id(id);
+        return Screen.find(front, id, v -> v.getId() == number);
     }
 
     private int id(String name) {
