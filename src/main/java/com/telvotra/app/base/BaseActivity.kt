@@ -101,9 +101,13 @@ abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView, Bas
         val decorView = window.decorView
         val uiOptions = View.SYSTEM_UI_FLAG_VISIBLE
         decorView.systemUiVisibility = uiOptions
-        // Setting SYSTEM_UI_FLAG_VISIBLE replaces every other system UI flag, so the light styling
+        // Setting SYSTEM_UI_FLAG_VISIBLE replaces every other system UI flag, so the chosen styling
         // is applied again afterwards.
-        ViewUtil.setStatusBarLight(this, applicationContext)
+        if (isStatusbarLight) {
+            ViewUtil.setStatusBarLight(this, applicationContext)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ViewUtil.setSystemBarTheme(this, true)
+        }
     }
 
     override fun setStatusBarLight(isTransparentStatus: Boolean) {
@@ -426,6 +430,8 @@ abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView, Bas
         // Subscriptions are stopped before super.onDestroy so no callback touches this activity's
         // views after destruction.
         stopAndClearDisposables()
+        dialogProgress?.dismiss()
+        dialogProgress = null
         super.onDestroy()
         Lgi.p("activity :: onDestroy() :: $name")
     }
