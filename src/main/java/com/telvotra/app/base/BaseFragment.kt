@@ -24,11 +24,10 @@ import com.telvotra.app.utils.gone
 import com.telvotra.app.utils.visible
 import io.reactivex.disposables.Disposable
 import java.util.UUID
-import java.util.WeakHashMap
 
 abstract class BaseFragment : Fragment(), BaseContract.FragmentView, BaseViewGetters.Screen {
 
-    private val disposables = WeakHashMap<String, Disposable>()
+    private val disposables = HashMap<String, Disposable>()
 
     private var mOnGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
@@ -378,7 +377,7 @@ abstract class BaseFragment : Fragment(), BaseContract.FragmentView, BaseViewGet
     }
 
     /**
-     * Останавливает и удаляет все disposables из WeakHashMap
+     * Останавливает и удаляет все disposables из HashMap
      */
     private fun stopAndClearDisposables() {
         // Entries that are already disposed are skipped. The map is cleared afterwards so later
