@@ -23,6 +23,7 @@ internal class StartVerifyMeFlowValidation(
                 repository.fetchVerifyMeSku(view, isFullScreen)
             },
             {
+                view.hideProgress()
                 repository.showDialogWithMap(view, isFullScreen)
             },
             { throwable -> view.showError("Error 111", throwable) }
