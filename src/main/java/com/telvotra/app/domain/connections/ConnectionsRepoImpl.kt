@@ -138,9 +138,9 @@ class ConnectionsRepoImpl(
 
 
                             // When maxConditionsCount is absent, maxIndexProfile is 0 and the
-                            // stored index is 1, so an empty page ends the loop instead of
+                            // next index is at least 2, so an empty page ends the loop instead of
                             // repeating.
-                            if (!profilesList.isNullOrEmpty() || session.getIndexMoreProfiles() > maxIndexProfile){
+                            if (!profilesList.isNullOrEmpty() || indexMoreProfiles > maxIndexProfile){
                                 profilesCountLast = addProfilesToSession(profilesList)
                                 onSuccess.invoke(profilesList, profilesCountLast)
                             }
