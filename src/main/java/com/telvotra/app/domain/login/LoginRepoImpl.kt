@@ -80,15 +80,15 @@ class LoginRepoImpl(
                             val result: Task<GetTokenResult>? = user.getIdToken(true)
                             result?.addOnSuccessListener{tokenResult ->
                                 onGotFirebaseToken(tokenResult.token)
-                                // A server auth failure is reported as onFail(null), so the caller
-                                // never sees the server error.
+                                // A server auth failure is passed to onFail, wrapped in an
+                                // Exception when it is not one already.
                                 authOnServer(
                                     tokenResult.token,
                                     refreshToken,
                                     { token, refToken ->
                                         onSuccess(token, refToken)
                                     },
-                                    { onFail(null) })
+                                    { error -> onFail(error as? Exception ?: Exception(error)) })
                             }
                                 ?.addOnFailureListener{err ->
                                     Lgi.err(err)
@@ -168,7 +168,7 @@ class LoginRepoImpl(
         // Only the matches timestamp is raised by 2; admirers is sent as given. For example,
         // myMatchesLastTime 1000 goes out as 1002.
         val mMatches  = (myMatchesLastTime + 2)
-        serverAPI.getMenuUpdates(token, mAdmirers, mMatches)
+        val disposable = serverAPI.getMenuUpdates(token, mAdmirers, mMatches)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -176,6 +176,7 @@ class LoginRepoImpl(
                     onSuccess(menuUpdate)
                 },
                 { error -> onFail(error) })
+        addDisposable(disposable)
     }
 
     fun getMeWithInsta(
