@@ -20,6 +20,7 @@ class MediaInteractorImpl(private val context: Context): MediaInteractor {
                 .trim(startTrimMs, entTrimMs)
                 .listener(object : Mp4Composer.Listener {
                     override fun onProgress(progress: Double) {
+                        onProgress(progress)
                     }
                     override fun onCompleted() {
                         // Hands back the destination path so the caller can locate the trimmed
