@@ -19,7 +19,7 @@ class MyPreferencesRepository(
 
     // region compose references -----------------------------------------------------------------
 
-    private var compositeDisposable: CompositeDisposable? = null
+    private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
 
     // region class methods ----------------------------------------------------------------------
 
@@ -43,6 +43,9 @@ class MyPreferencesRepository(
                     .subscribe { list ->
                         Timber.d("onSuccess appDatabase ")
                         onSuccess(list)
+                    }
+                    .also {
+                        compositeDisposable?.add(it)
                     }
         }
 
