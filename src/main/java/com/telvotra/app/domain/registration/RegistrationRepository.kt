@@ -184,6 +184,8 @@ class RegistrationRepository(
                 .subscribe({ response ->
                     if (response?.status == "SUCCESS") {
                         onSuccess()
+                    } else {
+                        onFail(Throwable(context.somethingWentWrong()))
                     }
                 }, { error ->
                     error.printStackTrace()
