@@ -320,7 +320,7 @@ class SDSessionImpl(
         instagramRepo.getUserInstagramFeed(id, {
             Timber.d("getProfileInstagramPhoto  onSuccess(it.data) ${it.data?.size}")
 
-            currentProfile?.instagramMedia = it.data
+            currentProfile?.takeIf { p -> p.id == id }?.instagramMedia = it.data
             onSuccess(it.data)
 
         },{
@@ -369,9 +369,9 @@ class SDSessionImpl(
      * [currentProfile] is no longer in [profileItems] and [undoProfile] is still there
      */
     private fun ifUndoOvertakesCurrentProfile() : Boolean {
-        undoProfile?.run {
+        undoProfile?.run undo@{
             currentProfile?.run {
-                if(!profileItems.contains(this)) if(profileItems.contains(this@run)){
+                if(!profileItems.contains(this)) if(profileItems.contains(this@undo)){
                     return true
                 }
             }
