@@ -37,9 +37,9 @@ class AuthorizationInterceptor(private val context: Context) : Interceptor
             if (result == "23_")
             {
                 val redirectUrl = url.replace("%23_", "#_")
-                // This request is built from the URL alone, so it carries none of the original
-                // headers or body.
-                request = Request.Builder()
+                // This request is built from the original one, so it keeps its headers, method
+                // and body.
+                request = request.newBuilder()
                         .url(redirectUrl)
                         .build()
             }
@@ -47,9 +47,8 @@ class AuthorizationInterceptor(private val context: Context) : Interceptor
 
         val mainResponse = chain.proceed(request)
 
-        // This is the chain's request from before any rewrite, so the retry goes to the original
-        // URL.
-        val origRequest = chain.request()
+        // This is the request as sent, after any rewrite, so the retry goes to the same URL.
+        val origRequest = request
         if (SDSharedPrefs.getIsUserActive(context) && (mainResponse.code() == 401))
         {
             Timber.d("mainResponse.code() == 401")
@@ -59,6 +58,8 @@ class AuthorizationInterceptor(private val context: Context) : Interceptor
             authRequest.firebaseIdToken = SDSharedPrefs.getFirebaseIdToken(context)
             authRequest.refreshToken = SDSharedPrefs.getRefreshIdToken(context)
             Lgi.p("19052020 REFRESH START")
+            // OkHttp refuses a new request on the chain while the 401 response is still open.
+            mainResponse.close()
             // The refresh runs on a separate client that lacks this interceptor, so a 401 from the
             // refresh cannot start another refresh. blockingGet holds this network thread until
             // the refresh finishes, and rethrows its error out of intercept.
@@ -91,9 +92,7 @@ class AuthorizationInterceptor(private val context: Context) : Interceptor
                                         .header("Authorization", response.accessToken ?: "")
                                         .method(origRequest.method(), origRequest.body())
                                         .build()
-            // There is only one retry, and a second 401 is returned to the caller as is. OkHttp
-            // refuses a new request on the chain while the 401 response is still open.
-            mainResponse.close()
+            // There is only one retry, and a second 401 is returned to the caller as is.
             return chain.proceed(newRequest)
         }
 
