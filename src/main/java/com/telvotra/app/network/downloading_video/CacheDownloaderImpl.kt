@@ -58,6 +58,7 @@ class CacheDownloaderImpl(
      */
     private var currentCacheFile: File? = null
     private var currentWorkDisposable: Disposable? = null
+    private var isDownloading = false
 
     companion object {
         /**
@@ -96,7 +97,7 @@ class CacheDownloaderImpl(
     }
 
     override fun checkDownloadListStatus() {
-        if (downloadList.size > 0 && cacheList.size < CACHED_FILES_AMOUNT) {
+        if (!isDownloading && downloadList.size > 0 && cacheList.size < CACHED_FILES_AMOUNT) {
             Lgi.p("\'\'\' Download List")
             for (cmi in downloadList) {
                 Lgi.p("id = " + cmi.id + ", url = " + cmi.url)
@@ -118,10 +119,10 @@ class CacheDownloaderImpl(
                 try {
                     val toRemove: MutableList<String> = ArrayList()
                     for ((key, value) in cacheList) {
-                        // Keys here are media urls, so an entry is removed when its url contains
-                        // profileId. allItemsKeys is left untouched, so removed items are not
+                        // Entries are matched by item id, which starts with profileId and "_".
+                        // allItemsKeys is left untouched, so removed items are not
                         // queued again.
-                        if (key.contains(profileId)) {
+                        if (value.id.startsWith(profileId + "_")) {
                             val f = File(value.pathOnDisk)
                             if (f.exists()) {
                                 f.delete()
@@ -137,7 +138,7 @@ class CacheDownloaderImpl(
                     emitter.onError(e)
                 }
             })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
@@ -163,6 +164,7 @@ class CacheDownloaderImpl(
         cacheList.clear()
         downloadList.clear()
         allItemsKeys.clear()
+        isDownloading = false
         // Disposing stops delivery of the running download's result.
         if (currentWorkDisposable != null) {
             val d = currentWorkDisposable
@@ -204,7 +206,9 @@ class CacheDownloaderImpl(
         if (dstFile.exists()) {
             // Handler() binds to the calling thread's Looper. The hit is registered 300 ms later,
             // not synchronously.
+            isDownloading = true
             Handler().postDelayed({
+                isDownloading = false
                 // clearAll may have emptied the queue during the delay, and removeFirst would then
                 // throw.
                 try {
@@ -221,6 +225,7 @@ class CacheDownloaderImpl(
             }, 300)
             return
         }
+        isDownloading = true
         Observable
             .create(ObservableOnSubscribe<CachedMediaItem> { emitter ->
                 Lgi.p("start download: ${cmi.id} -> url = ${cmi.url}")
@@ -237,6 +242,7 @@ class CacheDownloaderImpl(
                 }
 
                 override fun onNext(t: CachedMediaItem) {
+                    isDownloading = false
                     // The head is this item unless clearAll emptied the queue in the meantime.
                     if (downloadList.size > 0) downloadList.removeFirst()
                     t.isReady = true
@@ -250,6 +256,7 @@ class CacheDownloaderImpl(
                 // The failed item stays at the head, so the retry fetches it again until its tries
                 // run out.
                 override fun onError(e: Throwable) {
+                    isDownloading = false
                     Lgi.err(e)
                     startDownload()
                 }
