@@ -200,7 +200,7 @@ class MessagingService : FirebaseMessagingService() {
         intent.putExtra("com.telvotra.app.ui.main_flow.MainActivity.ARG_IS_FROM_PUSH", true)
         intent.putExtra("com.telvotra.app.ui.main_flow.MainActivity.ARG_PUSH_TYPE", 100)
 
-        createNotification(
+        if (!isSameChat) createNotification(
             title,
             message,
             senderName,
@@ -217,7 +217,7 @@ class MessagingService : FirebaseMessagingService() {
         intent: Intent
     ) {
         val pending =
-            PendingIntent.getActivity(applicationContext, 0, intent, 0)
+            PendingIntent.getActivity(applicationContext, notifyId ?: 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 
         val soundUri =
@@ -261,7 +261,7 @@ class MessagingService : FirebaseMessagingService() {
         if (notifyManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This runs before every notify. Re-creating a channel with an existing id does
-                // not change its importance, so editing IMPORTANCE_LOW only affects devices where
+                // not change its importance, so editing the importance only affects devices where
                 // the channel does not exist yet.
                 createChannel(applicationContext, notifyManager)
             }
@@ -359,10 +359,15 @@ class MessagingService : FirebaseMessagingService() {
 
         if (senderPrimaryMediaUrl.isNotEmpty()) {
             // Loading is asynchronous: the notification is posted from onResourceReady, after the
-            // avatar arrives, with a cropped bitmap as the large icon.
+            // avatar arrives, with a cropped bitmap as the large icon, or from onLoadFailed
+            // without the avatar.
             Glide.with(this).asBitmap().load(senderPrimaryMediaUrl).into(object : CustomTarget<Bitmap>() {
                 // Nothing is held on to after the load, so there is nothing to release here.
                 override fun onLoadCleared(placeholder: Drawable?) {}
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    showNotify(notifyBuilder)
+                }
 
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -412,7 +417,7 @@ class MessagingService : FirebaseMessagingService() {
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createChannel(context: Context, mNotificationManager: NotificationManager) {
 
-        val importance = NotificationManager.IMPORTANCE_LOW
+        val importance = NotificationManager.IMPORTANCE_DEFAULT
         val id = context.getString(R.string.default_notification_channel_id)
         val name = context.getString(R.string.app_name)
 

@@ -131,4 +131,16 @@ public class MessagingServiceTest {
             return d != null && d.isShowing() && ((TextView) d.findViewById(R.id.tv_body)).getText().toString().equals("Maintenance tonight");
         });
     }
+
+    @Test
+    public void aSecondAdminPushOpensItsOwnMessage() {
+        SignedIn.user("+12065559607", "Vic");
+        Pushes.deliver(Map.of("mp_message", "Pool closed", "mp_message_id", "8", "mp_title", "News"));
+        shown();
+        Pushes.deliver(Map.of("mp_message", "Pool open again", "mp_message_id", "9", "mp_title", "News"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Wait.until("the second notification", () -> shadowOf(manager).getNotification(9) != null);
+
+        assertEquals("Pool open again", tap(shadowOf(manager).getNotification(9)).getStringExtra(MainActivity.ARG_MIXPANEL_MESSAGE));
+    }
 }
