@@ -165,7 +165,9 @@ class SelectBaseUrlActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_done ->{
-                SDSharedPrefs.setServerAPI(applicationContext, baseURL)
+                if (url1.isEnabled) {
+                    SDSharedPrefs.setServerAPI(applicationContext, baseURL)
+                }
                 (applicationContext as? App)?.updateServerAPI()
                 setResult(Activity.RESULT_OK)
                 finish()
