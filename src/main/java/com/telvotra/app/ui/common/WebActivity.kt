@@ -61,6 +61,7 @@ class WebActivity : BaseActivityToolbar() {
             toolbar.title = intent.getStringExtra("title")
         }
         inputUrl = intent.getStringExtra("url")
+        firstPage = inputUrl
 
         setToolbar()
 
