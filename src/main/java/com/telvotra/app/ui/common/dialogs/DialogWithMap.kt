@@ -97,11 +97,13 @@ class DialogWithMap : BaseDialog() {
                getDeviceLocation(activity, map){locationIsFound.invoke()}
                initBorders(map,context)
            } else {
-               // Without the permission, a request is made. On grant, only the borders are drawn.
+               // Without the permission, a request is made. On grant, the device location is
+               // looked up and the borders are drawn.
                Dexter.withActivity(activity)
                    .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                    .withListener(object : PermissionListener {
                        override fun onPermissionGranted(response: PermissionGrantedResponse) {
+                           getDeviceLocation(activity, map){locationIsFound.invoke()}
                            initBorders(map,context)
                        }
 
@@ -207,7 +209,7 @@ class DialogWithMap : BaseDialog() {
                 .addOnCompleteListener{
                     // lastLocation can be null, for example when no fix is cached. In that case no
                     // marker is added and the camera is left where it was.
-                    val location : Location? = it.result
+                    val location : Location? = if (it.isSuccessful) it.result else null
                     if (location != null) {
                         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                             LatLng(location.latitude,
