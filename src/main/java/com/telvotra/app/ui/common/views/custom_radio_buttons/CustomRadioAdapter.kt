@@ -54,6 +54,7 @@ class CustomRadioAdapter(
                 onSelectionListener(it)
             }
         }
+        holders.values.remove(holder)
         holders[item.uuid] = holder
     }
 
