@@ -1,6 +1,7 @@
 package com.telvotra.app.ui.gallery_detail
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -19,6 +20,12 @@ class GalleryFragmentPagerAdapter(fm: FragmentManager, val context: Context): Fr
 
     override fun getCount(): Int = fragmentList.size
     override fun getItem(position: Int): Fragment = fragmentList[position]
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
+        fragmentList[position] = fragment
+        return fragment
+    }
 
     fun setItems(photos: List<GalleryItem>) {
         fragmentList.clear()

@@ -1,6 +1,7 @@
 package com.telvotra.app.ui.main_flow.fragments.main_fragment.parts
 
 import android.os.Handler
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -14,6 +15,12 @@ class MainPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     override fun getCount(): Int = fragmentList.size
 
     override fun getItem(position: Int): Fragment = fragmentList[position]
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
+        fragmentList[position] = fragment
+        return fragment
+    }
 
     override fun getPageTitle(position: Int): CharSequence? = ""
 
