@@ -32,8 +32,10 @@ import javax.inject.Inject
 class LoginStep2Activity : BaseActivity(), LoginStep2Contract.View {
     @Inject
     lateinit var presenter: LoginStep2Contract.Presenter
+    @Volatile
     @JvmField
     var countSec: Int = 60
+    private var countdownTimer: Timer? = null
     override fun getName(): String =
         LoginStep2Activity::class.java.simpleName
 
@@ -104,6 +106,7 @@ class LoginStep2Activity : BaseActivity(), LoginStep2Contract.View {
     override fun onCodeSent() {
         // The countdown is reset before a new timer starts, so each sent code gets a full 60
         // seconds.
+        countdownTimer?.cancel()
         countSec = 60
         clearCode()
         tvResendCodeTimer.visible()
@@ -199,6 +202,7 @@ class LoginStep2Activity : BaseActivity(), LoginStep2Contract.View {
      */
     private fun initTimer() {
         val timer = Timer()
+        countdownTimer = timer
         deactivateResend()
 
         // Fixed-rate ticks every 1000 ms starting at once, so the label shows 00:59 right away
@@ -273,6 +277,7 @@ class LoginStep2Activity : BaseActivity(), LoginStep2Contract.View {
 
     override fun onDestroy() {
         getApp(this).mixpanelFlush()
+        countdownTimer?.cancel()
         // This matches the register call in initUI.
         EventBus.getDefault().unregister(this)
         removeKeyboardStateListener(lin_content)
