@@ -216,7 +216,7 @@ class LoginStep2PresenterImpl(
                         }?.addOnFailureListener { err ->
                             Lgi.err(err)
                             view?.hideProgress()
-                            catchException(task.exception)
+                            catchException(err)
                         }
                     } else {
                         val isInvalidCredentials =
