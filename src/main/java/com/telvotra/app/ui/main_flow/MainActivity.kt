@@ -348,6 +348,7 @@ class MainActivity : BaseFragmentActivity(), MainContract.MainView, MainContract
     }
 
     override fun closeDrawer() {
+        if (isDrawerClose()) return
         // Unlike openDrawer, this does not notify the presenter before it starts. The shade is
         // made visible here too and left at alpha 255 once closed.
         val animator = ValueAnimator.ofFloat(1f, 0f)
