@@ -220,8 +220,8 @@ class MainActivityPresenterImpl(private val context: Context,
 
     /**
      * Sends only when no device token is stored yet. Once one is saved, later calls send nothing,
-     * even with a new notification token. The id is saved before the request, and both callbacks
-     * are empty, so the result of putToken does not change what later calls do.
+     * even with a new notification token. The id is saved before the request, and it is cleared
+     * again if putToken fails, so a later call sends it again.
      */
     private fun sendToken(token: String) {
         var deviceToken = SDSharedPrefs.getDeviceToken(context)
@@ -234,7 +234,9 @@ class MainActivityPresenterImpl(private val context: Context,
             request.notificationProvider = "FCM_ANDROID"
             request.notificationToken = token
             Lgi.p("deviceToken: $deviceToken; FCM_ANDROID >  notificationToken: $token")
-            connectionsRepo.putToken(deviceToken, request, {}, {})
+            connectionsRepo.putToken(deviceToken, request, {}, {
+                SDSharedPrefs.setDeviceToken(context, "")
+            })
         }
     }
 
