@@ -384,10 +384,13 @@ class ChatFragment : BaseToolbarFragment(), ChatContract.View {
 
                 }
             } else {
-                // This branch does no id check, so a list overlapping the shown messages is added
-                // twice.
+                // Messages before the first one already shown are older and go on top. The rest go
+                // below, skipping the ones already shown.
                 if (isFromDB) list.reverse()
-                adapter?.chatMessagesList?.addAll(list)
+                val firstShown = list.indexOfFirst { item -> messages.any { it.id == item.id } }
+                val older = if (firstShown < 0) list else list.subList(0, firstShown)
+                messages.addAll(0, older)
+                messages.addAll(list.drop(older.size).filter { item -> messages.none { it.id == item.id } })
                 adapter?.notifyDataSetChanged()
                 scrollToLastPosition()
             }
