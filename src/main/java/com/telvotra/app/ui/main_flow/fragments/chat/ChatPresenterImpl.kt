@@ -1,6 +1,8 @@
 package com.telvotra.app.ui.main_flow.fragments.chat
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.github.torindev.lgi_android.Lgi
 import com.koushikdutta.async.http.AsyncHttpClient
 import com.koushikdutta.async.http.WebSocket
@@ -56,8 +58,9 @@ class ChatPresenterImpl(
     var matchId: String? = null
     var senderId: String? = null
     /**
-     * Mirrors the list the view shows. Each load replaces it, and socket or sent messages are
-     * appended. onViewDestroy treats its last element as the newest message.
+     * Mirrors the list the view shows. Each first-page load replaces it, older pages are put in
+     * front of it, and socket or sent messages are appended. onViewDestroy treats its last element
+     * as the newest message.
      */
     private var messages = mutableListOf<MessageItem>()
     /**
@@ -66,7 +69,11 @@ class ChatPresenterImpl(
      */
     val timer = Timer()
 
+    @Volatile
     var webSocket: WebSocket? = null
+
+    @Volatile
+    private var detached = false
 
     var initialMessageCount = 0
 
@@ -207,10 +214,13 @@ class ChatPresenterImpl(
             val token = SDSharedPrefs.getAccessToken(context)
             chatRepository.getChatMessages(token, matchId, before, {response ->
                 response.onlyText?.let {onlyText = it}
-                // The fetched page replaces the list rather than being merged into it.
-                messages = prepareList(response)
+                // A first page replaces the list, and an older page is put in front of it.
+                val page = prepareList(response)
+                val shown = messages
+                messages = page
                 fixInitialMessageCount()
-                getView()?.setItems(messages, false)
+                if (before != null) messages = (page + shown).toMutableList()
+                getView()?.setItems(page, false)
                 getView()?.showMainLayout()
                 getView()?.hideProgress()
             }, {error ->
@@ -230,9 +240,13 @@ class ChatPresenterImpl(
                         it.getMessagesByMatchId(id, 20)
                     }
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { list ->
+                    val shown = messages
+                    val older = (getView()?.getMessagesCount() ?: 0) >= 20
                     this.messages = list.toMutableList()
                     fixInitialMessageCount()
                     getView()?.setItems(this.messages, true)
+                    // An older page, newest first and up to the top message, goes in front.
+                    if (older) messages = (list.reversed().filter { item -> shown.none { it.id == item.id } } + shown).toMutableList()
                     getView()?.showMainLayout()
                     getView()?.hideProgress()
                 }
@@ -259,6 +273,11 @@ class ChatPresenterImpl(
                 Lgi.p("SOCKET1219: initWebSocket successfull" )
 
                 this@ChatPresenterImpl.webSocket = webSocket
+
+                if (detached) {
+                    webSocket?.close()
+                    return
+                }
 
                 // Socket.IO text frame: 4 is the Engine.IO message type and 2 is the Socket.IO
                 // event. It emits "authentication" with the access token.
@@ -300,11 +319,12 @@ class ChatPresenterImpl(
                                     message.type = JavaConstants.CHAT_MESSAGE_TYPE_INPUT
                                     message.senderAva = userSenderModel?.primaryMedia?.url
 
-                                    messages.add(message)
-
-                                    // The socket callback runs off the main thread, so the view
-                                    // update is posted to the UI thread.
-                                    getView()?.getActivity()?.runOnUiThread { getView()?.addNewMessage(message) }
+                                    // The socket callback runs off the main thread, so the list
+                                    // and view updates are posted to the UI thread.
+                                    Handler(Looper.getMainLooper()).post {
+                                        messages.add(message)
+                                        getView()?.getActivity()?.also { getView()?.addNewMessage(message) }
+                                    }
                                 }
                             }
                         } catch (e: Exception) {
@@ -573,6 +593,7 @@ class ChatPresenterImpl(
      */
     override fun detachView() {
         super.detachView()
+        detached = true
         Lgi.p("SOCKET1219: webSocket?.close()")
         webSocket?.close()
         timer.cancel()
