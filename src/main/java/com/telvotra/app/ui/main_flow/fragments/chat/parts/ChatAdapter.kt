@@ -56,7 +56,7 @@ class ChatAdapter(private val clickListener: (position: Int,item: MessageItem) -
     override fun getItemViewType(position: Int): Int {
         // The message's type picks the layout in onCreateViewHolder; a type other than input or
         // output falls back to the input layout.
-        return if (chatMessagesList[position] != null) chatMessagesList[position].type!! else 0
+        return if (chatMessagesList[position] != null) chatMessagesList[position].type ?: 0 else 0
     }
 
     override fun getItemCount(): Int = chatMessagesList.size
@@ -116,6 +116,8 @@ class ChatAdapter(private val clickListener: (position: Int,item: MessageItem) -
                     // 12-hour time in the device timezone.
                     val res = TimeUtil.convertFormatToFormatWithMyTimezone("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "E, MMM d, h:mm a", date)
                     view.tvDate.text = res
+                } else {
+                    view.tvDate.text = ""
                 }
                 // Holders are recycled, so the image card is hidden first; otherwise a text
                 // message could keep the image of an earlier file message.
