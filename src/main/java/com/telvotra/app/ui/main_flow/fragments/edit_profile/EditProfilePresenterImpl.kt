@@ -381,9 +381,12 @@ class EditProfilePresenterImpl constructor(
         registrationRepository.putMe(
             SDSharedPrefs.getAccessToken(context),
             user,
-            successAction = { user ->
+            successAction = { _ ->
                 view?.mainView?.hideProgress()
                 view?.setIsOrderPhotosWasChanged(false)
+                // This runs from the putMe callback, after the flag is cleared, so the requests
+                // run one after another.
+                updateUserInfo(user)
             },
             failAction = {
                 view?.mainView?.hideProgress()
@@ -391,10 +394,6 @@ class EditProfilePresenterImpl constructor(
 
             }
         )
-
-        // This runs right away, not from the putMe callback above, so both requests are in flight
-        // together.
-        updateUserInfo(user)
     }
 
     override fun onClickVerify() {
@@ -918,6 +917,8 @@ class EditProfilePresenterImpl constructor(
         file.resourceType = ResourceType.VIDEO
         photos.add(file)
         view?.notifyItemInserted()
+        view?.notifyLayout()
+        checkLabelMainVis()
     }
 
     private val onHandleFileError: (Throwable) -> Unit = { error: Throwable ->
