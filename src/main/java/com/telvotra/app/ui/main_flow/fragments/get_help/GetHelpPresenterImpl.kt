@@ -83,12 +83,15 @@ class GetHelpPresenterImpl(
                     view?.showProgress(context.getString(R.string.str_loading))
                     registrationRepository.removeAccount(SDSharedPrefs.getAccessToken(context),
                         {
-                            // Only the active flag is cleared before the login screen opens.
-                            // session.logout() is not called on this path.
+                            // The active flag, notifications and the session are cleared before
+                            // the login screen opens and this activity finishes.
                             SDSharedPrefs.setIsUserActive(context, false)
+                            session.clearAllNotifications()
+                            session.logout()
                             val intent = LoginStep1Activity.newIntent(activity)
                             activity.startActivity(intent)
                             view?.hideProgress()
+                            activity.finish()
                         },
                         { err ->
                             view?.hideProgress()
@@ -128,8 +131,14 @@ class GetHelpPresenterImpl(
                     view?.showProgress(R.string.str_loading)
                     val deviceToken: String? = SDSharedPrefs.getDeviceToken(context)
                     Lgi.p("device token = $deviceToken")
-                    // The device token is deleted only when one is stored. logout() runs after
-                    // deleteToken succeeds, or after it fails with a 401.
+                    // The device token is deleted only when one is stored; without one, logout()
+                    // runs directly. Otherwise logout() runs after deleteToken succeeds, or after
+                    // it fails with a 401.
+                    if (deviceToken.isNullOrEmpty()) {
+                        view?.hideProgress()
+                        logout()
+                        return@showErrorDialog
+                    }
                     deviceToken?.let {
                         connectionsRepo.deleteToken(it,
                             {
