@@ -141,10 +141,10 @@ class InviteFriendsFragment : BaseToolbarFragment(), InviteFriendsContract.Invit
 
     private fun setCountWeeks(freeWeeksCount: Int?, usedCount: Int?) {
         // The clamped count drives the margin, the progress icons and the tower, but the circle
-        // text shows the raw value.
+        // text shows the raw value, with null shown as 0.
         val validForCircleFreeWeeksCount: Int = validateFreeWeeks(freeWeeksCount)
-        requireView().findViewById<TextView>(R.id.tvCountFriendsSignUpWithMyCodeCircle).text = "$freeWeeksCount\nWeeks\nFree"
-        requireView().findViewById<TextView>(R.id.tvCountFriendsSignUpWithMyCode).text = usedCount.toString()
+        requireView().findViewById<TextView>(R.id.tvCountFriendsSignUpWithMyCodeCircle).text = "${freeWeeksCount ?: 0}\nWeeks\nFree"
+        requireView().findViewById<TextView>(R.id.tvCountFriendsSignUpWithMyCode).text = (usedCount ?: 0).toString()
         if (usedCount == 1) {
             requireView().findViewById<TextView>(R.id.tvCountFriendsSignUpWithMyCodeText).text = getString(R.string.friends_have_used_my_friend_code_one)
         } else {
