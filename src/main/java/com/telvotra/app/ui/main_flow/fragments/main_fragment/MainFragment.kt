@@ -295,7 +295,7 @@ class MainFragment : BaseFragment(), MainFragmentContract.View {
 
     override fun setPage(pos: Int) {
         requireView().findViewById<NonSwipeableViewPager>(R.id.vp_main_fragment)
-            ?.setCurrentItem(0, true)
+            ?.setCurrentItem(pos, true)
     }
 
     override fun isNobodyLeftToShowPlaceholder(): Boolean {
