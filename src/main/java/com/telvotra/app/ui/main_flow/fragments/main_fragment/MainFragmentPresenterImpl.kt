@@ -818,7 +818,7 @@ class MainFragmentPresenterImpl(
                     clearAndUpdateUndo()
                     goToNextProfile()
                     session.profileShowed()
-                }, { throwable: Throwable? -> view?.showError("Error 106", throwable) })
+                }, { throwable: Throwable? -> view?.hideProgress(); view?.showError("Error 106", throwable) })
             } else {
                 view?.showError("Error 104", Exception("userId == null"))
             }
