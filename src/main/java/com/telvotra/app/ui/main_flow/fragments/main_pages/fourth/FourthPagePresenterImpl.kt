@@ -111,9 +111,16 @@ class FourthPagePresenterImpl(
     private fun updateScreen() {
         // Re-read from the fragment arguments on every update; the key must match the one the
         // fragment writes.
+        val previous = profile
         profile = view?.arguments
             ?.getString("com.telvotra.app.ui.main_flow.fragments.main_pages.fourth.FourthPageFragment.ARG_PROFILE_ITEM")
             ?.toUserModel()
+        // The Instagram feed loaded earlier for the same user is kept on the new copy.
+        profile?.also {
+            if (it.instagramMedia == null && it.id == previous?.id) {
+                it.instagramMedia = previous?.instagramMedia
+            }
+        }
         setCurrentProfile(profile)
 
         profile?.also {
