@@ -67,6 +67,8 @@ class ThirdPageFragment : BasePageFragment(), ThirdPageContract.View {
 
     private var adapter = TagsAdapter { _, _ -> }
 
+    private var panelSizeListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun getName() = tag()
 
     override fun getLayoutId(): Int = R.layout.fragment_third_page
@@ -194,6 +196,7 @@ class ThirdPageFragment : BasePageFragment(), ThirdPageContract.View {
 
     private fun showTopSpotAndFixPanelSize() {
         val observer = rv_tags.viewTreeObserver
+        panelSizeListener?.also { if (observer.isAlive) observer.removeOnGlobalLayoutListener(it) }
         observer
             .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -233,7 +236,7 @@ class ThirdPageFragment : BasePageFragment(), ThirdPageContract.View {
                         }
                     }
                 }
-            })
+            }.also { panelSizeListener = it })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
