@@ -276,8 +276,8 @@ class MyAdmirersPresenterImpl(val context: Context,
         val removedIndex = myAdmirersList.indexOfFirst { it.admirerInfo?.user?.id == userId }
         if (removedIndex >= 0) {
             myAdmirersList.removeAt(removedIndex)
+            view?.updateItemRemoved(removedIndex)
         }
-        view?.updateItemRemoved(removedIndex)
         // A size of 1 or less means only the header row is left.
         if (myAdmirersList.size <= 1) {
             view?.showPlaceholder()
@@ -289,7 +289,7 @@ class MyAdmirersPresenterImpl(val context: Context,
                         response?.info?.apply {
                             // Only the header row is replaced with fresh counts. The loaded
                             // records stay as they are.
-                            myAdmirersList[0] = AdmirerWrapper(this)
+                            myAdmirersList[0] = AdmirerWrapper(this, null, this@MyAdmirersPresenterImpl.filtered)
                             view?.updateItem(0)
                         }
                     }, { })
