@@ -122,6 +122,8 @@ class MyAdmirersAdapter(
                     val duration = (curTime - createdAt) / (JavaConstants.ONE_HOUR_MS * 24)
 
                     view.tv_when_viewed.text = "${duration}d"
+                } else {
+                    view.tv_when_viewed.text = ""
                 }
 
                 val isSpot = admirerRecord?.user?.topSpot ?: false
