@@ -100,7 +100,7 @@ class MyAdmirersFragment : BaseToolbarFragment(), MyAdmirersContract.MyAdmirersV
      */
     override fun showProgress(text: String) {
         tv_body?.text = text
-        tv_body?.gone()
+        tv_body?.visible()
         tv_dots?.gone()
         rel_main_layout?.gone()
         rel_progress_layout?.visible()

@@ -202,7 +202,7 @@ class MyMatchesFragment: BaseToolbarFragment(), MyMatchesContract.View {
     override fun showProgress(strId: Int, isFullScreen: Boolean) {
 
         tv_body?.text = getString(strId)
-        tv_body?.gone()
+        tv_body?.visible()
         tv_dots?.gone()
         rel_main_layout?.gone()
         rel_progress_layout?.visible()
@@ -314,10 +314,10 @@ class MyMatchesFragment: BaseToolbarFragment(), MyMatchesContract.View {
             matchContainsInView?.let {
                 try {
                     Collections.swap(adapter?.matches, it, 0)
-                    // Rebinds the row so the new lastMessageStatus is drawn before the move is
-                    // announced.
+                    // Rebinds both rows, since the swap exchanged their contents and the new
+                    // lastMessageStatus must be drawn.
                     adapter?.notifyItemChanged(it)
-                    adapter?.notifyItemMoved(it, 0)
+                    adapter?.notifyItemChanged(0)
                 } catch (ex: Exception) {}
             }
         }
