@@ -132,6 +132,7 @@ class MyMatchesPresenterImpl(
             view?.addItem(0)
             view?.updateItem(0)
         } else if (index >= 0) {
+            matchesList[index] = matchRecord
             view?.updateItem(index)
         }
     }
@@ -425,6 +426,7 @@ class MyMatchesPresenterImpl(
                         }
 
                         matchesList.addAll(filterType)
+                        if (currentSortType == "favorites") view?.setAllMatchesCount(matchesList.size)
 
                         // The new rows are inserted after the old ones. With 5 rows loaded and 3
                         // new ones, the view is notified at position 5 with a count of 3.
@@ -520,6 +522,7 @@ class MyMatchesPresenterImpl(
                 view?.setItems(matchesList)
             } else {
                 isLastPage = true
+                matchesList = filterType
                 postDelayed(200L) {
                     view?.showPlaceholderNoMatchesYet()
                 }
@@ -558,8 +561,8 @@ class MyMatchesPresenterImpl(
         }
         if (itemIndex >= 0) {
             matchesList.removeAt(itemIndex)
+            view?.updateItemRemoved(itemIndex)
         }
-        view?.updateItemRemoved(itemIndex)
     }
 
 
