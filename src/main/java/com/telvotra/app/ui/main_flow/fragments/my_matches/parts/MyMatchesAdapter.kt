@@ -59,7 +59,7 @@ class MyMatchesAdapter(private val clickListener : (Int, MatchRecord) -> Unit,
             view.lin_open_chat.setOnClickListener {
                 clickLayoutListener(adapterPosition, item)
             }
-            view.tv_name.text = item.user?.name.toString()
+            view.tv_name.text = item.user?.name ?: ""
             checkIsFav(item)
             checkStatus(item)
             // Time shows only when createdAt exists; otherwise it is hidden so a recycled row
@@ -72,6 +72,7 @@ class MyMatchesAdapter(private val clickListener : (Int, MatchRecord) -> Unit,
                     item.lastMessage?.createdAt
                 )
             } ?: view.tv_time.gone()
+            view.iv_photo.setImageDrawable(null)
             item.user?.let { user ->
                 user.primaryMedia?.let { img->
                     img.thumb1080wUrl?.let {
@@ -126,6 +127,9 @@ class MyMatchesAdapter(private val clickListener : (Int, MatchRecord) -> Unit,
                 }
                 "OUTBOUND" -> {
                     view.iv_status.setImageDrawable(ContextCompat.getDrawable(view.iv_photo.context,R.drawable.ic_you_replied))
+                }
+                else -> {
+                    view.iv_status.setImageDrawable(null)
                 }
             }
         }
