@@ -64,7 +64,10 @@ class InstaAdapter(
             view.findViewById<RelativeLayout>(R.id.rel_photo_owner).requestLayout()
 
             item?.let {
-                // A null thumbnailUrl leaves the image view as it was.
+                // A null thumbnailUrl clears the image view.
+                if (it.thumbnailUrl == null) {
+                    view.findViewById<AppCompatImageView>(R.id.iv_photo_content).setImageDrawable(null)
+                }
                 it.thumbnailUrl?.let { photo ->
                     view.findViewById<AppCompatImageView>(R.id.iv_photo_content).glideSquare(photo, 8f)
                 }
