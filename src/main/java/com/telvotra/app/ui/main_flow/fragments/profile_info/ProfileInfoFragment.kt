@@ -168,7 +168,8 @@ class ProfileInfoFragment : BaseFragment(), ProfileInfoContract.View {
                                             list.add(GalleryItem(Lgi.time(), "dev", it, type))
                                         }
                                     }
-                                    val intent = GalleryDetailActivity.newIntentWithContent(activity, position, list)
+                                    val galleryPosition = position - items.take(maxOf(position, 0)).count { it?.mediaUrl == null }
+                                    val intent = GalleryDetailActivity.newIntentWithContent(activity, galleryPosition, list)
                                     // Assigning flags replaces any flags the intent already had.
                                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                     activity.startActivity(intent)

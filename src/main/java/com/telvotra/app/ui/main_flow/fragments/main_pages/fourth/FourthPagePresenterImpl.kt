@@ -50,8 +50,9 @@ class FourthPagePresenterImpl(
                 items.add(GalleryItem(Lgi.time(), "dev", it, resourceType))
             }
         }
+        val galleryPos = pos - (profile?.instagramMedia ?: return).take(maxOf(pos, 0)).count { it.mediaUrl == null }
         context.startActivity(
-            GalleryDetailActivity.newIntentWithContent(context, pos, items).apply {
+            GalleryDetailActivity.newIntentWithContent(context, galleryPos, items).apply {
                 // Android needs this flag to start an activity from a non-Activity context.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
