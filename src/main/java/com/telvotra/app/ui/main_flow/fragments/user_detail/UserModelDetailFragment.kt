@@ -221,7 +221,7 @@ class UserModelDetailFragment: BaseFragment(), UserModelDetailContract.View, Cac
     }
 
     override fun setPage(pos: Int) {
-        vp_main_fragment?.setCurrentItem(0, true)
+        vp_main_fragment?.setCurrentItem(pos, true)
     }
 
     override fun getPagesCount() = adapter?.count ?: 0
