@@ -408,6 +408,7 @@ class UserModelDetailPresenterImpl(
                     getView()?.activity?.setResult(2001, UserModelDetailActivity.getResultUserId(userId))
                     onClickBack()
                 }, onFail = {
+                    getView()?.hideProgress()
                     getView()?.showError("Error 192", it, it?.message)
                 })
             } else {
