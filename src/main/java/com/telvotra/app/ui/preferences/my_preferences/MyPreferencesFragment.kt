@@ -229,7 +229,7 @@ class MyPreferencesFragment : BaseToolbarFragment(), MyPreferencesContract.View,
             mapViewBundle = Bundle()
             outState.putBundle(MAP_VIEW_BUNDLE, mapViewBundle)
         }
-        requireView().map_view.onSaveInstanceState(mapViewBundle)
+        view?.map_view?.onSaveInstanceState(mapViewBundle)
     }
 
     /**
@@ -442,7 +442,7 @@ class MyPreferencesFragment : BaseToolbarFragment(), MyPreferencesContract.View,
 
     override fun onLowMemory() {
         super.onLowMemory()
-        requireView().map_view.onLowMemory()
+        view?.map_view?.onLowMemory()
     }
 
 }
