@@ -307,12 +307,12 @@ class MyPreferencesPresenterImpl(
                             view?.activity?.let {
                                 context.getApp().trackMixpanel("SignUp", null)
                                 SDSharedPrefs.setIsUserActive(this.context, true)
-                                userModel?.id?.let { userId ->
+                                mUerModel?.id?.let { userId ->
                                     SDSharedPrefs.setUserIdLogged(this.context, userId)
                                 }
-                                // Falls back to an empty id when no model was passed. clearStack
+                                // Falls back to an empty id when no model is held. clearStack
                                 // keeps the preferences screen from staying on the back stack.
-                                val intent = MainActivity.newIntent(it, userModel?.id ?: "", false, 0)
+                                val intent = MainActivity.newIntent(it, mUerModel?.id ?: "", false, 0)
                                 intent.clearStack()
                                 it.startActivity(intent)
                             }
