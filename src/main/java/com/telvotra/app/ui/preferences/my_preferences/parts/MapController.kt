@@ -241,6 +241,7 @@ class MapController constructor(
             val index = polygons.indexOfFirst { item ->
                 item.id == it
             }
+            if (index == -1) return@map
             polygons[index].isSelected = true
 
             polygons[index].polygon?.fillColor = Color.parseColor("#4d00a79a")
@@ -306,7 +307,7 @@ class MapController constructor(
                 override fun onComplete(task: Task<Location>) {
                     // The last known location can be null when the device has no recent fix; then
                     // neither marker nor camera changes.
-                    val currentLocation: Location? = task.result
+                    val currentLocation: Location? = if (task.isSuccessful) task.result else null
                     if (currentLocation != null) {
                         val moveCameraTo: CameraUpdate =
                             CameraUpdateFactory.newLatLngZoom(
