@@ -27,6 +27,7 @@ import com.telvotra.app.R;
 import com.telvotra.app.support.NewUser;
 import com.telvotra.app.support.Picker;
 import com.telvotra.app.support.Wait;
+import com.telvotra.app.ui.main_flow.fragments.user_detail.UserModelDetailActivity;
 import com.telvotra.app.ui.preferences.MyPreferencesActivity;
 import com.telvotra.app.ui.reg_flow.fragments.AboutMeFragment;
 import com.telvotra.app.ui.reg_flow.fragments.BirthdayGenderFragment;
@@ -109,6 +110,16 @@ public class RegFlowTest {
         assertEquals(176, me.get("height").getAsInt()); // the middle of 122-229 cm
         assertTrue(me.get("story").getAsString().startsWith("I fly"));
         assertEquals(3, me.getAsJsonArray("media").size());
+    }
+
+    @Test
+    public void theShownHeightIsSentWhenTheSeekBarIsLeftAlone() throws Exception {
+        Intent start = NewUser.signIn("+12065553107").putExtra(RegFlowActivity.TYPE_SCREEN, RegFlowActivity.ABOUT_ME_SCREEN)
+                .putExtra(UserModelDetailActivity.ARG_PROFILE_ITEM, "{}"); // as the login screen routes a partial profile
+        RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, start).setup().get();
+        next(a, page(a, AboutMeFragment.class), 4);
+
+        assertEquals(165, HostApp.server().profile(HostApp.server().userIdByPhone("+12065553107")).get("height").getAsInt());
     }
 
     @Test

@@ -39,8 +39,8 @@ class AboutMeFragment : RegFlowBaseFragment(), RegFlowContract.AboutMeView {
     internal val availableStatus = AvailableStatus(100)
 
     /**
-     * Stays -1 until the seek bar listener reports a value, and that value is what Next sends to
-     * the presenter.
+     * Takes the shown default in onViewCreated, then each value the seek bar listener reports, and
+     * that value is what Next sends to the presenter.
      */
     var height: Int = -1
 
@@ -120,9 +120,10 @@ class AboutMeFragment : RegFlowBaseFragment(), RegFlowContract.AboutMeView {
             }
         })
 
-        // Only the label shows 165 here; height keeps -1 until the seek bar reports a change
-        // through the listener above.
+        // The label and height both start at 165; later changes arrive through the listener
+        // above.
         handleSeekProgress(165)
+        height = 165
 
         rel_btn_su.setOnClickListener {
             handleAvailable(availableStatus.sunday, tv_su, iv_su, {
@@ -292,11 +293,13 @@ class AboutMeFragment : RegFlowBaseFragment(), RegFlowContract.AboutMeView {
                 }
             }
         }
+        checkAvailability()
         user?.height?.let{
             // The seek bar takes a float start value and needs apply() to take effect; the label
             // is refreshed separately since only the listener updates it otherwise.
             seek_bar_height_new.setMinStartValue(it.toFloat()).apply()
             handleSeekProgress(it)
+            height = it
         }
 
         user?.lookingFor?.let { lookingFor ->
