@@ -133,7 +133,7 @@ class JobScoolFragment : RegFlowBaseFragment(), RegFlowContract.JobSchoolView {
                 // Focus is requested at once, and the keyboard is shown 200 ms later, once the
                 // school field has taken focus.
                 Handler().postDelayed({
-                    showKeyboard(requireView().et_school)
+                    this@JobScoolFragment.view?.let { showKeyboard(it.et_school) }
                 }, 200)
             }
         }
@@ -148,7 +148,7 @@ class JobScoolFragment : RegFlowBaseFragment(), RegFlowContract.JobSchoolView {
                     // dropdown does not appear while the keyboard is still on screen.
                     LgiUtils.hideKeyboard(activity!!)
                     Handler().postDelayed({
-                        startEduDialog()
+                        if (this@JobScoolFragment.view != null) startEduDialog()
                     }, 500)
                 }
                 else {
@@ -191,7 +191,7 @@ class JobScoolFragment : RegFlowBaseFragment(), RegFlowContract.JobSchoolView {
         user?.run {
             requireView().et_job.setText(jobTitle)
             requireView().et_company.setText(companyTitle)
-            requireView().spinner_edu_levels.setSelection(JavaConstants.EDUCATION_LEVELS.indexOf(educationLevel))
+            requireView().spinner_edu_levels.setSelection(JavaConstants.EDUCATION_LEVELS.indexOf(educationLevel) + 1)
             requireView().et_school.setText(schoolTitle)
         }
     }
