@@ -94,7 +94,7 @@ class PhotosAdapter(
                 false
             }
             holder.rel_drag.setOnClickListener {
-                clickListener.invoke(position, photo)
+                clickListener.invoke(holder.adapterPosition, photo)
             }
         } else if (holder is AddPhotoHolder) {
             holder.bindAddListener(addListener)
