@@ -76,12 +76,14 @@ class CommunicateUtil {
             val fOut: OutputStream?
             try {
                 fOut = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-                fOut.flush()
-                fOut.close()
+                fOut.use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                    it.flush()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 Lgi.err(e)
+                return
             }
 
             val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -117,7 +119,7 @@ class CommunicateUtil {
         fun checkConnection(context: Context?): Boolean {
             // Only reports whether an active network exists, not whether it can reach the
             // internet.
-            val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
             return cm.activeNetworkInfo != null
         }
 
