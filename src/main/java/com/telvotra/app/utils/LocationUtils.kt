@@ -176,14 +176,14 @@ object LocationUtils {
                     for (location in locationResult.locations) {
                         if (location != null) {
                             val latLng = LatLng(location.latitude, location.longitude)
-                            fusedLocationProviderClient.removeLocationUpdates(mLocationCallback)
+                            fusedLocationProviderClient.removeLocationUpdates(this)
                             onSuccess(latLng)
                             return
                         }
                     }
                     // A batch with no usable location ends the request with a failure rather than
                     // waiting for another batch.
-                    fusedLocationProviderClient.removeLocationUpdates(mLocationCallback)
+                    fusedLocationProviderClient.removeLocationUpdates(this)
                     onFail(Exception("Location error"))
                 }
             }
