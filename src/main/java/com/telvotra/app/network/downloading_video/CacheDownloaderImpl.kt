@@ -229,8 +229,14 @@ class CacheDownloaderImpl(
         Observable
             .create(ObservableOnSubscribe<CachedMediaItem> { emitter ->
                 Lgi.p("start download: ${cmi.id} -> url = ${cmi.url}")
-                // This runs on the io scheduler, and any throw here goes to onError.
-                NetUtils.downloadFile(dstFile, cmi.url)
+                // This runs on the io scheduler, and a failed download goes to onError unless
+                // clearAll disposed the work.
+                try {
+                    NetUtils.downloadFile(dstFile, cmi.url)
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                    return@ObservableOnSubscribe
+                }
                 cmi.videoParams = getVideoParams(dstFile)
                 emitter.onNext(cmi)
             })
