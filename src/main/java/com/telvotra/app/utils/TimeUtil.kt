@@ -69,6 +69,7 @@ object TimeUtil {
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                 Locale.ENGLISH
             )
+            df.timeZone = TimeZone.getTimeZone("UTC")
             val boo: Date = df.parse(date)
             boo.time
         } catch (t: Throwable) {
