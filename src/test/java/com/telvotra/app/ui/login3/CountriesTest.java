@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 3: the country list, searched and picked, sets the dialling code and flag on the phone form. */
+/** The country list, searched and picked, sets the dialling code and flag on the phone form. */
 @RunWith(RobolectricTestRunner.class)
 public class CountriesTest {
     @Test

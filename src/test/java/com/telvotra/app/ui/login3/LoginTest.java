@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Jobs 1 and 2: open the app, log in by phone, and the routing by the profile the server holds. */
+/** Open the app, log in by phone, and the routing by the profile the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     /** A seed user whose profile only lacks preferences; {@link #reopenAsCompleteEthan()} adds them. */

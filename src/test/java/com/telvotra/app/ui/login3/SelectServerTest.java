@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 
 /**
- * Job 4: the server chosen from step 1's logo is saved and the rebuilt graph sends the next call there. The
+ * The server chosen from step 1's logo is saved and the rebuilt graph sends the next call there. The
  * fixed hosts are never called: the test reads where the new graph's API points, then sets the stand-in back.
  */
 @RunWith(RobolectricTestRunner.class)

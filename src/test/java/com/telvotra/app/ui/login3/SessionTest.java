@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 37: an expired session is refreshed by AuthorizationInterceptor; a failed refresh or a ban stops the user. */
+/** An expired session is refreshed by AuthorizationInterceptor; a failed refresh or a ban stops the user. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private final Context app = RuntimeEnvironment.getApplication();

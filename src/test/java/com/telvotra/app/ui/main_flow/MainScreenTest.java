@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 32, 35 and 13: the main screen's shell, the first-run showcase, and my own profile from the avatar. */
+/** The main screen's shell, the first-run showcase, and my own profile from the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 9, 10, 12, 14, 15 and 19: swiping the deck of the main screen against the stand-in. */
+/** Swiping the deck of the main screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeckTest {
     private final Context app = RuntimeEnvironment.getApplication();
