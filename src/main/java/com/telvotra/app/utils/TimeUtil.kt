@@ -70,8 +70,7 @@ object TimeUtil {
                 Locale.ENGLISH
             )
             df.timeZone = TimeZone.getTimeZone("UTC")
-            val boo: Date = df.parse(date)
-            boo.time
+            df.parse(date).time
         } catch (t: Throwable) {
             Lgi.err(t)
             0
@@ -81,11 +80,11 @@ object TimeUtil {
     /**
      * Text is read as UTC. Throws on null or on text that doesn't match.
      */
-    fun getMsByFormat(format: String, formattedDime: String?): Long {
+    fun getMsByFormat(format: String, formattedTime: String?): Long {
         val simpleDateFormat = SimpleDateFormat(format, Locale.ENGLISH)
         val utc = TimeZone.getTimeZone("UTC")
         simpleDateFormat.timeZone = utc
-        val date: Date = simpleDateFormat.parse(formattedDime)
+        val date: Date = simpleDateFormat.parse(formattedTime)
         return date.time
     }
 
@@ -93,10 +92,10 @@ object TimeUtil {
      * Writes in UTC, so with the same format it reverses getMsByFormat down to the format's
      * precision.
      */
-    fun getFormatFromMs(format: String, dateFormat: Long): String {
+    fun getFormatFromMs(format: String, timeMs: Long): String {
         val simpleDateFormat = SimpleDateFormat(format, Locale.ENGLISH)
         val utc = TimeZone.getTimeZone("UTC")
         simpleDateFormat.timeZone = utc
-        return simpleDateFormat.format(Date(dateFormat))
+        return simpleDateFormat.format(Date(timeMs))
     }
 }
