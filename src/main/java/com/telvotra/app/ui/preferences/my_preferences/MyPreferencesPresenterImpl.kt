@@ -64,7 +64,7 @@ class MyPreferencesPresenterImpl(
 
         if (isOnline()) {
             session.user?.let { userModel ->
-                mUerModel = userModel.clone()
+                mUserModel = userModel.clone()
                 view?.setInfo(userModel)
                 sendInfoAboutConditions(userModel)
                 val countAreas = userModel.areas?.size ?: 0
@@ -83,7 +83,7 @@ class MyPreferencesPresenterImpl(
         }
     }
 
-    var mUerModel: UserModel? = null
+    var mUserModel: UserModel? = null
 
     override fun getCurentUserModel(): UserModel? {
         return session.user
@@ -214,22 +214,22 @@ class MyPreferencesPresenterImpl(
         val fragment = ConditionsFragment.newInstance(type)
         fragment.apply {
             setBackListener { conditions ->
-                mUerModel?.conditions = conditions
-                mUerModel?.let {
+                mUserModel?.conditions = conditions
+                mUserModel?.let {
                     sendInfoAboutConditions(it)
                 }
-                Timber.d("onClickWhoMeet mUerModel?.conditions ${mUerModel?.conditions?.toJson()}")
+                Timber.d("onClickWhoMeet mUserModel?.conditions ${mUserModel?.conditions?.toJson()}")
             }
             // The fragment is prefilled with the current conditions. Its backListener writes the
-            // chosen ones back to mUerModel and refreshes the summary.
-            mUerModel?.conditions?.let { conditions ->
+            // chosen ones back to mUserModel and refreshes the summary.
+            mUserModel?.conditions?.let { conditions ->
                 setUserModel(conditions)
             }
         }
         view?.addFragmentWithAnim(fragment, ConditionsFragment.tag())
     }
 
-    override fun getConditions() = mUerModel?.conditions
+    override fun getConditions() = mUserModel?.conditions
 
     /**
      * Both the summary text and the condition count come from countAndPrepareText; the view
@@ -276,7 +276,7 @@ class MyPreferencesPresenterImpl(
     override fun onClickDoneOnPreferences(userModel: UserModel?) {
         // A null argument keeps the model already held, for example one edited through the
         // conditions screen.
-        userModel?.let { mUerModel = userModel }
+        userModel?.let { mUserModel = userModel }
         if (view?.isMenSelected() != true
                 && view?.isWomenSelected() != true
                 && view?.isNonBinarySelected() != true) {
@@ -298,21 +298,21 @@ class MyPreferencesPresenterImpl(
         if (isOnline()) {
             if (isAreasSelected()) {
                 view?.showProgress(context.getString(R.string.loading), false)
-                view?.setInfo(mUerModel)
+                view?.setInfo(mUserModel)
                 registrationRepository.putMe(
                         accessToken = SDSharedPrefs.getAccessToken(this.context),
-                        userModel = mUerModel,
+                        userModel = mUserModel,
                         successAction = { _ ->
                             view?.hideProgress()
                             view?.activity?.let {
                                 context.getApp().trackMixpanel("SignUp", null)
                                 SDSharedPrefs.setIsUserActive(this.context, true)
-                                mUerModel?.id?.let { userId ->
+                                mUserModel?.id?.let { userId ->
                                     SDSharedPrefs.setUserIdLogged(this.context, userId)
                                 }
                                 // Falls back to an empty id when no model is held. clearStack
                                 // keeps the preferences screen from staying on the back stack.
-                                val intent = MainActivity.newIntent(it, mUerModel?.id ?: "", false, 0)
+                                val intent = MainActivity.newIntent(it, mUserModel?.id ?: "", false, 0)
                                 intent.clearStack()
                                 it.startActivity(intent)
                             }
