@@ -81,7 +81,7 @@ class ChatPresenterImpl(
      * Set when a message arrives or is sent here. onViewDestroy posts OnBackOnChat only when this
      * or isRemovedChat is true.
      */
-    var chatHaveNewMessagee = false
+    var chatHasNewMessages = false
     /**
      * Server flag, refreshed from both the fetch and the send responses. While true,
      * addNewMessageImage refuses pictures with a dialog.
@@ -175,8 +175,8 @@ class ChatPresenterImpl(
      */
     private fun continueIsArchivedFlow() {
         getView()?.hideProgress()
-        val sil = getView()?.getArguments()?.getString("com.telvotra.app.ui.main_flow.fragments.profile_detail.UserModelDetailActivity.ARG_PROFILE_ITEM")
-        val model = sil?.toUserModel()
+        val profileJson = getView()?.getArguments()?.getString("com.telvotra.app.ui.main_flow.fragments.profile_detail.UserModelDetailActivity.ARG_PROFILE_ITEM")
+        val model = profileJson?.toUserModel()
 
         if (model != null) {
             userSenderModel = model
@@ -289,9 +289,9 @@ class ChatPresenterImpl(
                         // Frames look like 42["match/new-message",{...}]. A frame without this
                         // marker is returned whole by substringAfter, fails to parse (for example
                         // "3"), and is only logged.
-                        val execption = "\"match/new-message\","
+                        val newMessageEvent = "\"match/new-message\","
 
-                        val jsonString = s.substringAfter(execption)
+                        val jsonString = s.substringAfter(newMessageEvent)
                         Lgi.p("SOCKET1219: setStringCallback jsonString > $jsonString")
                         try {
 
@@ -301,7 +301,7 @@ class ChatPresenterImpl(
                             // Messages for other matches are ignored.
                             when (json.getString("matchId")) {
                                 matchId -> {
-                                    chatHaveNewMessagee = true
+                                    chatHasNewMessages = true
                                     message.id = json.getString("id")
                                     message.createdAt = json.getString("createdAt")
                                     message.senderId = json.getString("senderId")
@@ -439,7 +439,7 @@ class ChatPresenterImpl(
             message.createdAt = TimeUtil.getFormatFromMs("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", System.currentTimeMillis())
             messages.add(message)
 
-            chatHaveNewMessagee = true
+            chatHasNewMessages = true
 
             getView()?.addNewMessage(message)
         }, {error ->
@@ -605,7 +605,7 @@ class ChatPresenterImpl(
      */
     override fun onViewDestroy() {
         getView()?.getArguments()?.getString("com.telvotra.app.ui.main_flow.fragments.chat.ChatFragment.ARG_MATCH_ID")?.let { matchId ->
-            if (messages.size > 0 && (chatHaveNewMessagee || isRemovedChat)) {
+            if (messages.size > 0 && (chatHasNewMessages || isRemovedChat)) {
                 val lastMessage = messages[messages.size - 1]
                 // A null or incoming type counts as INBOUND.
                 val dateLastMessage = if (lastMessage.type != null && lastMessage.type == JavaConstants.CHAT_MESSAGE_TYPE_OUTPUT) {
