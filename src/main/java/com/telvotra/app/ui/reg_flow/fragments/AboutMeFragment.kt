@@ -312,32 +312,32 @@ class AboutMeFragment : RegFlowBaseFragment(), RegFlowContract.AboutMeView {
             spinner_children.setSelection(selectPosition)
         }
 
-        user?.politics?.let { children ->
-            val selectPosition = JavaConstants.POLITIC.indexOf(children) + 1
+        user?.politics?.let { politics ->
+            val selectPosition = JavaConstants.POLITIC.indexOf(politics) + 1
             spinner_politics.setSelection(selectPosition)
         }
 
-        user?.religion?.let { children ->
-            val selectPosition = JavaConstants.RELIGION.indexOf(children) + 1
+        user?.religion?.let { religion ->
+            val selectPosition = JavaConstants.RELIGION.indexOf(religion) + 1
             spinner_religion.setSelection(selectPosition)
         }
-        user?.ethnicity?.let { children ->
-            val selectPosition = JavaConstants.ETHNICITY.indexOf(children) + 1
+        user?.ethnicity?.let { ethnicity ->
+            val selectPosition = JavaConstants.ETHNICITY.indexOf(ethnicity) + 1
             spinner_ethnicity.setSelection(selectPosition)
         }
 
-        user?.drinking?.let { children ->
-            val selectPosition = JavaConstants.DRINKING.indexOf(children) + 1
+        user?.drinking?.let { drinking ->
+            val selectPosition = JavaConstants.DRINKING.indexOf(drinking) + 1
             spinner_drinking.setSelection(selectPosition)
         }
 
-        user?.smoking?.let { children ->
-            val selectPosition = JavaConstants.SMOKING.indexOf(children) + 1
+        user?.smoking?.let { smoking ->
+            val selectPosition = JavaConstants.SMOKING.indexOf(smoking) + 1
             spinner_smoking.setSelection(selectPosition)
         }
 
-        user?.pets?.let { children ->
-            val selectPosition = JavaConstants.PETS.indexOf(children) + 1
+        user?.pets?.let { pets ->
+            val selectPosition = JavaConstants.PETS.indexOf(pets) + 1
             spinner_pets.setSelection(selectPosition)
         }
 

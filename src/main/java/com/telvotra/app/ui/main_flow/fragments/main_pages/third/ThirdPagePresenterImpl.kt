@@ -110,64 +110,64 @@ class ThirdPagePresenterImpl(private val context: Context) : BasePagePresenter<T
                 tags.add(item)
             }
 
-            profile.lookingFor?.let { lf ->
+            profile.lookingFor?.let { lookingFor ->
                 val item = TagItem(R.drawable.ic_looking_for_unsel, parseServerTag(context,
-                        R.array.str_array_looking_for, JavaConstants.LOOKING_FOR, lf))
+                        R.array.str_array_looking_for, JavaConstants.LOOKING_FOR, lookingFor))
                 tags.add(item)
             }
 
-            profile.children?.let { lf ->
+            profile.children?.let { children ->
                 val item = TagItem(R.drawable.ic_children_unsel,
-                        parseServerTag(context, R.array.str_array_children, JavaConstants.CHILDREN, lf)
+                        parseServerTag(context, R.array.str_array_children, JavaConstants.CHILDREN, children)
                 )
                 tags.add(item)
             }
 
-            profile.educationLevel?.let { lf ->
+            profile.educationLevel?.let { educationLevel ->
                 val item = TagItem(R.drawable.ic_ed_lev,
-                        parseServerTag(context, R.array.str_array_edu_levels, JavaConstants.EDUCATION_LEVELS, lf)
+                        parseServerTag(context, R.array.str_array_edu_levels, JavaConstants.EDUCATION_LEVELS, educationLevel)
                 )
                 tags.add(item)
             }
 
-            profile.politics?.let { lf ->
+            profile.politics?.let { politics ->
                 val item = TagItem(R.drawable.ic_politics_unsel,
-                        parseServerTag(context, R.array.str_array_politics, JavaConstants.POLITIC, lf)
+                        parseServerTag(context, R.array.str_array_politics, JavaConstants.POLITIC, politics)
                 )
                 tags.add(item)
             }
 
-            profile.religion?.let { lf ->
+            profile.religion?.let { religion ->
                 val item = TagItem(R.drawable.ic_religion_unsel,
-                        parseServerTag(context, R.array.str_array_religion, JavaConstants.RELIGION, lf)
+                        parseServerTag(context, R.array.str_array_religion, JavaConstants.RELIGION, religion)
                 )
                 tags.add(item)
             }
 
-            profile.ethnicity?.let { lf ->
+            profile.ethnicity?.let { ethnicity ->
                 val item = TagItem(R.drawable.ic_ethnicity_unsel,
-                        parseServerTag(context, R.array.str_array_ethnicity, JavaConstants.ETHNICITY, lf)
+                        parseServerTag(context, R.array.str_array_ethnicity, JavaConstants.ETHNICITY, ethnicity)
                 )
                 tags.add(item)
             }
 
-            profile.drinking?.let { lf ->
+            profile.drinking?.let { drinking ->
                 val item = TagItem(R.drawable.ic_drinking_unsel,
-                        parseServerTag(context, R.array.str_array_drinking, JavaConstants.DRINKING, lf)
+                        parseServerTag(context, R.array.str_array_drinking, JavaConstants.DRINKING, drinking)
                 )
                 tags.add(item)
             }
 
-            profile.smoking?.let { lf ->
+            profile.smoking?.let { smoking ->
                 val item = TagItem(R.drawable.ic_smoking_unsel,
-                        parseServerTag(context, R.array.str_array_smoking, JavaConstants.SMOKING, lf)
+                        parseServerTag(context, R.array.str_array_smoking, JavaConstants.SMOKING, smoking)
                 )
                 tags.add(item)
             }
 
-            profile.pets?.let { lf ->
+            profile.pets?.let { pets ->
                 val item = TagItem(R.drawable.ic_pets_unsel,
-                        parseServerTag(context, R.array.str_array_pets, JavaConstants.PETS, lf)
+                        parseServerTag(context, R.array.str_array_pets, JavaConstants.PETS, pets)
                 )
                 tags.add(item)
             }
