@@ -56,11 +56,9 @@ class RegFlowActivity : BaseActivity(), RegFlowContract.FragmentOwner, RegFlowCo
         // The page selection below only takes effect once vpLogin already has an adapter with
         // pages.
         presenter.mainViewIsReady()
-        val extras = intent
         // The default 0 matches no screen constant, so with no extra (or an unknown one) no case
         // applies and the pager keeps its current page.
-        val mType = extras.getIntExtra(TYPE_SCREEN, 0)
-        when (mType) {
+        when (intent.getIntExtra(TYPE_SCREEN, 0)) {
             NAME_SCREEN -> {
                 vpLogin.currentItem = 0
             }
