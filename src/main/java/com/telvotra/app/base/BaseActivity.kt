@@ -334,9 +334,9 @@ abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView, Bas
                             // code, or a body that does not parse, falls through to the generic
                             // Forbidden error.
                             if (command?.errorCode == "AUTH_ACCOUNT_BLOCKED") {
-                                val diall = DialogBox.getDialog(this, R.layout.dialog_you_are_banned)
-                                diall.findViewById<TextView>(R.id.tv_support_email).text = "support\n@app.example"
-                                diall.findViewById<TextView>(R.id.tv_support_email).setOnClickListener {
+                                val bannedDialog = DialogBox.getDialog(this, R.layout.dialog_you_are_banned)
+                                bannedDialog.findViewById<TextView>(R.id.tv_support_email).text = "support\n@app.example"
+                                bannedDialog.findViewById<TextView>(R.id.tv_support_email).setOnClickListener {
                                     val mailto = "mailto:support@app.example"
                                     val emailIntent = Intent(Intent.ACTION_SENDTO)
                                     emailIntent.data = Uri.parse(mailto)
@@ -349,8 +349,8 @@ abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView, Bas
                                         Lgi.toastShort(this, "No email app is available")
                                     }
                                 }
-                                diall.findViewById<Button>(R.id.btnSend).setOnClickListener {
-                                    diall.dismiss()
+                                bannedDialog.findViewById<Button>(R.id.btnSend).setOnClickListener {
+                                    bannedDialog.dismiss()
                                     // On the login screen the dialog only closes. Anywhere else
                                     // the user is marked inactive, the login screen opens, and
                                     // this activity finishes.
@@ -362,7 +362,7 @@ abstract class BaseActivity: AppCompatActivity(), BaseContract.ActivityView, Bas
                                     }
                                 }
 
-                                diall.show()
+                                bannedDialog.show()
                             } else {
                                 showError(error, getString(R.string.str_server_error) + " Forbidden")
                             }

@@ -7,7 +7,7 @@ class ProfileMediaLoaderOnPresenter {
     fun resolveMediaItem(profile: UserModel, pos: Int, isPro: Boolean,
                          onPhoto: (url: String) -> Unit,
                          onShowPlaceholder: () -> Unit,
-                         onVideo: ((url: String?, durl: String?, durl2: String?) -> Unit)? = null
+                         onVideo: ((url: String?, thumbUrl: String?, blurThumbUrl: String?) -> Unit)? = null
     ) {
         if (pos >= 0) {
             var url : String
