@@ -10,7 +10,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.PhoneAuthProvider
 import com.telvotra.app.R
-import com.telvotra.app.base.mvp.BaseContract
 import com.telvotra.app.domain.login.LoginRepoImpl
 import com.telvotra.app.domain.shared_prefs.SDSharedPrefs
 import com.telvotra.app.models.UserModel
@@ -44,7 +43,7 @@ class LoginStep2PresenterImpl(
             view.showError("Error 196", somethingWentWrong(context) + ". Invalid phone")
         } else {
             loginRepoImpl.sendSms(
-                view as BaseContract.ActivityView,
+                view,
                 phone,
                 "Error 004",
                 { verificationId ->
@@ -97,7 +96,7 @@ class LoginStep2PresenterImpl(
             view?.showProgress(context.getString(R.string.loading), isFullScreen = false)
             view?.let {
                 loginRepoImpl.sendSms(
-                    it as BaseContract.ActivityView,
+                    it,
                     phone,
                     "Error 003",
                     { verificationId ->

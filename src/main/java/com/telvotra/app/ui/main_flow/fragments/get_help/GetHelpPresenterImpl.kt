@@ -117,7 +117,7 @@ class GetHelpPresenterImpl(
     override fun onClickLogout() {
         view?.mainView?.activity?.let {
             DialogBox.showErrorDialog(
-                it as Context,
+                it,
                 context.getString(R.string.str_logout_title),
                 context.getString(R.string.str_logout_text),
                 context.getString(R.string.str_cancel),

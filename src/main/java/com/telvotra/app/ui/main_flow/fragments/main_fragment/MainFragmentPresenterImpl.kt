@@ -383,7 +383,7 @@ class MainFragmentPresenterImpl(
 
     override fun onClickEye() {
         view?.baseActivity?.let { activity ->
-            DialogBox.showHideProfileDialogBottom(activity as Activity, { onReport() }, { hideMe() }) { }
+            DialogBox.showHideProfileDialogBottom(activity, { onReport() }, { hideMe() }) { }
         }
     }
 
@@ -530,7 +530,7 @@ class MainFragmentPresenterImpl(
         val localCopy = response.data?.user?.haveTopSpot == true && response.data?.user?.topSpotMessage?.length ?: 0 > 0
         val topSpotMessageWithName = response.data?.user?.topSpotMessage
         view?.activity?.let {
-            DialogBox.showMatchDialogShort(it as Activity, primaryPhoto ?: "",
+            DialogBox.showMatchDialogShort(it, primaryPhoto ?: "",
                     it.getString(R.string.str_you_matched, name), it.getString(R.string.str_you_matched_body),
                     ShortMatchMessageDialogAction(this, id.orEmpty(), topSpotMessageWithName.orEmpty()),
                     ShortMatchLikeDialogAction(this, id.orEmpty(), topSpotMessageWithName.orEmpty(), response))
@@ -544,7 +544,7 @@ class MainFragmentPresenterImpl(
         val oneMoreCheckTopSpot = response.data?.user?.haveTopSpot == true && response.data?.user?.topSpotMessage?.length ?: 0 > 0
         val topSpotMessage = response.data?.user?.topSpotMessage
         view?.activity?.let {
-            DialogBox.showMatchDialog(it as Activity, primaryPhoto ?: "",
+            DialogBox.showMatchDialog(it, primaryPhoto ?: "",
                     it.getString(R.string.str_meet_title, userName, name), it.getString(R.string.str_meet_body, name),
                     it.getString(R.string.str_unmatch), it.getString(R.string.str_send),
                     ShowFullMatchDialogDismiss(id.orEmpty()),

@@ -30,7 +30,6 @@ import com.telvotra.app.ui.common.views.ScalableVideoView
 import com.telvotra.app.ui.common.views.ScrollObserver
 import com.telvotra.app.ui.main_flow.fragments.main_fragment.parts.MainPagerAdapter
 import com.telvotra.app.ui.main_flow.fragments.main_pages.BasePageFragment
-import com.telvotra.app.ui.main_flow.fragments.main_pages.TopSpotPresenterAbility
 import com.telvotra.app.ui.main_flow.fragments.main_pages.fourth.di.FourthPageComponent
 import com.telvotra.app.ui.main_flow.fragments.parts.InstaAdapter
 import com.telvotra.app.utils.afterMeasured
@@ -99,7 +98,7 @@ class FourthPageFragment : BasePageFragment(), FourthPageContract.View {
                     requireView().findViewById<RecyclerView>(R.id.rv_insta)?.layoutManager = _layoutManager
                     requireView().findViewById<RecyclerView>(R.id.rv_insta)?.adapter = adapter
                 }
-                initBasePage(tag(), requireView().findViewById(R.id.iv_photo), requireView().findViewById(R.id.rel_video_container),requireView().findViewById(R.id.pb_video), requireView().findViewById(R.id.rel_btn_top_spot), presenter as TopSpotPresenterAbility)
+                initBasePage(tag(), requireView().findViewById(R.id.iv_photo), requireView().findViewById(R.id.rel_video_container),requireView().findViewById(R.id.pb_video), requireView().findViewById(R.id.rel_btn_top_spot), presenter)
                 requireView().findViewById<RelativeLayout>(R.id.rel_btn_top_spot2)!!.setOnClickListener {
                     presenter.onClickTopSpot()
                 }

@@ -26,7 +26,6 @@ import com.telvotra.app.ui.common.events.OnShowBottomPanel
 import com.telvotra.app.ui.common.views.ScalableVideoView
 import com.telvotra.app.ui.main_flow.fragments.main_fragment.parts.MainPagerAdapter
 import com.telvotra.app.ui.main_flow.fragments.main_pages.BasePageFragment
-import com.telvotra.app.ui.main_flow.fragments.main_pages.TopSpotPresenterAbility
 import com.telvotra.app.ui.main_flow.fragments.main_pages.second.di.SecondPageComponent
 import com.telvotra.app.utils.ViewUtil
 import com.telvotra.app.utils.fadeIn
@@ -90,14 +89,12 @@ class SecondPageFragment : BasePageFragment(), SecondPageContract.View {
         // unregister in onDestroyView.
         EventBus.getDefault().register(this)
 
-        // The cast throws ClassCastException if the injected presenter does not also implement
-        // TopSpotPresenterAbility.
         initBasePage(name,
                 requireView().findViewById<ImageView>(R.id.iv_photo),
                 requireView().findViewById<RelativeLayout>(R.id.rel_video_container),
                 requireView().findViewById<ProgressBar>(R.id.pb_video),
                 requireView().findViewById<RelativeLayout>(R.id.rel_btn_top_spot),
-                presenter as TopSpotPresenterAbility)
+                presenter)
 
         // Called last, so the base page already holds its photo, video and top-spot views when the
         // presenter starts.
