@@ -204,17 +204,16 @@ class MyAdmirersPresenterImpl(val context: Context,
                         UserModelDetailActivity.newIntentMyAdmirers(
                                 context = this,
                                 profileItem = userModel),
-                        1009
+                        UserModelDetailActivity.REQUEST_CODE
                 )
             }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 1009 is the request code used in onClickMyAdmirersItem. The two must stay equal.
-        if (requestCode == 1009) {
+        if (requestCode == UserModelDetailActivity.REQUEST_CODE) {
             when (resultCode) {
-                2001, 2002 -> {
+                UserModelDetailActivity.RESULT_ON_BLOCK, UserModelDetailActivity.RESULT_ON_REPORT -> {
                     view?.setItems(myAdmirersList, session.user?.isPro ?: false)
                     UserModelDetailActivity.parseUserId(data)?.apply {
                         postDelayed(300L) {
@@ -227,7 +226,7 @@ class MyAdmirersPresenterImpl(val context: Context,
                     }
                 }
 
-                2003 -> {
+                UserModelDetailActivity.RESULT_ON_OPEN_CHAT -> {
                     val matchId = UserModelDetailActivity.parseMatchId(data)
                     val userId = UserModelDetailActivity.parseUserId(data)
                     var userModel = UserModelDetailActivity.parseUserDetail(data)
@@ -254,7 +253,7 @@ class MyAdmirersPresenterImpl(val context: Context,
                     view?.setItems(myAdmirersList, session.user?.isPro ?: false)
                 }
 
-                2004 -> {
+                UserModelDetailActivity.RESULT_UPDATE_ADMIRERS -> {
                     view?.setItems(myAdmirersList, session.user?.isPro ?: false)
                 }
             }

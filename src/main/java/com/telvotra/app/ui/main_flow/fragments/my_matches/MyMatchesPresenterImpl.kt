@@ -263,7 +263,7 @@ class MyMatchesPresenterImpl(
                     view?.activity?.let { activity ->
                         view?.fragment?.startActivityForResult(
                             UserModelDetailActivity.newIntentDisableLikeDislike(activity, userModel),
-                            1009
+                            UserModelDetailActivity.REQUEST_CODE
                         )
                     }
                 }, { error ->
@@ -295,8 +295,8 @@ class MyMatchesPresenterImpl(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // returning from the user detail screen opened in onClickItem
-        if (requestCode == 1009 &&
-            (resultCode == 2001 || resultCode == 2002)
+        if (requestCode == UserModelDetailActivity.REQUEST_CODE &&
+            (resultCode == UserModelDetailActivity.RESULT_ON_BLOCK || resultCode == UserModelDetailActivity.RESULT_ON_REPORT)
         ) {
             // Result codes 2001 and 2002 carry a user id. Removal waits 300 ms and runs only if
             // the view is still attached.

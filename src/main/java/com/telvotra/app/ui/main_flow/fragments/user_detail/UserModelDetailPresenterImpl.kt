@@ -287,7 +287,7 @@ class UserModelDetailPresenterImpl(
                                                 // and the raw profile JSON to open the chat. Results
                                                 // here are 2001 after hide, 2002 after dislike or
                                                 // report, and 2003 for chat.
-                                                getView()?.activity?.setResult(2003, UserModelDetailActivity.getResultForOpenChat(userId, matchId, currentProfileJson))
+                                                getView()?.activity?.setResult(UserModelDetailActivity.RESULT_ON_OPEN_CHAT, UserModelDetailActivity.getResultForOpenChat(userId, matchId, currentProfileJson))
                                                 getView()?.activity?.finish()
                                             }, {
                                                 getView()?.hideProgress()
@@ -378,7 +378,7 @@ class UserModelDetailPresenterImpl(
                 getView()?.showProgress(R.string.str_loading, true)
                 connectionsRepo.postReportThem(userId, it, onSuccess = {
                     getView()?.hideProgress()
-                    getView()?.activity?.setResult(2002, UserModelDetailActivity.getResultUserId(userId))
+                    getView()?.activity?.setResult(UserModelDetailActivity.RESULT_ON_REPORT, UserModelDetailActivity.getResultUserId(userId))
                     onClickBack()
                 }, onFail = {
                     getView()?.hideProgress()
@@ -405,7 +405,7 @@ class UserModelDetailPresenterImpl(
                 getView()?.showProgress(R.string.str_loading)
                 connectionsRepo.postHideMe(userId, onSuccess = {
                     getView()?.hideProgress()
-                    getView()?.activity?.setResult(2001, UserModelDetailActivity.getResultUserId(userId))
+                    getView()?.activity?.setResult(UserModelDetailActivity.RESULT_ON_BLOCK, UserModelDetailActivity.getResultUserId(userId))
                     onClickBack()
                 }, onFail = {
                     getView()?.hideProgress()

@@ -190,7 +190,7 @@ class FirstPagePresenterImpl constructor(
                         updateFirstScreen()
                         // setResult does not close the activity. The caller receives 2004 whenever
                         // it later finishes.
-                        view?.activity?.setResult(2004)
+                        view?.activity?.setResult(UserModelDetailActivity.RESULT_UPDATE_ADMIRERS)
                     }
                     if (e.sku == "com.telvotra.app.subscription.subscription1") {
                         DialogBox.showErrorDialog(
