@@ -36,8 +36,8 @@ abstract class BaseLoginPresenter<T : BaseContract.ActivityView>(private val con
                     val i = Intent(context, RegFlowActivity::class.java)
                     clearStack(i)
                     i.putExtra(
-                        "type_screen",
-                        100
+                        RegFlowActivity.TYPE_SCREEN,
+                        RegFlowActivity.NAME_SCREEN
                     )
                     context.startActivity(i)
                 }
@@ -48,8 +48,8 @@ abstract class BaseLoginPresenter<T : BaseContract.ActivityView>(private val con
                     val i = Intent(context, RegFlowActivity::class.java)
                     clearStack(i)
                     i.putExtra(
-                        "type_screen",
-                        200
+                        RegFlowActivity.TYPE_SCREEN,
+                        RegFlowActivity.BIRTHDAY_SCREEN
                     )
                     i.putExtra(
                         "com.telvotra.app.ui.main_flow.fragments.profile_detail.UserModelDetailActivity.ARG_PROFILE_ITEM",
@@ -63,8 +63,8 @@ abstract class BaseLoginPresenter<T : BaseContract.ActivityView>(private val con
                     val i = Intent(context, RegFlowActivity::class.java)
                     clearStack(i)
                     i.putExtra(
-                        "type_screen",
-                        500
+                        RegFlowActivity.TYPE_SCREEN,
+                        RegFlowActivity.STORY_SCREEN
                     )
                     i.putExtra(
                         "com.telvotra.app.ui.main_flow.fragments.profile_detail.UserModelDetailActivity.ARG_PROFILE_ITEM",
@@ -77,8 +77,8 @@ abstract class BaseLoginPresenter<T : BaseContract.ActivityView>(private val con
                     val i = Intent(context, RegFlowActivity::class.java)
                     clearStack(i)
                     i.putExtra(
-                        "type_screen",
-                        600
+                        RegFlowActivity.TYPE_SCREEN,
+                        RegFlowActivity.PHOTO_VIDEO_SCREEN
                     )
                     i.putExtra(
                         "com.telvotra.app.ui.main_flow.fragments.profile_detail.UserModelDetailActivity.ARG_PROFILE_ITEM",
@@ -87,14 +87,12 @@ abstract class BaseLoginPresenter<T : BaseContract.ActivityView>(private val con
                     context.startActivity(i)
                 }
 
-                // type_screen 100 here is read by MyPreferencesActivity, not the registration
-                // flow, so it does not mean the name step.
                 userModel.interestIn.isNullOrEmpty() || userModel.ageFrom == null || userModel.ageTo == null || userModel.areas.isNullOrEmpty() || userModel.notifyMessages == null || userModel.notifyReminders == null -> {
                     val i = Intent(context, MyPreferencesActivity::class.java)
                     clearStack(i)
                     i.putExtra(
-                        "type_screen",
-                        100
+                        MyPreferencesActivity.TYPE_SCREEN,
+                        MyPreferencesActivity.PREFERENCES_SCREEN
                     )
                     i.putExtra(
                         "com.telvotra.app.ui.main_flow.fragments.profile_detail.UserModelDetailActivity.ARG_PROFILE_ITEM",

@@ -26,6 +26,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 import com.telvotra.app.R
+import com.telvotra.app.base.constants.JavaConstants
 import com.telvotra.app.utils.gone
 import com.telvotra.app.utils.visible
 import kotlinx.android.synthetic.main.dialog_alert_map.*
@@ -131,10 +132,7 @@ class DialogWithMap : BaseDialog() {
     private fun initSeattle(map: GoogleMap, context: Context){
         map.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
-                LatLng(
-                    47.609722,
-                    -122.333056
-                ), 9F
+                JavaConstants.Location.SEATTLE_CENTER, 9F
             )
         )
 

@@ -37,6 +37,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 import com.telvotra.app.BuildConfig
 import com.telvotra.app.R
+import com.telvotra.app.base.constants.JavaConstants
 import com.telvotra.app.models.PolygonItem
 import com.telvotra.app.models.areaForMap.AreaEntity
 
@@ -77,7 +78,7 @@ class MapController constructor(
         // Default centre at zoom 8; the portlandDating flavor replaces it with its own centre.
         var cameraUpdate: CameraUpdate =
             CameraUpdateFactory.newLatLngZoom(
-                LatLng(47.609722, -122.333056),
+                JavaConstants.Location.SEATTLE_CENTER,
                 8f
             )
         if (BuildConfig.FLAVOR == "portlandDating") {

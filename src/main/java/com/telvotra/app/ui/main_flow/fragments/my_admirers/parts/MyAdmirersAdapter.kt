@@ -119,7 +119,7 @@ class MyAdmirersAdapter(
                     val createdAt = TimeUtil.convertServerTimeToLong(createdAtString!!)
                     val curTime = Lgi.time()
                     // Integer division drops any partial day, so the label counts whole days only.
-                    val duration = (curTime - createdAt) / (JavaConstants.ONE_HOUR_MS * 24)
+                    val duration = (curTime - createdAt) / JavaConstants.ONE_DAY_MS
 
                     view.tv_when_viewed.text = "${duration}d"
                 } else {
