@@ -164,11 +164,10 @@ class LoginRepoImpl(
         onFail: (e: Throwable) -> Unit
     ) {
         val token = SDSharedPrefs.getAccessToken(context)
-        val mAdmirers = myAdmirersLastTime
         // Only the matches timestamp is raised by 2; admirers is sent as given. For example,
         // myMatchesLastTime 1000 goes out as 1002.
         val mMatches  = (myMatchesLastTime + 2)
-        val disposable = serverAPI.getMenuUpdates(token, mAdmirers, mMatches)
+        val disposable = serverAPI.getMenuUpdates(token, myAdmirersLastTime, mMatches)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

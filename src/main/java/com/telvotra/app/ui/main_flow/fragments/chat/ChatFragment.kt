@@ -503,8 +503,7 @@ class ChatFragment : BaseToolbarFragment(), ChatContract.View {
                 // Each picked file becomes its own image message, and every one carries the
                 // current input text.
                 for (file in imageFile) {
-                    val path = file.path
-                    presenter.addNewMessageImage(path, etEnterMessage.text.toString())
+                    presenter.addNewMessageImage(file.path, etEnterMessage.text.toString())
                 }
             }
         })

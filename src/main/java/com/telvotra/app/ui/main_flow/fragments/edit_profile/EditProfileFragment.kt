@@ -289,8 +289,7 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
             }
 
             user.pets?.let {
-                val pos = JavaConstants.PETS.indexOf(it)
-                amb_about.setPetsPos(pos,it)
+                amb_about.setPetsPos(JavaConstants.PETS.indexOf(it),it)
             }
 
             etStory.setText(user.story)

@@ -541,8 +541,7 @@ class MyMatchesPresenterImpl(
         // the number of records kept here.
         if (sortType == "favorites") {
             _result = result.filter {
-                val isFav = it.isFav
-                isFav == true
+                it.isFav == true
             }.toMutableList()
             if (currentSortType != "latest_messages") {
                 view?.setAllMatchesCount(_result.size)
