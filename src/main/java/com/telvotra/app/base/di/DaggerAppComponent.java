@@ -173,10 +173,10 @@ import com.telvotra.app.ui.main_flow.fragments.my_admirers.di.MyAdmirersModule_P
 import com.telvotra.app.ui.main_flow.fragments.my_matches.MyMatchesContract;
 import com.telvotra.app.ui.main_flow.fragments.my_matches.MyMatchesFragment;
 import com.telvotra.app.ui.main_flow.fragments.my_matches.MyMatchesFragment_MembersInjector;
-import com.telvotra.app.ui.main_flow.fragments.my_matches.di.MyAdmirersModule;
-import com.telvotra.app.ui.main_flow.fragments.my_matches.di.MyAdmirersModule_ProvideLogin$app_telvoTraReleaseFactory;
-import com.telvotra.app.ui.main_flow.fragments.my_matches.di.MyAdmirersModule_ProvideMatchesRepo$app_telvoTraReleaseFactory;
-import com.telvotra.app.ui.main_flow.fragments.my_matches.di.MyAdmirersModule_ProvidePresenterFactory;
+import com.telvotra.app.ui.main_flow.fragments.my_matches.di.MyMatchesModule;
+import com.telvotra.app.ui.main_flow.fragments.my_matches.di.MyMatchesModule_ProvideLogin$app_telvoTraReleaseFactory;
+import com.telvotra.app.ui.main_flow.fragments.my_matches.di.MyMatchesModule_ProvideMatchesRepo$app_telvoTraReleaseFactory;
+import com.telvotra.app.ui.main_flow.fragments.my_matches.di.MyMatchesModule_ProvidePresenterFactory;
 import com.telvotra.app.ui.main_flow.fragments.my_matches.di.MyMatchesComponent;
 import com.telvotra.app.ui.main_flow.fragments.profile_info.ProfileInfoContract;
 import com.telvotra.app.ui.main_flow.fragments.profile_info.ProfileInfoFragment;
@@ -1817,15 +1817,9 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Builder for the admirers screen. It uses the fully qualified admirers module, not the imported
-   * matches one.
+   * Builder for the admirers screen.
    */
   private final class MyAdmirersComponentBuilder implements MyAdmirersComponent.Builder {
-    /**
-     * Two classes share the simple name MyAdmirersModule. The imported one is in the my_matches
-     * package and is used by MyMatchesComponentBuilder. This one, for the admirers screen, is
-     * written with its full package everywhere to keep the two apart.
-     */
     private com.telvotra.app.ui.main_flow.fragments.my_admirers.di.MyAdmirersModule myAdmirersModule;
 
     @Override
@@ -1870,8 +1864,6 @@ public final class DaggerAppComponent implements AppComponent {
                   DaggerAppComponent.this.provideSession$app_telvoTraReleaseProvider
               )
           );
-      // Fully qualified for the same reason: the imported MyAdmirersModule_ProvidePresenterFactory
-      // belongs to the my_matches package and builds MyMatches presenters.
       this.providePresenterProvider =
           DoubleCheck.provider(
               com.telvotra.app.ui.main_flow.fragments.my_admirers.di.MyAdmirersModule_ProvidePresenterFactory.create(
@@ -1898,21 +1890,20 @@ public final class DaggerAppComponent implements AppComponent {
 
   private final class MyMatchesComponentBuilder implements MyMatchesComponent.Builder {
     /**
-     * The MyAdmirersModule here is the imported my_matches one, not the admirers module. Its
-     * factories produce the MatchesRepo, LoginRepoImpl and MyMatches presenter.
+     * Its factories produce the MatchesRepo, LoginRepoImpl and MyMatches presenter.
      */
-    private MyAdmirersModule myAdmirersModule;
+    private MyMatchesModule myMatchesModule;
 
     @Override
-    public MyMatchesComponentBuilder module(MyAdmirersModule module) {
-      this.myAdmirersModule = Preconditions.checkNotNull(module);
+    public MyMatchesComponentBuilder module(MyMatchesModule module) {
+      this.myMatchesModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     @Override
     public MyMatchesComponent build() {
-      if (myAdmirersModule == null) {
-        this.myAdmirersModule = new MyAdmirersModule();
+      if (myMatchesModule == null) {
+        this.myMatchesModule = new MyMatchesModule();
       }
       return new MyMatchesComponentImpl(this);
     }
@@ -1937,16 +1928,16 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(final MyMatchesComponentBuilder builder) {
       this.provideMatchesRepo$app_telvoTraReleaseProvider =
           DoubleCheck.provider(
-              MyAdmirersModule_ProvideMatchesRepo$app_telvoTraReleaseFactory.create(
-                  builder.myAdmirersModule,
+              MyMatchesModule_ProvideMatchesRepo$app_telvoTraReleaseFactory.create(
+                  builder.myMatchesModule,
                   DaggerAppComponent.this.provideContextProvider,
                   DaggerAppComponent.this.provideServerAPIProvider
               )
           );
       this.provideLogin$app_telvoTraReleaseProvider =
           DoubleCheck.provider(
-              MyAdmirersModule_ProvideLogin$app_telvoTraReleaseFactory.create(
-                  builder.myAdmirersModule,
+              MyMatchesModule_ProvideLogin$app_telvoTraReleaseFactory.create(
+                  builder.myMatchesModule,
                   DaggerAppComponent.this.provideContextProvider,
                   DaggerAppComponent.this.provideServerAPIProvider,
                   DaggerAppComponent.this.provideAppDatabase$app_telvoTraReleaseProvider,
@@ -1957,8 +1948,8 @@ public final class DaggerAppComponent implements AppComponent {
       // repo.
       this.providePresenterProvider =
           DoubleCheck.provider(
-              MyAdmirersModule_ProvidePresenterFactory.create(
-                  builder.myAdmirersModule,
+              MyMatchesModule_ProvidePresenterFactory.create(
+                  builder.myMatchesModule,
                   DaggerAppComponent.this.provideContextProvider,
                   DaggerAppComponent.this.provideSession$app_telvoTraReleaseProvider,
                   provideMatchesRepo$app_telvoTraReleaseProvider,

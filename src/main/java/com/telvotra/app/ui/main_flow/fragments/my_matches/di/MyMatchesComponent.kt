@@ -12,10 +12,10 @@ import javax.inject.Scope
 annotation class MyMatchesScope
 
 @MyMatchesScope
-@Subcomponent(modules = [MyAdmirersModule::class])
+@Subcomponent(modules = [MyMatchesModule::class])
 interface MyMatchesComponent {
     fun inject(target: MyMatchesFragment)
 
     @Subcomponent.Builder
-    interface Builder : ViewComponentBuilder<MyAdmirersModule, MyMatchesComponent>
+    interface Builder : ViewComponentBuilder<MyMatchesModule, MyMatchesComponent>
 }

@@ -17,7 +17,7 @@ import dagger.Module
 import dagger.Provides
 
 @Module
-class MyAdmirersModule : ViewModule{
+class MyMatchesModule : ViewModule{
 
     @MyMatchesScope
     @Provides

@@ -16,8 +16,8 @@ import javax.inject.Provider;
  * Builds a LoginRepoImpl through the module. It holds providers rather than values, so each
  * dependency is resolved only when get() runs.
  */
-public final class MyAdmirersModule_ProvideLogin$app_telvoTraReleaseFactory implements Factory<LoginRepoImpl> {
-  private final MyAdmirersModule module;
+public final class MyMatchesModule_ProvideLogin$app_telvoTraReleaseFactory implements Factory<LoginRepoImpl> {
+  private final MyMatchesModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -27,7 +27,7 @@ public final class MyAdmirersModule_ProvideLogin$app_telvoTraReleaseFactory impl
 
   private final Provider<SDSession> sessionProvider;
 
-  public MyAdmirersModule_ProvideLogin$app_telvoTraReleaseFactory(MyAdmirersModule module,
+  public MyMatchesModule_ProvideLogin$app_telvoTraReleaseFactory(MyMatchesModule module,
       Provider<Context> contextProvider, Provider<ServerAPI> serverAPIProvider,
       Provider<AppDatabaseImpl> appDatabaseProvider, Provider<SDSession> sessionProvider) {
     this.module = module;
@@ -46,16 +46,16 @@ public final class MyAdmirersModule_ProvideLogin$app_telvoTraReleaseFactory impl
         module.provideLogin$app_telvoTraRelease(contextProvider.get(), serverAPIProvider.get(), appDatabaseProvider.get(), sessionProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static MyAdmirersModule_ProvideLogin$app_telvoTraReleaseFactory create(MyAdmirersModule module,
+  public static MyMatchesModule_ProvideLogin$app_telvoTraReleaseFactory create(MyMatchesModule module,
       Provider<Context> contextProvider, Provider<ServerAPI> serverAPIProvider,
       Provider<AppDatabaseImpl> appDatabaseProvider, Provider<SDSession> sessionProvider) {
-    return new MyAdmirersModule_ProvideLogin$app_telvoTraReleaseFactory(module, contextProvider, serverAPIProvider, appDatabaseProvider, sessionProvider);
+    return new MyMatchesModule_ProvideLogin$app_telvoTraReleaseFactory(module, contextProvider, serverAPIProvider, appDatabaseProvider, sessionProvider);
   }
 
   /**
-   * Proxies {@link MyAdmirersModule#provideLogin$app_telvoTraRelease(Context, ServerAPI, AppDatabaseImpl, SDSession)}.
+   * Proxies {@link MyMatchesModule#provideLogin$app_telvoTraRelease(Context, ServerAPI, AppDatabaseImpl, SDSession)}.
    */
-  public static LoginRepoImpl proxyProvideLogin$app_telvoTraRelease(MyAdmirersModule instance, Context context,
+  public static LoginRepoImpl proxyProvideLogin$app_telvoTraRelease(MyMatchesModule instance, Context context,
       ServerAPI serverAPI, AppDatabaseImpl appDatabase, SDSession session) {
     // Applies the same null check as get(), for callers that already hold the arguments and skip
     // the providers.

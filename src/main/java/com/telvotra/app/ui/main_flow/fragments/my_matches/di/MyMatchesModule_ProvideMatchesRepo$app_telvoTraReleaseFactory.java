@@ -14,15 +14,15 @@ import javax.inject.Provider;
  * Supplies a MatchesRepo from the module, using a context and a server API that are resolved on
  * demand.
  */
-public final class MyAdmirersModule_ProvideMatchesRepo$app_telvoTraReleaseFactory implements Factory<MatchesRepo> {
-  private final MyAdmirersModule module;
+public final class MyMatchesModule_ProvideMatchesRepo$app_telvoTraReleaseFactory implements Factory<MatchesRepo> {
+  private final MyMatchesModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<ServerAPI> serverAPIProvider;
 
-  public MyAdmirersModule_ProvideMatchesRepo$app_telvoTraReleaseFactory(
-      MyAdmirersModule module, Provider<Context> contextProvider,
+  public MyMatchesModule_ProvideMatchesRepo$app_telvoTraReleaseFactory(
+      MyMatchesModule module, Provider<Context> contextProvider,
       Provider<ServerAPI> serverAPIProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -37,17 +37,17 @@ public final class MyAdmirersModule_ProvideMatchesRepo$app_telvoTraReleaseFactor
         module.provideMatchesRepo$app_telvoTraRelease(contextProvider.get(), serverAPIProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static MyAdmirersModule_ProvideMatchesRepo$app_telvoTraReleaseFactory create(
-      MyAdmirersModule module, Provider<Context> contextProvider,
+  public static MyMatchesModule_ProvideMatchesRepo$app_telvoTraReleaseFactory create(
+      MyMatchesModule module, Provider<Context> contextProvider,
       Provider<ServerAPI> serverAPIProvider) {
-    return new MyAdmirersModule_ProvideMatchesRepo$app_telvoTraReleaseFactory(module, contextProvider, serverAPIProvider);
+    return new MyMatchesModule_ProvideMatchesRepo$app_telvoTraReleaseFactory(module, contextProvider, serverAPIProvider);
   }
 
   /**
-   * Proxies {@link MyAdmirersModule#provideMatchesRepo$app_telvoTraRelease(Context, ServerAPI)}.
+   * Proxies {@link MyMatchesModule#provideMatchesRepo$app_telvoTraRelease(Context, ServerAPI)}.
    */
   public static MatchesRepo proxyProvideMatchesRepo$app_telvoTraRelease(
-      MyAdmirersModule instance, Context context, ServerAPI serverAPI) {
+      MyMatchesModule instance, Context context, ServerAPI serverAPI) {
     // Bypasses the providers, but the non-null rule still holds.
     return Preconditions.checkNotNull(
         instance.provideMatchesRepo$app_telvoTraRelease(context, serverAPI), "Cannot return null from a non-@Nullable @Provides method");

@@ -18,8 +18,8 @@ import javax.inject.Provider;
  * Supplies MyMatchesContract.Presenter from six dependencies. The module and providers are fixed
  * at construction and never replaced.
  */
-public final class MyAdmirersModule_ProvidePresenterFactory implements Factory<MyMatchesContract.Presenter> {
-  private final MyAdmirersModule module;
+public final class MyMatchesModule_ProvidePresenterFactory implements Factory<MyMatchesContract.Presenter> {
+  private final MyMatchesModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -33,7 +33,7 @@ public final class MyAdmirersModule_ProvidePresenterFactory implements Factory<M
 
   private final Provider<LoginRepoImpl> loginRepoImplProvider;
 
-  public MyAdmirersModule_ProvidePresenterFactory(MyAdmirersModule module,
+  public MyMatchesModule_ProvidePresenterFactory(MyMatchesModule module,
       Provider<Context> contextProvider, Provider<SDSession> sessionProvider,
       Provider<MatchesRepo> matchesRepoProvider, Provider<AppDatabaseImpl> appDatabaseProvider,
       Provider<BillingRepository> billingRepositoryProvider,
@@ -56,20 +56,20 @@ public final class MyAdmirersModule_ProvidePresenterFactory implements Factory<M
         module.providePresenter(contextProvider.get(), sessionProvider.get(), matchesRepoProvider.get(), appDatabaseProvider.get(), billingRepositoryProvider.get(), loginRepoImplProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static MyAdmirersModule_ProvidePresenterFactory create(MyAdmirersModule module,
+  public static MyMatchesModule_ProvidePresenterFactory create(MyMatchesModule module,
       Provider<Context> contextProvider, Provider<SDSession> sessionProvider,
       Provider<MatchesRepo> matchesRepoProvider, Provider<AppDatabaseImpl> appDatabaseProvider,
       Provider<BillingRepository> billingRepositoryProvider,
       Provider<LoginRepoImpl> loginRepoImplProvider) {
     // Arguments must follow the constructor's parameter order. All seven types differ, so a swap
     // fails to compile rather than passing the wrong dependency.
-    return new MyAdmirersModule_ProvidePresenterFactory(module, contextProvider, sessionProvider, matchesRepoProvider, appDatabaseProvider, billingRepositoryProvider, loginRepoImplProvider);
+    return new MyMatchesModule_ProvidePresenterFactory(module, contextProvider, sessionProvider, matchesRepoProvider, appDatabaseProvider, billingRepositoryProvider, loginRepoImplProvider);
   }
 
   /**
-   * Proxies {@link MyAdmirersModule#providePresenter(Context, SDSession, MatchesRepo, AppDatabaseImpl, BillingRepository, LoginRepoImpl)}.
+   * Proxies {@link MyMatchesModule#providePresenter(Context, SDSession, MatchesRepo, AppDatabaseImpl, BillingRepository, LoginRepoImpl)}.
    */
-  public static MyMatchesContract.Presenter proxyProvidePresenter(MyAdmirersModule instance,
+  public static MyMatchesContract.Presenter proxyProvidePresenter(MyMatchesModule instance,
       Context context, SDSession session, MatchesRepo matchesRepo, AppDatabaseImpl appDatabase,
       BillingRepository billingRepository, LoginRepoImpl loginRepoImpl) {
     // Calls the module directly with ready arguments, and still rejects a null result.
