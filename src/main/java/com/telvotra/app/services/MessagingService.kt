@@ -174,7 +174,7 @@ class MessagingService : FirebaseMessagingService() {
             intent.putExtra("com.telvotra.app.ui.main_flow.ARG_MIXPANEL_TITLE", mixpanelTitle)
             // The ARG_PUSH_TYPE extra is 200 here and 100 for chat pushes, so MainActivity can
             // tell the two apart.
-            intent.putExtra("com.telvotra.app.ui.main_flow.MainActivity.ARG_PUSH_TYPE", MainActivity.ARG_IS_FOM_PUSH_MESSAGE_FROM_ADMIN)
+            intent.putExtra("com.telvotra.app.ui.main_flow.MainActivity.ARG_PUSH_TYPE", MainActivity.ARG_IS_FROM_PUSH_MESSAGE_FROM_ADMIN)
             createNotificationMixpanel(
                 mixpanelTitle.takeIf { !it.isNullOrEmpty() } ?: "Admin",
                 mixpanelMessage ?: "none",
@@ -198,7 +198,7 @@ class MessagingService : FirebaseMessagingService() {
         intent.putExtra("com.telvotra.app.ui.main_flow.fragments.chat.ChatFragment.ARG_MATCH_ID", matchId)
         intent.putExtra("com.telvotra.app.ui.main_flow.fragments.chat.ChatFragment.ARG_SENDER_ID", senderId)
         intent.putExtra("com.telvotra.app.ui.main_flow.MainActivity.ARG_IS_FROM_PUSH", true)
-        intent.putExtra("com.telvotra.app.ui.main_flow.MainActivity.ARG_PUSH_TYPE", MainActivity.ARG_IS_FOM_PUSH_MESSAGE)
+        intent.putExtra("com.telvotra.app.ui.main_flow.MainActivity.ARG_PUSH_TYPE", MainActivity.ARG_IS_FROM_PUSH_MESSAGE)
 
         if (!isSameChat) createNotification(
             title,

@@ -9,7 +9,7 @@ interface MatchesRepo : BaseContract.BaseRepo {
      * Paging arguments default to null. Because onSuccess follows them, a caller that skips them
      * must pass onSuccess by name.
      */
-    fun getMatches(sortType: String, size: Int? = null, aftrToken: String? = null, before: String? = null,  onSuccess: (MatchesResponse) -> Unit, onError: (Throwable) -> Unit)
+    fun getMatches(sortType: String, size: Int? = null, after: String? = null, before: String? = null,  onSuccess: (MatchesResponse) -> Unit, onError: (Throwable) -> Unit)
     fun addToFav(matchRecordId: String, onSuccess: () -> Unit, onError: (Throwable) -> Unit)
     fun delFromFav(matchRecordId: String, onSuccess: () -> Unit, onError: (Throwable) -> Unit)
     fun deleteMatch(matchId: String, onSuccess: (() -> Unit)? = null, onFail: ((Throwable) -> Unit)? = null)

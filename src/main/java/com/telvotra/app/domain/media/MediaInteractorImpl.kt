@@ -9,15 +9,15 @@ class MediaInteractorImpl(private val context: Context): MediaInteractor {
         srcFile: String,
         dstFile: String,
         startTrimMs: Long,
-        entTrimMs: Long,
+        endTrimMs: Long,
         onSuccess: (String) -> Unit,
         onProgress: (Double) -> Unit,
         onFail: (Throwable) -> Unit
     ) {
-        // Trims srcFile to the range between startTrimMs and entTrimMs and writes the result to
+        // Trims srcFile to the range between startTrimMs and endTrimMs and writes the result to
         // dstFile. Outcomes reach the caller only through the listener below.
         Mp4Composer(srcFile, dstFile)
-                .trim(startTrimMs, entTrimMs)
+                .trim(startTrimMs, endTrimMs)
                 .listener(object : Mp4Composer.Listener {
                     override fun onProgress(progress: Double) {
                         onProgress(progress)

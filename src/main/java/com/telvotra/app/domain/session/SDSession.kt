@@ -94,10 +94,10 @@ interface SDSession {
     /**
      * Clear profile items, current profile and profile ids
      */
-    fun clearProfilesAndCashId()
+    fun clearProfilesAndCachedIds()
 
     /**
-     * Once set, only logout turns this mode off. clearProfilesAndCashId leaves it on.
+     * Once set, only logout turns this mode off. clearProfilesAndCachedIds leaves it on.
      */
     fun setMoreProfilesMode()
     fun isMoreProfilesMode():Boolean

@@ -30,7 +30,7 @@ class SDSessionImpl(
 
     /**
      * Ids stay here after their profiles are taken from the queue. That blocks repeats until
-     * logout, clearProfilesAndCashId or undoSwipe removes them.
+     * logout, clearProfilesAndCachedIds or undoSwipe removes them.
      */
     private val profileIds = HashSet<String?>()
     private val profileItems = mutableListOf<UserModel>()
@@ -205,7 +205,7 @@ class SDSessionImpl(
     /**
      * Unlike logout, this keeps the media cache, the more-profiles mode and indexMore.
      */
-    override fun clearProfilesAndCashId() {
+    override fun clearProfilesAndCachedIds() {
         profileItems.clear()
         currentProfile = null
         profileIds.clear()

@@ -394,7 +394,7 @@ object DialogBox {
         dialog.show()
     }
 
-    fun showAvailbaleDialogBottom(activity: Context,
+    fun showAvailableDialogBottom(activity: Context,
                                   onFree: () -> Unit,
                                   onSometimesFree: () -> Unit,
                                   onBusy: () -> Unit) {
@@ -417,7 +417,7 @@ object DialogBox {
         dialog.show()
     }
 
-    fun showAvailbaleShortDialogBottom(activity: Context,
+    fun showAvailableShortDialogBottom(activity: Context,
                                   onFree: () -> Unit,
                                   onBusy: () -> Unit) {
         val dialog = BottomSheetDialog(activity)

@@ -64,9 +64,9 @@ class MainActivity : BaseFragmentActivity(), MainContract.MainView, MainContract
 
     companion object {
         const val ARG_USER_ID = "com.telvotra.app.ui.main_flow.MainActivity.ARG_USER_ID"
-        const val ARG_IS_FOM_PUSH = "com.telvotra.app.ui.main_flow.MainActivity.ARG_IS_FROM_PUSH"
-        const val ARG_IS_FOM_PUSH_MESSAGE = 100
-        const val ARG_IS_FOM_PUSH_MESSAGE_FROM_ADMIN = 200
+        const val ARG_IS_FROM_PUSH = "com.telvotra.app.ui.main_flow.MainActivity.ARG_IS_FROM_PUSH"
+        const val ARG_IS_FROM_PUSH_MESSAGE = 100
+        const val ARG_IS_FROM_PUSH_MESSAGE_FROM_ADMIN = 200
         
         const val ARG_PUSH_MIXPANEL = "com.telvotra.app.ui.main_flow.MainActivity.ARG_PUSH_MIXPANEL"
         const val ARG_MIXPANEL_MESSAGE = "com.telvotra.app.ui.main_flow.ARG_MIXPANEL_MESSAGE"
@@ -82,7 +82,7 @@ class MainActivity : BaseFragmentActivity(), MainContract.MainView, MainContract
         fun newIntent(context: Context, userId: String, isFromPush: Boolean, pushType: Int): Intent {
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra(ARG_USER_ID, userId)
-            intent.putExtra(ARG_IS_FOM_PUSH, isFromPush)
+            intent.putExtra(ARG_IS_FROM_PUSH, isFromPush)
             intent.putExtra(ARG_PUSH_TYPE, pushType)
             return intent
         }
@@ -230,7 +230,7 @@ class MainActivity : BaseFragmentActivity(), MainContract.MainView, MainContract
         super.onNewIntent(intent)
         // Extras are checked in order: message push first, then the Mixpanel push, then the
         // admirers screen. Only the first matching flag is acted on.
-        if (intent != null && intent.getBooleanExtra(ARG_IS_FOM_PUSH, false)) {
+        if (intent != null && intent.getBooleanExtra(ARG_IS_FROM_PUSH, false)) {
             when (currentFragment) {
 
                 is ChatFragment -> {

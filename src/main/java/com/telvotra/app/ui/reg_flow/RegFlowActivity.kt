@@ -159,7 +159,7 @@ class RegFlowActivity : BaseActivity(), RegFlowContract.FragmentOwner, RegFlowCo
         toolbarTitle.text = title
     }
 
-    override fun setToolbarGravidyStart() {
+    override fun setToolbarGravityStart() {
         toolbarTitle.gravity = Gravity.START
     }
 

@@ -22,7 +22,7 @@ public interface RegFlowContract {
         void previousPage();
         void initAdapter(ArrayList<Fragment> fragments);
         void setToolbarTitle(String title);
-        void setToolbarGravidyStart();
+        void setToolbarGravityStart();
         void setToolbarGravityCenter();
         void enableToolbar();
         void disableToolbar();

@@ -70,7 +70,7 @@ class SwipeAnimationAbility {
     private var mActivity: Activity? = null
 
     private var screenWidth = 0
-    private var onePersScreenWidth = 0.0f
+    private var onePercentScreenWidth = 0.0f
 
     private var currentDistance = 0f
 
@@ -111,7 +111,7 @@ class SwipeAnimationAbility {
             )
 
         screenWidth = LgiUtils.screenWidth(activity)
-        onePersScreenWidth = screenWidth / 100f
+        onePercentScreenWidth = screenWidth / 100f
 
         swipeTouchListener = OnSwipeTouchListener(
             activity,
@@ -146,7 +146,7 @@ class SwipeAnimationAbility {
                 val distance = endX - startX
                 rel_vp_container.translationX = distance
 
-                val distanceInPercent = distance / onePersScreenWidth
+                val distanceInPercent = distance / onePercentScreenWidth
 
                 val isSwipeRight = distanceInPercent > 0
 

@@ -63,7 +63,7 @@ class ConditionsFragment : BaseToolbarFragment(), ConditionsContract.View {
         presenter.onSelectedRadio(it)
     }
     private var conditions = Conditions()
-    var heigthIsAvailable = false
+    var heightIsAvailable = false
     private val rnd = Random()
 
     private var distanceBetweenTextViews: Int? = null
@@ -217,7 +217,7 @@ class ConditionsFragment : BaseToolbarFragment(), ConditionsContract.View {
 
     private fun fillConditions(){
         initAvailableSection()
-        if (heigthIsAvailable) {
+        if (heightIsAvailable) {
             conditions.heightFrom = range_seek_bar.selectedMinValue.toInt()
             conditions.heightTo = range_seek_bar.selectedMaxValue.toInt()
         } else {
@@ -508,10 +508,10 @@ class ConditionsFragment : BaseToolbarFragment(), ConditionsContract.View {
             // even by 1 cm, turns the filter on, and fillConditions then stores the slider values.
             if(minValue.toInt()==122 && maxValue.toInt()==229) {
                 context?.let { ivHeight.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_height_unsel)) }
-                heigthIsAvailable = false
+                heightIsAvailable = false
             } else {
                 context?.let { ivHeight.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_height)) }
-                heigthIsAvailable = true
+                heightIsAvailable = true
             }
         }
 

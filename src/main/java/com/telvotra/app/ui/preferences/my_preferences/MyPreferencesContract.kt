@@ -37,7 +37,7 @@ interface MyPreferencesContract {
         fun onClickDrawer(userModel: UserModel?)
         fun onClickDoneOnPreferences(userModel: UserModel?)
         fun onClickWhoMeet()
-        fun getCurentUserModel(): UserModel?
+        fun getCurrentUserModel(): UserModel?
         fun onClickBackOnPrefsView()
         fun removeAllListeners()
         fun initMapController(map: GoogleMap)

@@ -269,7 +269,7 @@ class MyPreferencesFragment : BaseToolbarFragment(), MyPreferencesContract.View,
      * neither copy carries them and isDataChanged never sees them differ.
      */
     private fun initUserModel(): UserModel? {
-        currentUser = presenter.getCurentUserModel()
+        currentUser = presenter.getCurrentUserModel()
         currentUser?.name = null
         currentUser?.dob = null
 
@@ -324,15 +324,15 @@ class MyPreferencesFragment : BaseToolbarFragment(), MyPreferencesContract.View,
         currentUser = userModel?.clone()
         userModel?.interestIn?.let {
             if (it.contains(JavaConstants.GENDERS[0]))
-                requireView().sc_woman.setChackedStatus(true)
+                requireView().sc_woman.setCheckedStatus(true)
         }
         userModel?.interestIn?.let {
             if (it.contains(JavaConstants.GENDERS[1]))
-                requireView().sc_men.setChackedStatus(true)
+                requireView().sc_men.setCheckedStatus(true)
         }
         userModel?.interestIn?.let {
             if (it.contains(JavaConstants.GENDERS[2]))
-                requireView().sc_non_binary.setChackedStatus(true)
+                requireView().sc_non_binary.setCheckedStatus(true)
         }
 
         userModel?.let {
@@ -348,9 +348,9 @@ class MyPreferencesFragment : BaseToolbarFragment(), MyPreferencesContract.View,
         val events = userModel?.notifyReminders ?: false
         val likes = userModel?.notifyNewAdmirers ?: false
 
-        requireView().sc_message_me.setChackedStatus(messages)
-        requireView().sc_reminders_or_event.setChackedStatus(events)
-        requireView().sc_likes.setChackedStatus(likes)
+        requireView().sc_message_me.setCheckedStatus(messages)
+        requireView().sc_reminders_or_event.setCheckedStatus(events)
+        requireView().sc_likes.setCheckedStatus(likes)
     }
 
     override fun setInfoAboutConditions(text: String, countConditions: Int) {

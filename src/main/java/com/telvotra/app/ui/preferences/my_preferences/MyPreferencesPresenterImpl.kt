@@ -85,7 +85,7 @@ class MyPreferencesPresenterImpl(
 
     var mUserModel: UserModel? = null
 
-    override fun getCurentUserModel(): UserModel? {
+    override fun getCurrentUserModel(): UserModel? {
         return session.user
     }
 

@@ -197,7 +197,7 @@ class AboutMeFragment : RegFlowBaseFragment(), RegFlowContract.AboutMeView {
     ) {
         // With no activity attached, no dialog is shown and the day keeps its status.
         activity?.let { context ->
-            DialogBox.showAvailbaleDialogBottom(context,
+            DialogBox.showAvailableDialogBottom(context,
                     {
                         // checkAvailability reads availableStatus, so it must run after onStatus
                         // has stored the new value.

@@ -64,7 +64,7 @@ class SeattleCheckbox : LinearLayout {
     }
 
     // isChecked is set to the requested value only once the animation finishes, not right away.
-    fun setChackedStatus(bool: Boolean) {
+    fun setCheckedStatus(bool: Boolean) {
         handleCheckbox(
             iv_cb_unchecked,
             iv_cb_checked,

@@ -33,7 +33,7 @@ public interface ChatContract {
         void addNewMessageImage(String imagePath, String text);
         void onClickAvatar();
         void onReportMe();
-        void onClickhideMe();
+        void onClickHideMe();
         void onClickBackChat();
     }
 }

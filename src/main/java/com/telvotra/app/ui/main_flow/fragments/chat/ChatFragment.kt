@@ -319,7 +319,7 @@ class ChatFragment : BaseToolbarFragment(), ChatContract.View {
                     // Hide dismisses the sheet before notifying the presenter. Report notifies
                     // first and dismisses after.
                     dismiss()
-                    presenter.onClickhideMe()
+                    presenter.onClickHideMe()
                 }
                 tvCancel.setOnClickListener {
                     dismiss()

@@ -571,7 +571,7 @@ class ChatPresenterImpl(
         }
     }
 
-    override fun onClickhideMe() {
+    override fun onClickHideMe() {
         getView()?.showProgress(context.getString(R.string.loading))
         connectionsRepo.postHideMe(senderId, {
             getView()?.hideProgress()

@@ -213,7 +213,7 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
             }
 
             when (user.gender) {
-                // Index order must match the gender mapping in getPreapredUserModel.
+                // Index order must match the gender mapping in getPreparedUserModel.
                 JavaConstants.GENDERS[0] -> sr_female.setRadioStatus(true)
                 JavaConstants.GENDERS[1] -> sr_male.setRadioStatus(true)
                 JavaConstants.GENDERS[2] -> sr_non_binary.setRadioStatus(true)
@@ -352,7 +352,7 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
     }
 
     override fun isDataChanged(): Boolean? {
-        // Compares JSON snapshots, so changedUser must first be rebuilt by getPreapredUserModel.
+        // Compares JSON snapshots, so changedUser must first be rebuilt by getPreparedUserModel.
         // Until then changedUser is null and the result is true whenever currentUser is set. Any
         // new photo also counts as a change.
         return !(this.currentUser?.toJson() == this.changedUser?.toJson() && getNewPhotos().isEmpty())
@@ -598,7 +598,7 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
     }
 
     fun onClickMenu(){
-        presenter.onClickMenuEditProfile(getPreapredUserModel())
+        presenter.onClickMenuEditProfile(getPreparedUserModel())
     }
 
 
@@ -693,7 +693,7 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
     internal fun handleAvailable(currentDatStatus: Int, dayTv: TextView, checkImage: ImageView, onStatus: (Int) -> Unit) {
 
         activity?.let {
-            DialogBox.showAvailbaleDialogBottom(
+            DialogBox.showAvailableDialogBottom(
                 it,
                 AvailableStatus100Action(this, currentDatStatus, dayTv, checkImage, onStatus),
                 AvailableStatus200Action(this, currentDatStatus, dayTv, checkImage, onStatus),
@@ -747,7 +747,7 @@ class EditProfileFragment : BaseToolbarFragment(), EditProfileContract.View {
         rel_btn_education_level.setOnClickListener { startEduDialog() }
     }
 
-    private fun getPreapredUserModel(): UserModel? {
+    private fun getPreparedUserModel(): UserModel? {
 
         // The model is rebuilt from currentUser on every call. Edits land in changedUser, and
         // currentUser stays the baseline for isDataChanged. A null currentUser makes every

@@ -118,13 +118,13 @@ class InviteFriendsFragment : BaseToolbarFragment(), InviteFriendsContract.Invit
 
         // The QR is requested at three quarters of the shorter screen side. On a 1080x1920 screen
         // that is 810 px.
-        val qrGenearator =
+        val qrEncoder =
                 QRGEncoder(
                         code, null,
                         "TEXT_TYPE", smallerDimension * 3 / 4
                 )
         try {
-            val bitmap = qrGenearator.getBitmap()
+            val bitmap = qrEncoder.getBitmap()
             Lgi.p("initialBitmap h = ${bitmap.height}, w = ${bitmap.width}")
             // Keep only the central 75% of the generated bitmap
             val newHeightAndWidth = (bitmap.height * 0.75).toInt()

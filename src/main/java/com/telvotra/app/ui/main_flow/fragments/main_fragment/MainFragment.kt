@@ -61,7 +61,7 @@ class MainFragment : BaseFragment(), MainFragmentContract.View {
 
     private var adapter: MainPagerAdapter? = null
     private var screenWidth: Int = 0
-    private var onePersScreenWidth: Float = 0F
+    private var onePercentScreenWidth: Float = 0F
     private val swipeAnimationAbility = SwipeAnimationAbility()
 
     @Inject lateinit var presenter: MainFragmentContract.Presenter
@@ -88,7 +88,7 @@ class MainFragment : BaseFragment(), MainFragmentContract.View {
             screenWidth = LgiUtils.screenWidth(it)
             // This is one percent of the screen width; for example, 1080 px gives 10.8. It stays 0
             // if there is no activity yet.
-            onePersScreenWidth = screenWidth / 100f
+            onePercentScreenWidth = screenWidth / 100f
         }
 
         addOnBackListener(view) {

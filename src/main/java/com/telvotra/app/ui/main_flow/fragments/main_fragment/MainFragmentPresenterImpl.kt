@@ -133,7 +133,7 @@ class MainFragmentPresenterImpl(
         }
         // Cached profiles are cleared before the first set is fetched, so the list starts from the
         // response only.
-        session.clearProfilesAndCashId()
+        session.clearProfilesAndCachedIds()
         view?.showProgress(context.getString(R.string.str_searching))
         connectionsRepo.getProfileItems({ _, _ ->
             view?.hideProgress()

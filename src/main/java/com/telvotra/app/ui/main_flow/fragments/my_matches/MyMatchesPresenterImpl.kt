@@ -411,7 +411,7 @@ class MyMatchesPresenterImpl(
             matchesRepo.getMatches(
                 sortType = currentSortType,
                 size = PAGE_SIZE,
-                aftrToken = matchesList.last().sortedMatchCursor,
+                after = matchesList.last().sortedMatchCursor,
                 onSuccess = { matchesResponse ->
                     view?.hidePaginationProgress()
                     matchesResponse.data?.toMutableList()?.apply {

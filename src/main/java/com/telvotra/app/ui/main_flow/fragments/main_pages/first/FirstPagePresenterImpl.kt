@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 class FirstPagePresenterImpl constructor(
     val context: Context,
     private val session: SDSession,
-    private val conntectionsRepo: ConnectionsRepo,
+    private val connectionsRepo: ConnectionsRepo,
     private val billingRepository: BillingRepository
 ) : BasePagePresenter<FirstPageContract.View>(context), FirstPageContract.Presenter {
 
@@ -116,7 +116,7 @@ class FirstPagePresenterImpl constructor(
     fun undoSwipe() {
         if (isOnline()) {
             view?.showProgress(getString(R.string.str_loading))
-            conntectionsRepo.undoSwipe(
+            connectionsRepo.undoSwipe(
                 session.profileToUndo?.id ?: "",
                 {
                     view?.hideProgress()

@@ -4,7 +4,7 @@ import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.telvotra.app.models.InstagramMediaItem
 
-class InsatagremMediaConverter {
+class InstagramMediaConverter {
 
     /**
      * A null list is stored as NULL and read back as null.
