@@ -380,134 +380,88 @@ class ProfileInfoFragment : BaseFragment(), ProfileInfoContract.View {
         tv_work_at2?.text = workString
     }
 
-    /**
-     * Each day setter casts its views to ImageView and TextView and throws if the layout uses
-     * other types.
-     */
     override fun setSunBusy() {
-        val iv = iv_su as ImageView
-        val tv = tv_su as TextView
-        setBusy(iv, tv)
+        setBusy(iv_su, tv_su)
     }
 
     override fun setSunAvailable() {
-        val iv = iv_su as ImageView
-        val tv = tv_su as TextView
-        setAvailable(iv, tv)
+        setAvailable(iv_su, tv_su)
     }
 
     override fun setSunAvailablePartly() {
-        val iv = iv_su as ImageView
-        val tv = tv_su as TextView
-        setAvailablePartly(iv, tv)
+        setAvailablePartly(iv_su, tv_su)
     }
 
     override fun setMonBusy() {
-        val iv = iv_mon as ImageView
-        val tv = tv_mon as TextView
-        setBusy(iv, tv)
+        setBusy(iv_mon, tv_mon)
     }
 
     override fun setMonAvailable() {
-        val iv = iv_mon as ImageView
-        val tv = tv_mon as TextView
-        setAvailable(iv, tv)
+        setAvailable(iv_mon, tv_mon)
     }
 
     override fun setMonAvailablePartly() {
-        val iv = iv_mon as ImageView
-        val tv = tv_mon as TextView
-        setAvailablePartly(iv, tv)
+        setAvailablePartly(iv_mon, tv_mon)
     }
 
     override fun setTueBusy() {
-        val iv = iv_tue as ImageView
-        val tv = tv_tue as TextView
-        setBusy(iv, tv)
+        setBusy(iv_tue, tv_tue)
     }
 
     override fun setTueAvailable() {
-        val iv = iv_tue as ImageView
-        val tv = tv_tue as TextView
-        setAvailable(iv, tv)
+        setAvailable(iv_tue, tv_tue)
     }
 
     override fun setTueAvailablePartly() {
-        val iv = iv_tue as ImageView
-        val tv = tv_tue as TextView
-        setAvailablePartly(iv, tv)
+        setAvailablePartly(iv_tue, tv_tue)
     }
 
     override fun setWedBusy() {
-        val iv = iv_wed as ImageView
-        val tv = tv_wed as TextView
-        setBusy(iv, tv)
+        setBusy(iv_wed, tv_wed)
     }
 
     override fun setWedAvailable() {
-        val iv = iv_wed as ImageView
-        val tv = tv_wed as TextView
-        setAvailable(iv, tv)
+        setAvailable(iv_wed, tv_wed)
     }
 
     override fun setWedAvailablePartly() {
-        val iv = iv_wed as ImageView
-        val tv = tv_wed as TextView
-        setAvailablePartly(iv, tv)
+        setAvailablePartly(iv_wed, tv_wed)
     }
 
     override fun setThuBusy() {
-        val iv = iv_th as ImageView
-        val tv = tv_th as TextView
-        setBusy(iv, tv)
+        setBusy(iv_th, tv_th)
     }
 
     override fun setThuAvailable() {
-        val iv = iv_th as ImageView
-        val tv = tv_th as TextView
-        setAvailable(iv, tv)
+        setAvailable(iv_th, tv_th)
     }
 
     override fun setThuAvailablePartly() {
-        val iv = iv_th as ImageView
-        val tv = tv_th as TextView
-        setAvailablePartly(iv, tv)
+        setAvailablePartly(iv_th, tv_th)
     }
 
     override fun setFriBusy() {
-        val iv = iv_fri as ImageView
-        val tv = tv_fri as TextView
-        setBusy(iv, tv)
+        setBusy(iv_fri, tv_fri)
     }
 
     override fun setFriAvailable() {
-        val iv = iv_fri as ImageView
-        val tv = tv_fri as TextView
-        setAvailable(iv, tv)
+        setAvailable(iv_fri, tv_fri)
     }
 
     override fun setFriAvailablePartly() {
-        val iv = iv_fri as ImageView
-        val tv = tv_fri as TextView
-        setAvailablePartly(iv, tv)
+        setAvailablePartly(iv_fri, tv_fri)
     }
 
     override fun setSatBusy() {
-        val iv = iv_sa as ImageView
-        val tv = tv_sa as TextView
-        setBusy(iv, tv)
+        setBusy(iv_sa, tv_sa)
     }
 
     override fun setSatAvailable() {
-        val iv = iv_sa as ImageView
-        val tv = tv_sa as TextView
-        setAvailable(iv, tv)
+        setAvailable(iv_sa, tv_sa)
     }
 
     override fun setSatAvailablePartly() {
-        val iv = iv_sa as ImageView
-        val tv = tv_sa as TextView
-        setAvailablePartly(iv, tv)
+        setAvailablePartly(iv_sa, tv_sa)
     }
 
     /**
