@@ -395,7 +395,7 @@ class MyPreferencesPresenterImpl(
                 it.isSelected = !it.isSelected
                 mapController.checkPolygonColor(it)
             }
-            view?.setInfoAboutAreas(mapController.ares.size)
+            view?.setInfoAboutAreas(mapController.selectedAreaIds.size)
         }
         // With six areas already selected, a seventh needs a pro subscription or a valid friend
         // code. This matches the "more than 6 areas" check in onClickDrawer.
@@ -493,7 +493,7 @@ class MyPreferencesPresenterImpl(
     /**
      * An empty list stands in when the map is not ready yet.
      */
-    override fun getSelectedAreas() = mapController?.ares ?: run {
+    override fun getSelectedAreas() = mapController?.selectedAreaIds ?: run {
         ArrayList<String>()
     }
 
@@ -503,7 +503,7 @@ class MyPreferencesPresenterImpl(
             // live state.
             mapController = MapController(map, it) { polygons, polygon ->
                 mapController?.let {
-                    checkSectorsAmount(it.ares.size, polygons, polygon, it)
+                    checkSectorsAmount(it.selectedAreaIds.size, polygons, polygon, it)
                 }
             }
             getInfoAboutAreas()
@@ -515,7 +515,7 @@ class MyPreferencesPresenterImpl(
      */
     private fun isAreasSelected(): Boolean {
         return if (mapController != null
-                && mapController?.ares?.isNullOrEmpty() == false) {
+                && mapController?.selectedAreaIds?.isNullOrEmpty() == false) {
             true
         } else {
             false

@@ -252,14 +252,14 @@ class MapController constructor(
     /**
      * Ids come back in polygon draw order.
      */
-    val ares: ArrayList<String> get() {
-        val returnedId = ArrayList<String>()
+    val selectedAreaIds: ArrayList<String> get() {
+        val ids = ArrayList<String>()
         polygons.filter {
             it.isSelected
         }.map { item ->
-            item.id?.let { returnedId.add(it) }
+            item.id?.let { ids.add(it) }
         }
-        return returnedId
+        return ids
     }
 
     /**
