@@ -3,7 +3,7 @@ package com.telvotra.app.ui.common.events
 import com.google.firebase.auth.PhoneAuthCredential
 
 /**
- * verificationId is nullable here, unlike OnSmsIntercept2, so receivers must handle null.
+ * verificationId is nullable here, unlike OnSmsCodeIntercept, so receivers must handle null.
  */
 class OnSmsIntercept (
         val phoneAuthCredential: PhoneAuthCredential,

@@ -15,7 +15,7 @@ import com.telvotra.app.getApp
 import com.telvotra.app.models.UserModel
 import com.telvotra.app.models.toUserModel
 import com.telvotra.app.ui.common.DialogBox
-import com.telvotra.app.ui.common.events.OnSmsIntercept2
+import com.telvotra.app.ui.common.events.OnSmsCodeIntercept
 import com.telvotra.app.ui.login3.step2.di.LoginStep2Component
 import com.telvotra.app.utils.gone
 import com.telvotra.app.utils.showKeyboard
@@ -133,8 +133,8 @@ class LoginStep2Activity : BaseActivity(), LoginStep2Contract.View {
      * Intercepted SMS events come on the main thread, so the presenter may update views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSmsCatch(event: OnSmsIntercept2) {
-        Lgi.p("catch OnSmsIntercept2")
+    fun onSmsCatch(event: OnSmsCodeIntercept) {
+        Lgi.p("catch OnSmsCodeIntercept")
         presenter?.onHandleSmsByEvent(event)
     }
 

@@ -1,7 +1,7 @@
 package com.telvotra.app.ui.login3.step2;
 
 import com.telvotra.app.base.mvp.BaseContract;
-import com.telvotra.app.ui.common.events.OnSmsIntercept2;
+import com.telvotra.app.ui.common.events.OnSmsCodeIntercept;
 
 import java.util.List;
 
@@ -17,6 +17,6 @@ public interface LoginStep2Contract {
     interface Presenter extends BaseContract.MvpPresenter<View> {
         void onCodeEntered(String code);
         void onResendCode(String phone);
-        void onHandleSmsByEvent(OnSmsIntercept2 event);
+        void onHandleSmsByEvent(OnSmsCodeIntercept event);
     }
 }

@@ -13,7 +13,7 @@ import com.telvotra.app.R
 import com.telvotra.app.domain.login.LoginRepoImpl
 import com.telvotra.app.domain.shared_prefs.SDSharedPrefs
 import com.telvotra.app.models.UserModel
-import com.telvotra.app.ui.common.events.OnSmsIntercept2
+import com.telvotra.app.ui.common.events.OnSmsCodeIntercept
 import com.telvotra.app.ui.login3.BaseLoginPresenter
 import com.telvotra.app.utils.CommunicateUtil
 import com.telvotra.app.utils.somethingWentWrong
@@ -57,7 +57,7 @@ class LoginStep2PresenterImpl(
                     this.view?.onCodeSent()
                 },
                 { code, verificationId ->
-                    Lgi.p("send OnSmsIntercept2")
+                    Lgi.p("send OnSmsCodeIntercept")
                     if (verificationId.isNotEmpty()) {
                         this.verificationId = verificationId
                         SDSharedPrefs.saveVerificationId(context, phone, this.verificationId)
@@ -129,7 +129,7 @@ class LoginStep2PresenterImpl(
         } else view?.showConnectionError()
     }
 
-    override fun onHandleSmsByEvent(event: OnSmsIntercept2) {
+    override fun onHandleSmsByEvent(event: OnSmsCodeIntercept) {
         // A null or empty id in the event keeps the previously stored verificationId.
         event.verificationId?.let {
             if (it.isEmpty().not())

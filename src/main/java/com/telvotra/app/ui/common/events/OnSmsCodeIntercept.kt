@@ -4,6 +4,6 @@ package com.telvotra.app.ui.common.events
  * Carries the raw smsCode rather than a PhoneAuthCredential. Both fields are required and
  * non-null.
  */
-class OnSmsIntercept2(
+class OnSmsCodeIntercept(
         val smsCode: String, val verificationId: String
 )
