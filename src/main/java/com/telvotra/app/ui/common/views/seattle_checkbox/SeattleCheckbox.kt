@@ -95,10 +95,9 @@ class SeattleCheckbox : LinearLayout {
             var vTA: TypedArray? = null
             try {
                 vTA = context.obtainStyledAttributes(it, R.styleable.seattle_checkbox_attributes, 0, 0)
-                // Index 1 is the label resource and falls back to R.string.str_empty. Index 0 is
-                // the starting checked flag.
-                val text = resources.getText(vTA.getResourceId(1, R.string.str_empty))
-                isChecked = vTA.getBoolean(0, false)
+                // The label resource falls back to R.string.str_empty.
+                val text = resources.getText(vTA.getResourceId(R.styleable.seattle_checkbox_attributes_cb_text, R.string.str_empty))
+                isChecked = vTA.getBoolean(R.styleable.seattle_checkbox_attributes_cb_checked, false)
                 tv_label.text = text
                 // The starting state is applied through visibility, so no animation runs on
                 // creation.

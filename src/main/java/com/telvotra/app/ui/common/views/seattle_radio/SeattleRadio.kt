@@ -146,14 +146,14 @@ class SeattleRadio : LinearLayout {
             try {
                 vTA = context.obtainStyledAttributes(it, R.styleable.SeattleRadio)
 
-                tv_radio_text.text = vTA.getString(2)
+                tv_radio_text.text = vTA.getString(R.styleable.SeattleRadio_sr_text)
 
 
                 animationDuration =
-                    vTA.getInt(0, defaultAnimationDuration.toInt())
+                    vTA.getInt(R.styleable.SeattleRadio_sr_anim_duration, defaultAnimationDuration.toInt())
                         .toLong()
 
-                isGreenTextStyle1 = vTA.getBoolean(1, false)
+                isGreenTextStyle1 = vTA.getBoolean(R.styleable.SeattleRadio_sr_green_text, false)
 
             } catch (e: Throwable) {
                 Lgi.err(e)
