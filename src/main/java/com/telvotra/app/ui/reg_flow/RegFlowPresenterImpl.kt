@@ -527,6 +527,10 @@ class RegFlowPresenterImpl(
             Lgi.p("08072020 upload this -> path: ${it.absolutePath}")
         }
 
+        // With no new file (every item already has its id, say after a failed one was removed),
+        // the step completes at once: the first item's own id is stored again and the check passes.
+        if (files.isEmpty()) UploadMediaPhotoLambda(UploadMediaCallback(this, 0, restPhotos), 1, photos[1].id!!)()
+
         // Every upload starts at once. Each uploaded file is set as profile media, and the step
         // completes when every item of restPhotos has its id.
         files.forEachIndexed { index, file ->

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
 import com.telvotra.app.R;
+import com.telvotra.app.models.Medium;
 import com.telvotra.app.support.NewUser;
 import com.telvotra.app.support.Picker;
 import com.telvotra.app.support.Wait;
@@ -35,6 +36,7 @@ import com.telvotra.app.ui.reg_flow.fragments.JobScoolFragment;
 import com.telvotra.app.ui.reg_flow.fragments.MyPhotosVideosFragment;
 import com.telvotra.app.ui.reg_flow.fragments.MyStoryFragment;
 import com.telvotra.app.ui.reg_flow.fragments.NameFragment;
+import com.telvotra.app.ui.reg_flow.fragments.parts.PhotosAdapter;
 import com.telvotra.app.ui.reg_flow.parts.ScanFriendCodeActivity;
 import com.telvotra.host.HostApp;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -48,6 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegFlowTest {
@@ -146,6 +151,25 @@ public class RegFlowTest {
         Dialog shown = dialog(context.getString(R.string.str_validation_error));
         assertEquals(context.getString(R.string.str_photo_count_error2), text(shown, R.id.tv_body));
         assertEquals(0, HostApp.server().profile(HostApp.server().userIdByPhone("+12065553103")).getAsJsonArray("media").size());
+    }
+
+    @Test
+    public void removingTheOneFailedUploadLetsNextFinishWithTheUploadedRest() throws Exception {
+        Intent start = NewUser.signIn("+12065553108").putExtra(RegFlowActivity.TYPE_SCREEN, RegFlowActivity.PHOTO_VIDEO_SCREEN);
+        RegFlowActivity a = Robolectric.buildActivity(RegFlowActivity.class, start).setup().get();
+        for (int i = 0; i < 4; i++) addPhoto(a, "retry" + i + ".png");
+        List<Medium> photos = ((PhotosAdapter) ((RecyclerView) page(a, MyPhotosVideosFragment.class).findViewById(R.id.rv_photos)).getAdapter()).getPhotos();
+        new File(photos.get(4).getUrl()).delete(); // its upload fails
+        page(a, MyPhotosVideosFragment.class).findViewById(R.id.btnNext).performClick();
+        Wait.until("three uploaded, one refused", () -> dialog("Error 181") != null
+                && photos.get(1).getId() != null && photos.get(2).getId() != null && photos.get(3).getId() != null);
+        dialog("Error 181").findViewById(R.id.btnSend).performClick();
+
+        RecyclerView grid = page(a, MyPhotosVideosFragment.class).findViewById(R.id.rv_photos);
+        grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.rel_btn_clos).performClick();
+        page(a, MyPhotosVideosFragment.class).findViewById(R.id.btnNext).performClick();
+        Wait.until("profile set up", () -> dialog(context.getString(R.string.str_your_profile_is_setup)) != null);
+        assertEquals(3, HostApp.server().profile(HostApp.server().userIdByPhone("+12065553108")).getAsJsonArray("media").size());
     }
 
     @Test
