@@ -5,8 +5,8 @@ import com.telvotra.app.base.mvp.BaseContract;
 public interface CutVideoContract {
     interface View extends BaseContract.FragmentView {
         void setVideo(String resource);
-        int getStartPosition();
-        int getEndPosition();
+        long getStartPosition();
+        long getEndPosition();
         void startPlay();
         void pausePlay();
     }

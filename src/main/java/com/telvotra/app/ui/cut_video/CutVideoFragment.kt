@@ -141,15 +141,15 @@ class CutVideoFragment : BaseFragment(), CutVideoContract.View {
     }
 
     /**
-     * Converts whole seconds to microseconds; 12.7 s gives 12 000 000. An Int holds up to about
-     * 2147 s this way.
+     * Converts whole seconds to microseconds; 12.7 s gives 12 000 000. A Long holds clips of any
+     * length this way.
      */
-    override fun getStartPosition(): Int {
-        return requireView().findViewById<CrystalRangeSeekbar>(R.id.range_seek_bar).selectedMinValue.toInt() * 1000000
+    override fun getStartPosition(): Long {
+        return requireView().findViewById<CrystalRangeSeekbar>(R.id.range_seek_bar).selectedMinValue.toInt() * 1000000L
     }
 
-    override fun getEndPosition(): Int {
-        return requireView().findViewById<CrystalRangeSeekbar>(R.id.range_seek_bar).selectedMaxValue.toInt() * 1000000
+    override fun getEndPosition(): Long {
+        return requireView().findViewById<CrystalRangeSeekbar>(R.id.range_seek_bar).selectedMaxValue.toInt() * 1000000L
     }
 
     override fun startPlay() {

@@ -42,8 +42,8 @@ class CutVideoPresenterImpl(
     }
 
     override fun onClickOk() {
-        val start = view?.getStartPosition() ?: 0
-        val end = view?.getEndPosition() ?: 0
+        val start = view?.getStartPosition() ?: 0L
+        val end = view?.getEndPosition() ?: 0L
         // Positions are truncated by integer division before subtracting, so start 1500 and end
         // 3200 give 3 - 1 = 2, and start 1200 with end 1900 gives 0.
         val duration = end / 1000 - start / 1000

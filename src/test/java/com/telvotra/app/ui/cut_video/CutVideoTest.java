@@ -39,34 +39,13 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CutVideoTest {
+    private RegFlowActivity reg;
+    private RecyclerView photos;
+    private Intent request;
+
     @Test
     public void tooLongVideoIsCutToTheChosenRangeAndComesBackToThePhotosPage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent start = NewUser.signIn("+12065552107").putExtra(RegFlowActivity.TYPE_SCREEN, RegFlowActivity.PHOTO_VIDEO_SCREEN);
-        RegFlowActivity reg = Robolectric.buildActivity(RegFlowActivity.class, start).setup().get();
-        RecyclerView grid = null;
-        for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyPhotosVideosFragment) grid = f.requireView().findViewById(R.id.rv_photos);
-        }
-        RecyclerView photos = grid;
-        Wait.until("photo grid", () -> photos.findViewHolderForAdapterPosition(0) != null);
-        Picker.forgetStarted(reg);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        Picker.answer(reg, Picker.video(reg, "long.mp4", 25_000));
-
-        Wait.until("cutter", () -> shadowOf(reg).peekNextStartedActivityForResult() != null);
-        Intent request = shadowOf(reg).getNextStartedActivityForResult().intent;
-        assertEquals(CutVideoActivity.class.getName(), request.getComponent().getClassName());
-        CutVideoActivity cut = Robolectric.buildActivity(CutVideoActivity.class, request).setup().get();
-        VideoView video = cut.findViewById(R.id.video_view);
-        String path = shadowOf(video).getVideoURIString();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(25_000, 0));
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource(path);
-        player.prepare();
-        shadowOf(video).getOnPreparedListener().onPrepared(player);
-
+        CutVideoActivity cut = cutter("+12065552107", "long.mp4", 25_000);
         cut.findViewById(R.id.btn_ok).performClick();
         assertEquals(cut.getString(R.string.str_vid_length_error, 10),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_body)).getText().toString());
@@ -84,6 +63,47 @@ public class CutVideoTest {
         Medium added = ((PhotosAdapter) photos.getAdapter()).getPhotos().get(1);
         assertEquals(ResourceType.VIDEO, added.getResourceType());
         assertTrue(added.getUrl().contains("trimmed") && new File(added.getUrl()).length() > 0);
+    }
+
+    @Test
+    public void aRangePastTheFirst2147SecondsOfALongVideoIsCut() throws Exception {
+        CutVideoActivity cut = cutter("+12065552108", "lecture.mp4", 2_200_000);
+        CrystalRangeSeekbar range = cut.findViewById(R.id.range_seek_bar);
+        float padding = 12 * cut.getResources().getDisplayMetrics().density, width = range.getWidth() - 2 * padding;
+        drag(range, range.getWidth() - padding, padding + width * 2149.2f / 2200);
+        drag(range, padding, padding + width * 2141.2f / 2200);
+        assertEquals(2141, range.getSelectedMinValue().intValue());
+        assertEquals(2149, range.getSelectedMaxValue().intValue());
+        cut.findViewById(R.id.btn_ok).performClick();
+        Wait.until("trimmed", cut::isFinishing);
+    }
+
+    /** Picks a video that long on the photos page of a new account, which opens the cutter, and plays it there. */
+    private CutVideoActivity cutter(String phone, String name, int durationMs) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent start = NewUser.signIn(phone).putExtra(RegFlowActivity.TYPE_SCREEN, RegFlowActivity.PHOTO_VIDEO_SCREEN);
+        reg = Robolectric.buildActivity(RegFlowActivity.class, start).setup().get();
+        for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyPhotosVideosFragment) photos = f.requireView().findViewById(R.id.rv_photos);
+        }
+        Wait.until("photo grid", () -> photos.findViewHolderForAdapterPosition(0) != null);
+        Picker.forgetStarted(reg);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Picker.answer(reg, Picker.video(reg, name, durationMs));
+
+        Wait.until("cutter", () -> shadowOf(reg).peekNextStartedActivityForResult() != null);
+        request = shadowOf(reg).getNextStartedActivityForResult().intent;
+        assertEquals(CutVideoActivity.class.getName(), request.getComponent().getClassName());
+        CutVideoActivity cut = Robolectric.buildActivity(CutVideoActivity.class, request).setup().get();
+        VideoView video = cut.findViewById(R.id.video_view);
+        String path = shadowOf(video).getVideoURIString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(path);
+        player.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        return cut;
     }
 
     private static void drag(CrystalRangeSeekbar bar, float fromX, float toX) {
